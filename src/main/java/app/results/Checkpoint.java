@@ -1,0 +1,52 @@
+package app.results;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Date;
+
+public class Checkpoint implements Parcelable {
+  
+  public int id = 0;
+  public String title = "", subtitle = "", address = "";
+  public Date date = null;
+  public LatLng location = null;
+  
+  public Checkpoint() {
+  }
+  
+  public int describeContents() {
+    return 0;
+  }
+  
+  public void writeToParcel(Parcel out, int i) {
+    out.writeInt(this.id);
+    out.writeString(this.title);
+    out.writeString(this.subtitle);
+    out.writeString(this.address);
+    out.writeValue(this.date);
+    out.writeValue(this.location);
+  }
+  
+  public static final Creator<Checkpoint> CREATOR = new Creator<Checkpoint>() {
+    public Checkpoint createFromParcel(Parcel in) {
+      return new Checkpoint(in);
+    }
+
+    public Checkpoint[] newArray(int size) {
+      return new Checkpoint[size];
+    }
+  };
+  
+  public Checkpoint(Parcel in) {
+    this.id = in.readInt();
+    this.title = in.readString();
+    this.subtitle = in.readString();
+    this.address = in.readString();
+    this.date = (Date) in.readValue(Date.class.getClassLoader());
+    this.location = (LatLng) in.readValue(LatLng.class.getClassLoader());
+  }
+  
+}

@@ -1,0 +1,723 @@
+package app.results;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import dk.jaldedex.common.data.App;
+
+import app.res.StringIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+public class DataParser extends TextHandler
+{
+    public EventList data = null;
+    public EventData currentEvent = null;
+    public ClassResults currentDistance = null;
+    public Category2 currentCategory = null;
+    public Category2 currentNcCategory = null;
+    public Course currentSegment = null;
+    public SplitTime currentTime = null;
+    public CellGroup currentConfigurations = null;
+    public Cell currentField = null;
+    public Section2 currentMenuItems = null;
+    public MenuItem2 currentMenuItem = null;
+    public MapMarker currentGpsObject = null;
+    public MapData currentMapInfo = null;
+    public Statistics currentMapSection = null;
+    public MapRoute currentMapOverlay = null;
+    public BitFlag currentMapMarker = null;
+    public ResultRecord currentRaceRecord = null;
+    public String sectionName = null;
+
+    @Override
+    public void endElement(String namespaceURI, String localName, String qName)
+    {
+        recording = false;
+
+        // Numbers that fail to parse leave the current value unchanged.
+        if (currentEvent == null)
+        {
+            if (data == null)
+                return;
+
+            if (localName.equalsIgnoreCase("AndroidVersion"))
+            {
+                try { data.company.sortMode = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("CacheKey"))
+            {
+                try { data.company.groupMode = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MainEventId"))
+            {
+                try { data.company.lapLimit = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("RefreshInterval"))
+            {
+                try { data.company.fetchTimeout = 1000 * Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("ReloadInterval"))
+            {
+                try { data.company.longTimeout = 1000 * Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("FastReloadInterval"))
+            {
+                try { data.company.shortTimeout = 1000 * Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MapRefreshInterval"))
+            {
+                try { data.company.syncIntervalShort = 1000 * Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MapReloadInterval"))
+            {
+                try { data.company.syncInterval = 1000 * Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MapFastReloadInterval"))
+            {
+                try { data.company.syncIntervalLong = 1000 * Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("TopResults"))
+            {
+                try { data.company.pageSize = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MaxTopResults"))
+            {
+                try { data.company.cacheSize = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MaxLiveResults"))
+                data.company.setBatchSize(asString());
+            else if (localName.equalsIgnoreCase("MaxSearchResults"))
+            {
+                try { data.company.threshold = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("MinTrackingDelay"))
+                data.company.setFetchLimit(asString());
+            else if (localName.equalsIgnoreCase("MaxTrackingDelay"))
+                data.company.setRetryLimit(asString());
+            else if (localName.equalsIgnoreCase("ValidateResults"))
+                data.company.setValidateResults(asString());
+            else if (localName.equalsIgnoreCase("UpdateTracking"))
+                data.company.setUpdateTracking(asString());
+            else if (localName.equalsIgnoreCase("UpdateRaceTime"))
+                data.company.setUpdateRaceTime(asString());
+            else if (localName.equalsIgnoreCase("EnablePreResults"))
+                data.company.setEnablePreResults(asString());
+            else if (localName.equalsIgnoreCase("EnableProfileId"))
+                data.company.setEnableProfileId(asString());
+            else if (localName.equalsIgnoreCase("EnableWCSearch"))
+                data.company.setEnableWCSearch(asString());
+            else if (localName.equalsIgnoreCase("EnableLiveWCSearch"))
+                data.company.setEnableLiveWCSearch(asString());
+            else if (localName.equalsIgnoreCase("EnableAutoSearch"))
+                data.company.setAutoSearch(asString());
+            else if (localName.equalsIgnoreCase("EnableLiveAutoSearch"))
+                data.company.setEnableLiveAutoSearch(asString());
+            else if (localName.equalsIgnoreCase("MinAutoSearchChars"))
+            {
+                try { data.company.minSearchChars = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            return;
+        }
+
+        if (currentDistance != null)
+        {
+            if (currentCategory != null)
+            {
+                if (localName.equalsIgnoreCase("Id"))
+                    currentCategory.name = asString();
+                else if (localName.equalsIgnoreCase("WebTitle"))
+                    currentCategory.code = asString();
+                else if (localName.equalsIgnoreCase("PrintTitle"))
+                {
+                    if (currentCategory.code.length() == 0)
+                        currentCategory.code = asString();
+                }
+                else if (localName.equalsIgnoreCase("Sex"))
+                    asString(); // the gender value is read but not stored
+                else if (localName.equalsIgnoreCase("MinAge"))
+                {
+                    try { currentCategory.minAge = Integer.parseInt(asString()); }
+                    catch (NumberFormatException e) { }
+                }
+                else if (localName.equalsIgnoreCase("MaxAge"))
+                {
+                    try { currentCategory.maxAge = Integer.parseInt(asString()); }
+                    catch (NumberFormatException e) { }
+                }
+                else if (localName.equalsIgnoreCase("Category"))
+                {
+                    currentDistance.splits.add(currentCategory);
+                    currentCategory = null;
+                }
+            }
+
+            if (currentNcCategory != null)
+            {
+                if (localName.equalsIgnoreCase("Id"))
+                    currentNcCategory.name = asString();
+                else if (localName.equalsIgnoreCase("WebTitle"))
+                    currentNcCategory.code = asString();
+                else if (localName.equalsIgnoreCase("PrintTitle"))
+                {
+                    if (currentNcCategory.code.length() == 0)
+                        currentNcCategory.code = asString();
+                }
+                else if (localName.equalsIgnoreCase("NCCategory"))
+                {
+                    currentDistance.intermediates.add(currentNcCategory);
+                    currentNcCategory = null;
+                }
+                return;
+            }
+
+            if (currentSegment != null)
+            {
+                if (currentGpsObject != null)
+                {
+                    if (localName.equalsIgnoreCase("Title"))
+                        currentGpsObject.title = asString();
+                    else if (localName.equalsIgnoreCase("Distance"))
+                    {
+                        // rounded to the nearest hundred
+                        try { currentGpsObject.distance = (Integer.parseInt(asString()) + 50) / 100 * 100; }
+                        catch (NumberFormatException e) { }
+                    }
+                    else if (localName.equalsIgnoreCase("Type"))
+                    {
+                        try
+                        {
+                            int type = Integer.parseInt(asString());
+                            if (type == 1)
+                                currentGpsObject.type = 4;
+                            if (type == 2)
+                                currentGpsObject.type = 2;
+                        }
+                        catch (NumberFormatException e) { }
+                    }
+                    else if (localName.equalsIgnoreCase("GPS"))
+                    {
+                        try
+                        {
+                            String[] parts = asString().split(",");
+                            if (parts.length >= 2)
+                                currentGpsObject.location = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+                        }
+                        catch (NumberFormatException e) { }
+                    }
+                    else if (localName.equalsIgnoreCase("GPSObject"))
+                    {
+                        if (currentSegment.gpsData == null)
+                            currentSegment.gpsData = new MapData();
+                        currentSegment.gpsData.gpsObjects.add(currentGpsObject);
+                        currentGpsObject = null;
+                    }
+                    return;
+                }
+
+                if (localName.equalsIgnoreCase("Id"))
+                    currentSegment.code = asString();
+                else if (localName.equalsIgnoreCase("Title"))
+                    currentSegment.name = asString();
+                else if (localName.equalsIgnoreCase("StartPoint"))
+                 currentSegment.startKey = asString();
+                else if (localName.equalsIgnoreCase("EndPoint"))
+                    currentSegment.finishKey = asString();
+                else if (localName.equalsIgnoreCase("MobileAlias"))
+                    currentSegment.place = asString();
+                else if (localName.equalsIgnoreCase("AvgType"))
+                    currentSegment.category = asString();
+                else if (localName.equalsIgnoreCase("GPSTrack"))
+                    currentSegment.setPoints(parseGpsTrack());
+                else if (localName.equalsIgnoreCase("Segment"))
+                {
+                    currentDistance.runners.add(currentSegment);
+                    currentSegment = null;
+                }
+                return;
+            }
+
+            if (currentTime != null)
+            {
+                if (localName.equalsIgnoreCase("Id"))
+                    currentTime.index = asString();
+                else if (localName.equalsIgnoreCase("Segment"))
+                    currentTime.label = asString();
+                else if (localName.equalsIgnoreCase("Title"))
+                    currentTime.note = asString();
+                else if (localName.equalsIgnoreCase("Length"))
+                {
+                    try { currentTime.length = Integer.parseInt(asString()); }
+                    catch (NumberFormatException e) { }
+                }
+                else if (localName.equalsIgnoreCase("Time"))
+                {
+                        currentDistance.stats.add(currentTime);
+                    currentTime = null;
+                }
+                return;
+            }
+
+            if (localName.equalsIgnoreCase("DistanceID"))
+                currentDistance.className = asString();
+            else if (localName.equalsIgnoreCase("DistanceStartDate"))
+                currentDistance.startTime = asDate(currentEvent.getTimeZone());
+            else if (localName.equalsIgnoreCase("DistanceEndDate"))
+                currentDistance.endTime = asDate(currentEvent.getTimeZone());
+            else if (localName.equalsIgnoreCase("DistanceTitle"))
+                currentDistance.classLabel = asString();
+            else if (localName.equalsIgnoreCase("DistanceLength"))
+            {
+                try { currentDistance.length = Integer.parseInt(asString()); }
+                catch (NumberFormatException e) { }
+            }
+            else if (localName.equalsIgnoreCase("Distance"))
+            {
+                currentEvent.classes.add(currentDistance);
+                currentDistance = null;
+            }
+            return;
+        }
+
+        if (currentMenuItems != null)
+        {
+            if (currentMenuItem != null)
+            {
+                if (localName.equalsIgnoreCase("Name"))
+                    currentMenuItem.name = asString();
+                else if (localName.equalsIgnoreCase("Type"))
+                    currentMenuItem.type = asString();
+                else if (localName.equalsIgnoreCase("Url"))
+                    currentMenuItem.url = asString();
+                else if (localName.equalsIgnoreCase("MenuItem"))
+                {
+                    currentMenuItems.rows.add(currentMenuItem);
+                    currentMenuItem = null;
+                }
+                return;
+            }
+
+            if (localName.equalsIgnoreCase("MenuItems"))
+            {
+                currentEvent.menuItems = currentMenuItems;
+                currentMenuItems = null;
+            }
+            return;
+        }
+
+        if (currentMapInfo != null)
+        {
+            if (localName.equalsIgnoreCase("FilePrefix"))
+                currentMapInfo.folder = asString();
+            else if (localName.equalsIgnoreCase("MapId"))
+                currentMapInfo.name = asString();
+            else if (localName.equalsIgnoreCase("MapImageRef"))
+                currentMapInfo.pinFieldName = asString();
+            else if (localName.equalsIgnoreCase("ZoomMarkers"))
+                currentMapInfo.enabled = asBoolean();
+            else if (localName.equalsIgnoreCase("EnableMultiSelect"))
+                currentMapInfo.visible = asBoolean();
+			else if (currentMapSection != null)
+			{
+                if (localName.equalsIgnoreCase("StartDistance"))
+                {
+                    try { currentMapSection.startDistance = Integer.parseInt(asString()); }
+                    catch (NumberFormatException e) { }
+                }
+                else if (localName.equalsIgnoreCase("EndDistance"))
+                {
+                    try { currentMapSection.endDistance = Integer.parseInt(asString()); }
+                    catch (NumberFormatException e) { }
+                }
+                else if (localName.equalsIgnoreCase("SectionMap"))
+                {
+                    try { currentMapSection.mapIndex = Integer.parseInt(asString()); }
+                    catch (NumberFormatException e) { }
+                }
+                else if (localName.equalsIgnoreCase("SectionTitle") || (localName.equalsIgnoreCase("SectionTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+                    currentMapSection.label = asString();
+                else if (localName.equalsIgnoreCase("MapSection"))
+                {
+                    currentMapInfo.categories.add(currentMapSection);
+                    currentMapSection = null;
+                }
+                return;
+			}
+			else if (currentMapMarker != null)
+            {
+                if (localName.equalsIgnoreCase("MarkerID"))
+                    currentMapMarker.bit = asInt();
+                else if (localName.equalsIgnoreCase("MarkerName"))
+                    currentMapMarker.constant = asString();
+                else if (localName.equalsIgnoreCase("MarkerTitle") || (localName.equalsIgnoreCase("MarkerTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+                    currentMapMarker.description = asString();
+                else if (localName.equalsIgnoreCase("MapMarker"))
+                {
+                    currentMapInfo.pinTypes.add(currentMapMarker);
+                    currentMapMarker = null;
+                }
+                return;
+            }
+            else if (currentMapOverlay != null)
+            {
+                if (localName.equalsIgnoreCase("OverlayFile"))
+                    currentMapOverlay.routeName = asString();
+                else if (localName.equalsIgnoreCase("OverlayFileDa"))
+                {
+                    if (App.q(StringIds.app_language).equalsIgnoreCase("da"))
+                        currentMapOverlay.routeName = asString();
+                }
+                else if (localName.equalsIgnoreCase("TopLeft"))
+                    currentMapOverlay.startPoint = asLatLng();
+                else if (localName.equalsIgnoreCase("BottomRight"))
+                    currentMapOverlay.endPoint = asLatLng();
+                else if (localName.equalsIgnoreCase("MapOverlay"))
+                {
+                    currentMapInfo.header = currentMapOverlay;
+                    currentMapOverlay = null;
+                }
+                return;
+            }
+
+            if (localName.equalsIgnoreCase("MapInfo"))
+            {
+                currentEvent.sponsorship = currentMapInfo;
+                currentMapInfo = null;
+            }
+            return;
+        }
+
+        if (currentRaceRecord != null)
+        {
+            if (localName.equalsIgnoreCase("RRTitle") || (localName.equalsIgnoreCase("RRTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+                currentRaceRecord.id = asString();
+            else if (localName.equalsIgnoreCase("RRLongTitle") || (localName.equalsIgnoreCase("RRLongTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+                currentRaceRecord.firstName = asString();
+            else if (localName.equalsIgnoreCase("RRGender"))
+                currentRaceRecord.lastName = asString();
+            else if (localName.equalsIgnoreCase("RRNation"))
+                currentRaceRecord.team = asString();
+            else if (localName.equalsIgnoreCase("RRNationCode"))
+                currentRaceRecord.nation = asString();
+            else if (localName.equalsIgnoreCase("RRTime"))
+            {
+                currentRaceRecord.label = asString();
+                currentRaceRecord.rank = asDuration();
+            }
+            else if (localName.equalsIgnoreCase("RRMAxDelay"))
+                currentRaceRecord.setStartOffset(asString());
+            else if (localName.equalsIgnoreCase("RRMaxDelayFG"))
+                currentRaceRecord.setEndOffset(asString());
+            else if (localName.equalsIgnoreCase("RaceRecord"))
+            {
+                currentEvent.checkpoints.add(currentRaceRecord);
+                currentRaceRecord = null;
+            }
+            return;
+        }
+
+        if (currentConfigurations != null)
+        {
+            if (localName.equalsIgnoreCase("Configurations"))
+            {
+                currentEvent.weather = currentConfigurations;
+                currentConfigurations = null;
+            }
+            else if (localName.equalsIgnoreCase(sectionName))
+                    sectionName = null;
+            else if (currentField != null)
+            {
+                if (localName.equalsIgnoreCase("id"))
+                    currentField.spanMode = asInt();
+                else if (localName.equalsIgnoreCase("data"))
+                    currentField.label = asString();
+                else if (localName.equalsIgnoreCase("align"))
+                {
+                    // Gravity values: left 3, right 5, center 17
+                    String align = asString();
+                    if (align.equalsIgnoreCase("right"))
+                        currentField.alignment = 5;
+                    else if (align.equalsIgnoreCase("center"))
+                        currentField.alignment = 17;
+                    else
+                        currentField.alignment = 3;
+                }
+                else if (localName.equalsIgnoreCase("width"))
+                {
+                    if (asString().equalsIgnoreCase("auto"))
+                        currentField.width = 0;
+                    else
+                        currentField.width = asInt();
+                }
+                else if (localName.equalsIgnoreCase("Field"))
+                {
+                    if (sectionName.equalsIgnoreCase("Leaderboard"))
+                    	this.currentConfigurations.primaryCells.add(currentField);
+                    else if (sectionName.equalsIgnoreCase("Search"))
+                    	this.currentConfigurations.secondaryCells.add(currentField);
+                    else if (sectionName.equalsIgnoreCase("Favourites"))
+                    	this.currentConfigurations.tertiaryCells.add(currentField);
+                    currentField = null;
+                }
+                return;
+            }
+            else if (localName.equalsIgnoreCase("ShareMessage"))
+                this.currentConfigurations.title = asString();
+            else if (localName.equalsIgnoreCase("ShareLogo"))
+                this.currentConfigurations.subtitle = asString();
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("GenderID"))
+            currentEvent.genders.add(asString());
+        else if (localName.equalsIgnoreCase("EventId"))
+            currentEvent.setEventId(asString());
+        else if (localName.equalsIgnoreCase("Title"))
+            currentEvent.title = asString();
+        else if (localName.equalsIgnoreCase("TitleDa"))
+        {
+            if (App.q(StringIds.app_language).equalsIgnoreCase("da"))
+                currentEvent.title = asString();
+        }
+        else if (localName.equalsIgnoreCase("ShortTitle"))
+            currentEvent.shortTitle = asString();
+        else if (localName.equalsIgnoreCase("Location"))
+            currentEvent.location = asString();
+        else if (localName.equalsIgnoreCase("GPS"))
+        {
+            String[] parts = asString().split(",");
+            if (parts.length == 2)
+                currentEvent.position = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+        }
+        else if (localName.equalsIgnoreCase("Nation"))
+            currentEvent.nation = asString();
+        else if (localName.equalsIgnoreCase("NationName"))
+            currentEvent.nationName = asString();
+        else if (localName.equalsIgnoreCase("NationCode"))
+            currentEvent.nationCode = asString();
+        else if (localName.equalsIgnoreCase("TimeZoneInternet"))
+            currentEvent.setTimeZoneOffset(asInt());
+        else if (localName.equalsIgnoreCase("Date"))
+            currentEvent.startDate = asDate(currentEvent.getTimeZone());
+        else if (localName.equalsIgnoreCase("EndDate"))
+            currentEvent.endDate = asDate(currentEvent.getTimeZone());
+        else if (localName.equalsIgnoreCase("Sport"))
+            currentEvent.setCategoryId(asString());
+        else if (localName.equalsIgnoreCase("Status"))
+            currentEvent.setEventType(asString());
+        else if (localName.equalsIgnoreCase("AppCertificate"))
+            currentEvent.appCertificate = asBoolean();
+        else if (localName.equalsIgnoreCase("BibsVisible"))
+            currentEvent.bibsVisible = asBoolean();
+        else if (localName.equalsIgnoreCase("VideoConfigUrl"))
+            currentEvent.videoConfigUrl = asString();
+        else if (localName.equalsIgnoreCase("TrackerID"))
+            currentEvent.trackerId = asString();
+        else if (localName.equalsIgnoreCase("UseAppTracker"))
+            currentEvent.setHasResults(asString());
+        else if (localName.equalsIgnoreCase("EventText"))
+            currentEvent.eventText = asString();
+        else if (localName.equalsIgnoreCase("EventAndroidUrl"))
+            currentEvent.androidUrl = asString();
+        else if (localName.equalsIgnoreCase("EventEntryUrl"))
+            currentEvent.entryUrl = asString();
+        else if (localName.equalsIgnoreCase("EventWebUrl"))
+        {
+            if (currentEvent.androidUrl.length() == 0)
+                currentEvent.androidUrl = asString();
+        }
+        else if (localName.equalsIgnoreCase("EventSplashUrl"))
+            currentEvent.splashUrl = asString();
+        else if (localName.equalsIgnoreCase("EventSplashTime"))
+        	currentEvent.timestamp = asInt();
+        else if (localName.equalsIgnoreCase("MenuLogo"))
+            currentEvent.menuLogo = asString();
+        else if (localName.equalsIgnoreCase("Description"))
+            currentEvent.description = asString();
+        else if (localName.equalsIgnoreCase("DescriptionEN"))
+            currentEvent.descriptionEn = asString();
+        else if (localName.equalsIgnoreCase("Record"))
+        {
+            if (data.events.size() < 450)
+                data.addEvent(currentEvent);
+            currentEvent = null;
+        }
+        else if (localName.equalsIgnoreCase("SearchRecords"))
+        {
+            try { data.company.threshold = Integer.parseInt(asString()); }
+            catch (NumberFormatException e) { }
+        }
+        else if (localName.equalsIgnoreCase("SearchLive"))
+            data.company.setAutoSearch(asString());
+        else if (localName.equalsIgnoreCase("SearchMinChars"))
+        {
+            try { data.company.minSearchChars = Integer.parseInt(asString()); }
+            catch (NumberFormatException e) { }
+        }
+        return;
+    }
+
+    /* **********************************************************
+    Called when an element starts. Event originates from the underlying
+    XMLReader and indicates a start of an element in the document.
+    ********************************************************** */
+    @Override
+    public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
+    {
+        recording = true;
+        textBuffer = new StringBuffer();
+
+        if (localName.equalsIgnoreCase("Data"))
+            data = new EventList();
+        else if (localName.equalsIgnoreCase("Record"))
+        {
+            currentEvent = new EventData(data.company);
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("MapInfo"))
+        {
+            if (currentEvent != null)
+                currentMapInfo = new MapData();
+            return;
+        }
+        if (localName.equalsIgnoreCase("MenuItems"))
+        {
+            if (currentEvent != null)
+                currentMenuItems = new Section2();
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("MenuItem"))
+        {
+            if (currentMenuItems != null)
+            {
+                currentMenuItem = new MenuItem2();
+            }
+            return;
+        }
+        if (localName.equalsIgnoreCase("MapSection"))
+        {
+            if (currentMapInfo != null)
+				currentMapSection = new Statistics();
+            return;
+        }
+        if (localName.equalsIgnoreCase("MapMarker"))
+        {
+            if (currentMapInfo != null)
+                currentMapMarker = new BitFlag();
+            return;
+        }
+        if (localName.equalsIgnoreCase("MapOverlay"))
+        {
+            if (currentMapInfo != null)
+                currentMapOverlay = new MapRoute();
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("RaceRecord"))
+        {
+            if (currentEvent != null)
+                currentRaceRecord = new ResultRecord();
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("Distance"))
+        {
+            if (currentEvent != null && currentGpsObject == null)
+                currentDistance = new ClassResults(currentEvent);
+            return;
+        }
+        if (localName.equalsIgnoreCase("Category"))
+        {
+            if (currentDistance != null)
+                currentCategory = new Category2();
+            return;
+        }
+        if (localName.equalsIgnoreCase("NCCategory"))
+        {
+            if (currentDistance != null)
+                currentNcCategory = new Category2();
+            return;
+        }
+        if (localName.equalsIgnoreCase("Time"))
+        {
+            if (currentDistance != null)
+                currentTime = new SplitTime();
+            return;
+        }
+        if (localName.equalsIgnoreCase("Segment"))
+        {
+            if (currentDistance != null && currentTime == null)
+                currentSegment = new Course(currentDistance);
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("GPSObject"))
+        {
+            if (currentSegment != null)
+                currentGpsObject = new MapMarker();
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("Configurations"))
+        {
+            currentConfigurations = new CellGroup();
+            sectionName = null;
+            return;
+        }
+
+        if (localName.equalsIgnoreCase("LeaderBoard"))
+        {
+			if (currentConfigurations == null)
+				return;
+            sectionName = localName;
+        }
+        else if (localName.equalsIgnoreCase("Search"))
+		{
+			if (currentConfigurations == null)
+				return;
+            sectionName = localName;
+        }
+        else if (localName.equalsIgnoreCase("Favourites"))
+        {
+			if (currentConfigurations == null)
+				return;
+            sectionName = localName;
+        }
+        else if (localName.equalsIgnoreCase("Field"))
+        {
+			if (currentConfigurations == null || sectionName == null)
+				return;
+            currentField = new Cell();
+        }
+    }
+
+    public List<LatLng> parseGpsTrack()
+    {
+        String[] tokens;
+        List<LatLng> result = new ArrayList<LatLng>();
+        for(String segment : asString().split("\\s+"))
+        {
+            tokens = segment.split(",");
+            if (tokens.length >= 2)
+                result.add(new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1])));
+        }
+        return result;
+    }
+}

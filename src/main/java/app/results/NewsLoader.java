@@ -1,0 +1,136 @@
+package app.results;
+
+import android.content.Context;
+
+import app.res.StringIds;
+import dk.jaldedex.common.activities.NewsActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class NewsLoader extends e1.a_2 {	
+
+	public List<Channel.Item> items;
+	public NewsActivity activity;	
+	public String url;	
+	public String encoding;
+
+	public NewsLoader(Context context, String url, String encoding) {
+		super(context);
+		o.getPackageManager();
+		this.url = url;
+		this.encoding = encoding;
+		activity = (NewsActivity) context;
+	}
+
+	@Override
+	public void k(Object data) {
+		List<Channel.Item> list = (List) data;		
+	}
+	
+	@Override
+	public void b(Object data) {	
+		List<Channel.Item> list = (List) data;
+		items = list;
+	
+		if (p) {
+			super.b(list);		
+		}
+	}
+
+	@Override
+	public void e() {
+
+		List<Channel.Item> list = items;
+
+		if (list != null) {
+			items = list;	              
+			if (p) {				
+				super.b(list);
+			}	
+		}	
+
+		if (g() || items == null) {			
+			c();
+		}
+	}	
+	
+	@Override
+	public void d() {
+		a();		
+		if (items != null) {
+			items = null;
+		}
+	}
+	
+	@Override
+	public void f() {		
+		a();		
+	}
+	
+	@Override
+	public Object j() {
+
+		Channel channel = new Channel();
+
+		try {
+			if (activity.isNetworkAvailable()) {
+				SAXParserFactory spf = SAXParserFactory.newInstance();
+				SAXParser sp = spf.newSAXParser();
+				XMLReader xr = sp.getXMLReader();
+				RssHandler rssHandler = new RssHandler();
+				xr.setContentHandler(rssHandler);
+				
+				URL url = new URL(this.url); 
+
+				url.toString();				
+
+				InputSource is = new InputSource(l(url));
+				if (encoding.length() > 0) {
+					is.setEncoding(encoding);
+				}		                
+				xr.parse(is);
+				channel = RssHandler.channel;				
+				if (channel == null) {
+					channel = new Channel();
+				}
+			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			activity.showErrorDialog(StringIds.results_parser_error_title, StringIds.results_parser_error_message, "results_parser_error");
+		}        
+
+		return channel.items;
+	}
+
+	public final InputStream l(URL url) {
+
+		try{
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setReadTimeout(10000 /* milliseconds */);
+			conn.setConnectTimeout(15000 /* milliseconds */);
+			conn.setRequestMethod("GET");		     
+			conn.setRequestProperty("User-agent", "mozilla");
+			conn.setDoInput(true);
+			conn.setUseCaches(true);
+			conn.connect();
+			int response = conn.getResponseCode();	
+			if (response == 200) {
+				return conn.getInputStream();			
+			}
+		} catch(Exception ex){
+
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,696 @@
+package app.results;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import dk.jaldedex.common.data.App;
+
+import app.metrics.DateUtils;
+import app.res.StringIds;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class RaceSession implements Parcelable {
+    public static double replayTime = 0;
+    public static double lastReplayTime = 0;
+    public static double paceFactor = 3.5999999046325684;
+
+    public String name = "";
+    public List<ResultEntry> riders = new ArrayList<>();
+    public EventData race = null;
+    public boolean liveTracking = false;
+    public boolean replayMode = false;
+
+    public RaceSession(Parcel parcel) {
+        name = parcel.readString();
+        parcel.readList(riders, ResultEntry.class.getClassLoader());
+        race = App.currentEvent;
+    }
+
+    public static final Creator<RaceSession> CREATOR = new Creator<RaceSession>() {
+        @Override
+        public RaceSession createFromParcel(Parcel parcel) {
+            return new RaceSession(parcel);
+        }
+
+        @Override
+        public RaceSession[] newArray(int size) {
+            return new RaceSession[size];
+        }
+    };
+
+    public List<String> getRiderLabels() {
+        List<String> labels = new ArrayList<>();
+
+        for (ResultEntry entry : riders) {
+            labels.add(String.format("%s - %s", entry.getBib(), entry.getFullName()));
+        }
+
+        labels.add(0, App.localizedString(StringIds.tracker_follow_none_label));
+        return labels;
+    }
+
+    public final void updateRider(ResultEntry entry, Calendar clock, int raceTime, boolean refresh, boolean fallBack) {
+        int speed, distance, splitTime;
+        RoutePoint lastPoint, point;
+        List<RoutePoint> locations;
+
+        if (entry == null)
+            return;
+
+        if (refresh)
+            entry.split = entry.result;
+
+        if (refresh || fallBack) {
+            entry.split.course = entry.result.course;
+
+            Participant startPosition = new Participant();
+            startPosition.lapCount = startPosition.startOffset = entry.result.lapCount;
+            startPosition.course = entry.split.course;
+
+            Calendar yesterday = DateUtils.calendarFromUnix(-24 * 60 * 60 * 1000L);
+            try {
+                startPosition.startDate = DateUtils.calendarToDate(yesterday);
+            } catch (IllegalArgumentException e) {
+            }
+
+            Calendar tomorrow = DateUtils.calendarFromUnix(24 * 60 * 60 * 1000L);
+            try {
+                startPosition.endDate = DateUtils.calendarToDate(tomorrow);
+            } catch (IllegalArgumentException e) {
+            }
+
+            entry.result = startPosition;
+        }
+
+        entry.result.startTime = clock;
+
+        if (raceTime >= entry.split.getElapsedTime()) {
+            try {
+                Route route = race.sponsorship;
+
+                if (route != null) {
+                    locations = route.loadRoute(0);
+
+                    if (locations.size() > 0) {
+                        point = lastPoint = locations.get(0);
+                        speed = entry.split.getOfficialDistance();
+
+                        if (speed > 0 && entry.result.lapIndex == 0) {
+                            Context context = App.appContext;
+                            entry.result.lapIndex = Math.min(speed / 0 * locations.size(), locations.size() - 1);
+
+                            // Step back along the route until the point lies behind the rider
+                            while (true) {
+                                point = locations.get(entry.result.lapIndex);
+                                if (entry.result.lapIndex <= 0 || speed >= point.number)
+                                    break;
+                                entry.result.lapIndex = Math.max(0, entry.result.lapIndex - 10);
+                            }
+                        }
+
+                        for (int index = entry.result.lapIndex; index < locations.size(); index++) {
+                            point = locations.get(index);
+                            if (speed < point.number)
+                                break;
+                            entry.split.lapIndex = index;
+                            entry.split.settings.position = point.position;
+                            entry.split.settings.number = entry.result.summary.rating;
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            entry.split.course = entry.result.course;
+            entry.result = entry.split;
+            return;
+        }
+
+        if (entry.split.getLapCount() > 0) {
+            Split lastLap = entry.result.getLapCount() > 0 ? entry.result.laps.get(entry.result.getLapCount() - 1) : new Split();
+            Split firstSplit = entry.result.summary.entries.size() > 0 ? entry.result.summary.entries.get(0) : null;
+
+            if (firstSplit == null || raceTime >= firstSplit.elapsed) {
+                List<Split> prevSplits = new ArrayList<>();
+                List<Split> nextSplits = new ArrayList<>();
+
+                for (Split split : entry.split.laps) {
+                    if (split.elapsed <= raceTime)
+                        prevSplits.add(split);
+                    else
+                        nextSplits.add(split);
+                }
+
+                entry.result.laps = prevSplits;
+                entry.result.summary.entries = nextSplits;
+
+                lastLap = prevSplits.size() > 0 ? prevSplits.get(prevSplits.size() - 1) : new Split();
+                firstSplit = nextSplits.size() > 0 ? nextSplits.get(0) : null;
+
+                // Recalculate Speed
+
+                if (firstSplit != null) {
+                    speed = ((firstSplit.elapsed - lastLap.elapsed) * 1000) / (firstSplit.distance - lastLap.distance);
+
+                    entry.result.summary.startTime = raceTime;
+                    entry.result.summary.title = firstSplit.label;
+                    entry.result.summary.score = speed;
+                }
+                assignHandicap(entry);
+            }
+
+            if (entry.result.summary.score > 0)
+                entry.result.summary.rating += ((raceTime - lastLap.elapsed) * 1000) / entry.result.summary.score;
+            return;
+        }
+
+        distance = ((entry.result.getDistance() * raceTime) / entry.result.getElapsedTime()) / 5000 * 5000;
+        splitTime = (entry.result.getElapsedTime() * distance) / entry.result.getDistance();
+
+        entry.result.distance = distance;
+        entry.result.elapsedTime = splitTime;
+    }
+
+    public void addRider(int position, ResultEntry entry) {
+        if (replayMode)
+            updateRider(entry, DateUtils.calendarFromUnix(-(int) replayTime), (int) replayTime, true, true);
+        updateSplits(entry);
+        riders.add(position, entry);
+    }
+
+    public ResultEntry getLeader() {
+        return hasRiders() ? riders.get(0) : null;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(name);
+        parcel.writeList(riders);
+    }
+
+    public RaceSession(EventData race, boolean replayMode, boolean liveTracking) {
+        this.race = race;
+        this.replayMode = replayMode;
+        this.liveTracking = liveTracking;
+    }
+
+    public void refresh(boolean runClock) {
+        int raceTime;
+        Calendar clock;
+        boolean fallBack;
+
+        if (replayMode && runClock) {
+            double factorTime = replayTime += paceFactor;
+
+            race.startDate = DateUtils.calendarToDate(DateUtils.calendarFromUnix(-(int) factorTime));
+
+            String.format("REPLAY MODE: Race Time = %s", Participant.formatRaceTime((int) replayTime));
+
+            raceTime = (int) replayTime;
+            clock = DateUtils.calendarFromUnix(-(int)replayTime);
+            fallBack = lastReplayTime > replayTime;
+
+            for (ResultEntry entry : riders) {
+                updateRider(entry, clock, raceTime, false, fallBack);
+            }
+
+            lastReplayTime = replayTime;
+        }
+
+        race.settings.liveMode = false;
+
+        for (ResultEntry entry : riders) {
+            if (entry.result.isInRaceWindow() && entry.result.startOffset > 0) {
+                if (race.settings.updateTracking) {
+                    if (entry.result.summary.score > 0) {
+                        entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime) - entry.result.summary.duration;
+
+                        if (entry.result.getLapCount() > 0) {
+                            Split lastSplit = entry.result.getLastLap();
+                            long maxDelay = entry.result.summary.startTime - lastSplit.elapsed;
+
+                            if (maxDelay > 0 && entry.result.summary.score > 0)
+                                entry.result.summary.rating = lastSplit.distance + (int) ((maxDelay * 1000) / entry.result.summary.score);
+
+                            String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
+                                    entry.result.summary.rating, entry.result.summary.score,
+                                    Participant.formatRaceTime(entry.result.summary.startTime),
+                                    Participant.formatRaceTime(maxDelay));
+                        } else {
+                            if (entry.result.summary.startTime > 0 && entry.result.summary.score > 0)
+                                entry.result.summary.rating = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.score);
+
+                            String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s",
+                                    entry.result.summary.rating, entry.result.summary.score,
+                                    Participant.formatRaceTime(entry.result.summary.startTime));
+                        }
+                    }
+
+                    if (entry.result.summary.entries.size() > 0) {
+                        Split firstSplit = entry.result.summary.entries.get(0);
+                        if (entry.result.summary.rating >= firstSplit.distance) {
+                            entry.result.summary.enabled = true;
+
+                            long maxRating = entry.result.summary.startTime - firstSplit.elapsed;
+
+                            if (maxRating < race.settings.fetchLimit || maxRating > race.settings.retryLimit) {
+                                entry.result.summary.rating = Math.max(0, firstSplit.distance - 5);
+                                if (maxRating < race.settings.fetchLimit)
+                                    race.settings.liveMode = true;
+                            }
+
+                            String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.rating,
+                                    Participant.formatRaceTime(maxRating));
+                        }
+                    }
+
+                    ClassResults clazz = race.findClass(entry.classId);
+
+                    if (clazz != null) {
+                        if (entry.result.summary.rating >= clazz.count) {
+                            entry.result.summary.rating = Math.max(0, clazz.count - 5);
+                            entry.result.summary.enabled = true;
+                        }
+                    }
+
+                    try {
+                        Route route = race.sponsorship;
+                        if (route != null) {
+                            List<RoutePoint> locations = route.loadRoute(0);
+                            if (locations.size() > 0) {
+                                RoutePoint maxPoint, minPoint = maxPoint = locations.get(0);
+
+                                int speed = entry.result.getOfficialDistance();
+                                if (speed > 0 && entry.result.lapIndex == 0) {
+                                    Context context = App.appContext;
+                                    entry.result.lapIndex = Math.min(speed / 0 * locations.size(), locations.size() - 1);
+                                    // Step back along the route until the point lies behind the rider
+                                    while (true) {
+                                        minPoint = locations.get(entry.result.lapIndex);
+                                        if (entry.result.lapIndex <= 0 || speed >= minPoint.number)
+                                            break;
+                                        entry.result.lapIndex = Math.max(0, entry.result.lapIndex - 10);
+                                    }
+                                    maxPoint = minPoint;
+                                }
+
+                                for (int index = entry.result.lapIndex; index < locations.size(); index++) {
+                                    maxPoint = locations.get(index);
+                                    if (speed < maxPoint.number)
+                                        break;
+                                    entry.result.lapIndex = index;
+                                    minPoint = maxPoint;
+                                }
+
+                                double percent = (double) (entry.result.getOfficialDistance() - minPoint.number) / (double) (maxPoint.number + 1 - minPoint.number);
+                                LatLng between = new LatLng(minPoint.position.latitude + percent * (maxPoint.position.latitude - minPoint.position.latitude),
+                                        minPoint.position.longitude + percent * (maxPoint.position.longitude - minPoint.position.longitude));
+                                entry.result.settings.position = between;
+                                entry.result.settings.number = entry.result.summary.rating;
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    continue;
+                }
+
+                entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime) - entry.result.summary.duration;
+                int recordIndex = (int) (entry.result.summary.startTime - entry.result.summary.endTime + 0.5f);
+
+                if (entry.result.summary.tags.size() > 0) {
+                    entry.result.summary.order = Math.min(entry.result.summary.tags.size() - 1, recordIndex);
+                    RoutePoint point = entry.result.summary.tags.get(entry.result.summary.order);
+                    entry.result.summary.rating = point.number;
+                    entry.result.summary.order = entry.result.summary.order;
+                    entry.result.settings.position = point.position;
+                    entry.result.settings.number = point.number;
+                }
+
+                String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Record: = %d (%d)",
+                        entry.result.summary.rating, entry.result.summary.score,
+                        Participant.formatRaceTime(entry.result.summary.startTime),
+                        entry.result.summary.order,
+                        recordIndex);
+            }
+        }
+    }
+
+    public void setRiders(List<ResultEntry> riders) {
+        ClassResults clazz;
+        Calendar clock;
+        int raceTime;
+        ResultEntry lastRider;
+
+        if (riders == null)
+            return;
+
+        this.riders = riders;
+
+        if (replayMode) {
+            paceFactor = 1 * 3.0f;
+            replayTime = 0;
+            lastReplayTime = 0;
+
+            race.startDate = new Date();
+
+            raceTime = (int) replayTime;
+            clock = DateUtils.calendarFromUnix(-(int) raceTime);
+
+            for (ResultEntry rider : this.riders) {
+                updateRider(rider, clock, raceTime, true, true);
+            }
+        }
+
+        lastRider = null;
+
+        for (ResultEntry rider : this.riders) {
+            if (lastRider == null || rider.result.getDistance() != lastRider.result.getDistance())
+                lastRider = rider;
+
+            rider.result.timeDelta = rider.result.getElapsedTime() - lastRider.result.getElapsedTime();
+        }
+
+        if (liveTracking && this.riders.size() > 0) {
+            lastRider = this.riders.get(0);
+
+            clazz = race.findClass(lastRider.classId);
+
+            if (clazz != null) {
+                lastRider.result.startDate = clazz.startTime;
+                lastRider.result.endDate = clazz.endTime;
+
+                lastRider.tracked = Boolean.TRUE;
+
+                if (lastRider.result.getDistance() >= clazz.count) {
+                    lastRider.result.finishTime = lastRider.result.getElapsedTime();
+                    lastRider.result.netTime = lastRider.result.getElapsedTime();
+                }
+
+                if (lastRider.result.getStatus() == 2) {
+                    if (lastRider.result.summary.startTime == 0) {
+                        lastRider.result.summary.score = lastRider.result.calculateAveragePace();
+                        lastRider.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(lastRider.result.startTime) - lastRider.result.summary.duration;
+                    }
+
+                    if (race.settings.updateRaceTime) {
+                        lastRider.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(lastRider.result.startTime);
+                        lastRider.result.summary.duration = 0;
+                    }
+
+                    if (lastRider.result.summary.startTime > 0 && lastRider.result.summary.score > 0)
+                        lastRider.result.summary.rating = (int) (lastRider.result.summary.startTime * 1000L) / (int) lastRider.result.summary.score;
+
+                    if (lastRider.result.summary.rating >= clazz.count) {
+                        lastRider.result.summary.rating = clazz.count - 5;
+                        lastRider.result.summary.enabled = true;
+                    }
+
+                    if (lastRider.result.summary.entries.size() == 0 && lastRider.result.summary.score > 0) {
+                        Split split = new Split();
+                        SplitTime checkpoint = clazz.stats.get(clazz.stats.size() - 1);
+
+                        split.note = checkpoint.note;
+                        split.distance = checkpoint.time;
+                        split.label = checkpoint.label;
+                        split.speed = lastRider.result.summary.score;
+                        split.paceType = 1;
+                        split.elapsed = split.splitTime = split.distance * (int) (split.speed / 1000.0);
+
+                        lastRider.result.summary.entries.add(split);
+                    }
+                }
+            }
+        }
+
+        for (ResultEntry rider : this.riders)
+            updateSplits(rider);
+    }
+
+    public void assignHandicap(ResultEntry entry) {
+        entry.result.course = null;
+
+        if (race.checkpoints.size() > 0) {
+            int finishDistance = entry.result.getFinishDistance();
+            if (finishDistance > 0) {
+                for (ResultRecord record : race.checkpoints) {
+                    if (entry.gender.equalsIgnoreCase(record.lastName)) {
+                        int laneStart = entry.tracked.booleanValue() ? record.endOffset : record.startOffset;
+                        if (finishDistance < laneStart + record.rank && (record.nation.length() > 0 ? record.nation.contains(entry.getNationCode()) : (record.team.length() <= 0 || record.team.equals(entry.getNation())))) {
+                            entry.result.course = record;
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void updateSplits(ResultEntry entry) {
+        double updateSpeed;
+        long splitTime;
+        Split lastSplit, firstSplit, nextSplit;
+        ClassResults clazz;
+
+        if (race.settings.updateTracking) {
+            if (entry.result.isInRaceWindow() && entry.result.startOffset > 0) {
+                lastSplit = entry.result.getLastLap();
+
+                if (lastSplit != null) {
+                    if (entry.result.summary.startTime == 0) {
+                        entry.result.summary.title = lastSplit.label;
+                        entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
+                    }
+
+                    if (race.settings.updateRaceTime) {
+                        entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
+                        entry.result.summary.duration = 0;
+                    }
+
+                    updateSpeed = lastSplit.distance > 0 ? ((lastSplit.elapsed * 1000.0f) / lastSplit.distance) + 0.001f : 0.0f;
+
+                    if (lastSplit.distance > 0 && entry.result.getLapCount() > 1) {
+                        firstSplit = entry.result.laps.get(entry.result.getLapCount() - 2);
+                        if (firstSplit.distance < lastSplit.distance)
+                            updateSpeed = ((firstSplit.elapsed - lastSplit.elapsed) * 1000.0f) / (firstSplit.distance - lastSplit.distance) + 0.001f;
+                    }
+
+                    entry.result.summary.score = lastSplit.paceType == 2 ? 3600.0f / lastSplit.speed : lastSplit.speed;
+                    entry.result.summary.rating = lastSplit.distance;
+                    splitTime = entry.result.summary.startTime - lastSplit.elapsed;
+
+                    if (splitTime > 0 && updateSpeed > 0) {
+                        lastSplit.speed = updateSpeed;
+                        entry.result.summary.score = updateSpeed;
+                        entry.result.summary.rating = lastSplit.distance + (int) ((splitTime * 1000) / updateSpeed);
+                    }
+
+                    String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
+                            entry.result.summary.rating, entry.result.summary.score,
+                            Participant.formatRaceTime(entry.result.summary.startTime),
+                            Participant.formatRaceTime(splitTime));
+                } else {
+                    if (entry.result.summary.score > 0)
+                    {
+                        if (race.settings.updateRaceTime) {
+                            entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
+                            entry.result.summary.duration = 0;
+                        }
+
+                        if (entry.result.summary.startTime > 0 && entry.result.summary.score > 0)
+                            entry.result.summary.rating = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.score);
+
+                        String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s",
+                                entry.result.summary.rating, entry.result.summary.score,
+                                Participant.formatRaceTime(entry.result.summary.startTime));
+                    }
+                }
+
+                clazz = race.findClass(entry.classId);
+
+                if (clazz != null && entry.result.summary.score > 0) {
+                    int offset = entry.result.getLapCount();
+                    if (lastSplit != null && lastSplit.code.length() > 0) {
+                        for (int index = 0; index < clazz.stats.size(); index++) {
+                            SplitTime checkpoint = clazz.stats.get(index);
+                            if (lastSplit.code.equalsIgnoreCase(checkpoint.index)) {
+                                offset = index + 1;
+                                break;
+                            }
+                        }
+                    }
+
+                    entry.result.summary.entries = new ArrayList<>();
+
+                    Split currentSplit = lastSplit;
+
+                    while (offset < clazz.stats.size()) {
+                        SplitTime checkpoint = clazz.stats.get(offset);
+
+                        nextSplit = new Split();
+
+                        nextSplit.note = checkpoint.note;
+                        nextSplit.distance = checkpoint.time;
+                        nextSplit.label = checkpoint.label;
+                        nextSplit.speed = entry.result.summary.score;
+                        nextSplit.paceType = 1;
+
+                        if (currentSplit != null) {
+                            nextSplit.splitTime = (int) (((checkpoint.time - currentSplit.distance) * nextSplit.speed) / 1000.0f);
+                            nextSplit.elapsed = currentSplit.elapsed + nextSplit.splitTime;
+                        } else {
+                            nextSplit.elapsed = nextSplit.splitTime = (int) ((checkpoint.time * nextSplit.speed) / 1000.0f);
+                        }
+
+                        nextSplit.estimated = true;
+
+                        entry.result.summary.entries.add(nextSplit);
+                        currentSplit = nextSplit;
+                        offset++;
+
+                        String.format("ESTIMATED SPLIT: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
+                                nextSplit.distance, nextSplit.speed,
+                                Participant.formatRaceTime(nextSplit.elapsed),
+                                Participant.formatRaceTime(nextSplit.splitTime));
+                    }
+                }
+
+                entry.result.summary.enabled = false;
+
+                if (entry.result.summary.entries.size() > 0) {
+                    firstSplit = entry.result.summary.entries.get(0);
+                    if (entry.result.summary.rating >= firstSplit.distance) {
+                        entry.result.summary.enabled = true;
+                        long maxRating = entry.result.summary.startTime - firstSplit.elapsed;
+                        if (maxRating < race.settings.fetchLimit || maxRating > race.settings.retryLimit) {
+                            entry.result.summary.rating = Math.max(0, firstSplit.distance - 1);
+                        }
+
+                        String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.rating,
+                                Participant.formatRaceTime(maxRating));
+                    }
+                }
+                if (clazz != null && entry.result.summary.rating >= clazz.count) {
+                    entry.result.summary.rating = Math.max(0, clazz.count - 5);
+                    entry.result.summary.enabled = true;
+                }
+            }
+
+            try {
+                Route route = race.sponsorship;
+                if (route != null) {
+                    List<RoutePoint> locations = route.loadRoute(0);
+                    if (locations.size() > 0) {
+                        RoutePoint maxPoint, minPoint = maxPoint = locations.get(0);
+                        entry.result.lapIndex = 0;
+                        if (entry.result.getStatus() == 1)
+                        {
+                            entry.result.settings.position = minPoint.position;
+                            entry.result.settings.number = 0;
+                        }
+                        else if (entry.result.getStatus() != 3)
+                        {
+                            for (int index = 0; index < locations.size(); index++) {
+                                maxPoint = locations.get(index);
+                                if (entry.result.getOfficialDistance() < maxPoint.number)
+                                    break;
+                                entry.result.lapIndex = index;
+                                minPoint = maxPoint;
+                            }
+
+                            double percent = (double) (entry.result.getOfficialDistance() - minPoint.number) / (double) (maxPoint.number + 1 - minPoint.number);
+                            LatLng between = new LatLng(minPoint.position.latitude + percent * (maxPoint.position.latitude - minPoint.position.latitude),
+                                    minPoint.position.longitude + percent * (maxPoint.position.longitude - minPoint.position.longitude));
+                            entry.result.settings.position = between;
+                            entry.result.settings.number = entry.result.summary.rating;
+                        }
+                        else
+                        {
+                            entry.result.lapIndex = locations.size() - 1;
+                            maxPoint = locations.get(entry.result.lapIndex);
+                            entry.result.settings.position = maxPoint.position;
+                            entry.result.settings.number = maxPoint.number;
+                        }
+                    }
+                }
+
+                assignHandicap(entry);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (entry.result.summary.tags.size() == 0) {
+                if (race.hasSponsors()) {
+                    clazz = race.findClass(entry.classId);
+                    if (clazz.runners.size() > 0) {
+                        if (entry.result.getStatus() == 3) {
+                            Course course = clazz.runners.get(clazz.runners.size() - 1);
+                            if (course.route.points.size() > 0) {
+                                entry.result.settings.position = course.route.points.get(course.route.points.size() - 1);
+                                entry.result.settings.number = entry.result.getOfficialDistance();
+                            }
+                        } else {
+                            Course course = clazz.runners.get(0);
+                            if (course.route.points.size() > 0) {
+                                entry.result.settings.position = course.route.points.get(0);
+                                entry.result.settings.number = 0;
+                            }
+                        }
+                    }
+                } else
+                    try {
+                        Route route = race.sponsorship;
+                        if (route != null) {
+                            List<RoutePoint> locations = route.loadRoute(0);
+                            if (locations.size() > 0) {
+                                RoutePoint minPoint = locations.get(0);
+                                if (entry.result.getStatus() == 3) {
+                                    entry.result.lapIndex = locations.size() - 1;
+                                    RoutePoint point = locations.get(entry.result.lapIndex);
+                                    entry.result.settings.position = point.position;
+                                    entry.result.settings.number = point.number;
+                                } else {
+                                    entry.result.settings.position = minPoint.position;
+                                    entry.result.settings.number = 0;
+                                }
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+            }
+        }
+
+        if (entry.result.summary.duration > 0)
+            race.timeOffsetMillis = entry.result.summary.duration;
+    }
+
+    public boolean hasRiders() {
+        return riders != null && riders.size() > 0;
+    }
+
+    public int indexOfRider(ResultEntry entry) {
+        if (entry != null) {
+            ResultEntry rider;
+            for (int index = 0; index < riders.size(); index++) {
+                rider = riders.get(index);
+                if (entry.getBib().equalsIgnoreCase(rider.getBib()))
+                    return index;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,381 @@
+package app.results;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import app.metrics.DateUtils;
+
+import org.xml.sax.Attributes;
+
+public class ResultsXmlParser extends TextHandler
+{
+    public ResultsXmlParser(int kind)
+    {
+        super();
+        this.kind = kind;
+
+        switch (kind)
+        {
+            case 1:
+                this.container = null;
+            break;
+
+            default:
+                this.container = null;
+                this.beaconContainer = null;
+                this.regionContainer = null;
+            break;
+        }
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attribs)
+    {
+        // The Start Element event
+        switch (kind)
+        {
+            default:
+            {
+                record = true;
+                sb = new StringBuffer();
+
+                if (localName.equalsIgnoreCase("Record"))
+                {
+                    container = new UserProfile2();
+                }
+                return;
+            }
+
+            case 0:
+            {
+                record = true;
+                sb = new StringBuffer();
+
+                if (localName.equalsIgnoreCase("Data"))
+                {
+                    container = new BeaconCatalog();
+                }
+
+                else if (localName.equalsIgnoreCase("Record"))
+                {
+                    beaconContainer = new Beacon();
+                }
+
+                else if (localName.equalsIgnoreCase("Region"))
+                {
+                    regionContainer = new ResultKey();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName)
+    {
+        record = false;
+
+        switch (kind)
+        {
+            default:
+            {
+                asString();
+
+                if (localName.equalsIgnoreCase("error"))
+                {
+                    regionContainer = asString();
+                }
+
+                else if (container != null)
+                {
+                    if (localName.equalsIgnoreCase("recordid"))
+                    {
+                        ((UserProfile2)container).userId = asInt();
+                    }
+                    else if (localName.equalsIgnoreCase("identityid"))
+                    {
+                        ((UserProfile2)container).memberId = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("firstname"))
+                    {
+                        ((UserProfile2)container).firstName = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("lastname"))
+                    {
+                        ((UserProfile2)container).lastName = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("sex"))
+                    {
+                        ((UserProfile2)container).sex = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("dateofbirth"))
+                    {
+                        TimeZone zone = TimeZone.getDefault();
+                        String text = sb.toString();
+                        SimpleDateFormat format;
+                        Date date = null;
+
+                        // long values carry a time part, the separator may be '/' or '-'
+                        if (text.length() > 12)
+                        {
+                            if (text.contains("/"))
+                                format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                            else
+                                format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        }
+                        else if (text.contains("/"))
+                        {
+                            format = new SimpleDateFormat("yyyy/MM/dd");
+                        }
+                        else
+                        {
+                            format = new SimpleDateFormat("yyyy-MM-dd");
+                        }
+
+                        try
+                        {
+                            format.setTimeZone(zone);
+                            date = format.parse(text);
+                        }
+                        catch (ParseException e)
+                        {
+                        }
+                        ((UserProfile2)container).birthDate = date;
+                    }
+                    else if (localName.equalsIgnoreCase("memberid"))
+                    {
+                        ((UserProfile2)container).companyName = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("membertoken"))
+                    {
+                        ((UserProfile2)container).address = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("email"))
+                    {
+                        ((UserProfile2)container).email = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("mailpermission"))
+                    {
+                        ((UserProfile2)container).mailPermission = asBoolean();
+                    }
+                    else if (localName.equalsIgnoreCase("validated"))
+                    {
+                        ((UserProfile2)container).registered = asBoolean();
+                    }
+                    else if (localName.equalsIgnoreCase("pushdeviceid"))
+                    {
+                        ((UserProfile2)container).city = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("pushdevicetoken"))
+                    {
+                        ((UserProfile2)container).zipCode = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("stats1"))
+                    {
+                        ((UserProfile2)container).latitude = asDouble();
+                    }
+                    else if (localName.equalsIgnoreCase("stats2"))
+                    {
+                        ((UserProfile2)container).longitude = asDouble();
+                    }
+                    else if (localName.equalsIgnoreCase("stats3"))
+                    {
+                        ((UserProfile2)container).altitude = asDouble();
+                    }
+                    else if (localName.equalsIgnoreCase("stats4"))
+                    {
+                        ((UserProfile2)container).accuracy = asDouble();
+                    }
+                    else if (localName.equalsIgnoreCase("stats5"))
+                    {
+                        ((UserProfile2)container).speed = asDouble();
+                    }
+                    else if (localName.equalsIgnoreCase("reply"))
+                    {
+                        ((UserProfile2)container).memberId = asString();
+                    }
+                    else if (localName.equalsIgnoreCase("code"))
+                    {
+                        beaconContainer = asString();
+                    }
+                }
+                return;
+            }
+
+            case 0:
+            {
+                if (container != null)
+                {
+                    if (regionContainer != null)
+                    {
+                        ResultKey region = (ResultKey)regionContainer;
+
+                        // RegionID, RegionTitle, RegionCountryCode, RegionGPSCentre, RegionGPSRadius, RegionLastUpdated, Region
+                        if (localName.equalsIgnoreCase("RegionID"))
+                        {
+                            region.eventId = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("RegionTitle"))
+                        {
+                            region.source = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("RegionCountryCode"))
+                        {
+                            region.label = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("RegionGPSCentre"))
+                        {
+                            String[] parts = asString().split(",");
+
+                            if (parts.length == 2)
+                            {
+                                region.latitude = Double.parseDouble(parts[0]);
+                                region.longitude = Double.parseDouble(parts[1]);
+                            }
+                        }
+                        else if (localName.equalsIgnoreCase("RegionGPSRadius"))
+                        {
+                            region.index = asInt();
+                        }
+                        else if (localName.equalsIgnoreCase("RegionLastUpdated"))
+                        {
+                            Date updated = asDate(TimeZone.getDefault());
+                            region.timestamp = updated != null ? DateUtils.toCalendar(updated, TimeZone.getDefault()).getTimeInMillis() / 1000L : 0L;
+                        }
+                        else if (localName.equalsIgnoreCase("Region"))
+                        {
+                            BeaconCatalog catalog = (BeaconCatalog) container;
+
+                            if (region.timestamp > catalog.timestamp)
+                            {
+                                catalog.timestamp = region.timestamp;
+                            }
+                            catalog.categories.add(region);
+                            regionContainer = null;
+                        }
+                    }
+                    else if (beaconContainer != null)
+                    {
+                        Beacon beacon = (Beacon) beaconContainer;
+
+                        // BeaconID, BeaconUUID, BeaconMajor, BeaconMinor, DateStart, DateEnd, RegionID, Priority, Recurrence, TrackerTimer, Title, Teaser, Audio, ActionType, ActionEventID, ActionRedirectURL, ActionTrackerURL, Record
+                        if (localName.equalsIgnoreCase("BeaconID"))
+                        {
+                            beacon.beaconId = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("BeaconUUID"))
+                        {
+                            beacon.uuid = UUID.fromString(asString());
+                        }
+                        else if (localName.equalsIgnoreCase("BeaconMajor"))
+                        {
+                            beacon.major = asInt();
+                        }
+                        else if (localName.equalsIgnoreCase("BeaconMinor"))
+                        {
+                            beacon.minor = asInt();
+                        }
+                        else if (localName.equalsIgnoreCase("DateStart"))
+                        {
+                            beacon.startDate = parseDate(TimeZone.getDefault(), false, false);
+                        }
+                        else if (localName.equalsIgnoreCase("DateEnd"))
+                        {
+                            beacon.endDate = parseDate(TimeZone.getDefault(), false, false);
+                        }
+                        else if (localName.equalsIgnoreCase("RegionID"))
+                        {
+                            beacon.regionId = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("Priority"))
+                        {
+                            beacon.priority = asInt();
+                        }
+                        else if (localName.equalsIgnoreCase("Recurrence"))
+                        {
+                            beacon.recurrence = asInt() * 60;
+                        }
+                        else if (localName.equalsIgnoreCase("TrackerTimer"))
+                        {
+                            beacon.trackerTimer = asInt() * 1000;
+                        }
+                        else if (localName.equalsIgnoreCase("Title"))
+                        {
+                            beacon.title = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("Teaser"))
+                        {
+                            beacon.teaser = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("Audio"))
+                        {
+                            beacon.audio = asInt() > 0;
+                        }
+                        else if (localName.equalsIgnoreCase("ActionType"))
+                        {
+                            beacon.actionType = asInt();
+                        }
+                        else if (localName.equalsIgnoreCase("ActionEventID"))
+                        {
+                            beacon.actionEventId = asInt();
+                        }
+                        else if (localName.equalsIgnoreCase("ActionRedirectURL"))
+                        {
+                            beacon.actionRedirectUrl = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("ActionTrackerURL"))
+                        {
+                            beacon.actionTrackerUrl = asString();
+                        }
+                        else if (localName.equalsIgnoreCase("Record"))
+                        {
+                            BeaconCatalog catalog = (BeaconCatalog)container;
+
+                            catalog.beacons.add(beacon);
+                            beaconContainer = null;
+                        }
+                    }
+                    else if (localName.equalsIgnoreCase("Data"))
+                    {
+                        // (re-)sort beacons by priority
+                        ArrayList<Beacon> sortList = new ArrayList<Beacon>();
+                        int priority = 0;
+                        int i;
+
+                        for (Beacon beacon : ((BeaconCatalog) container).beacons)
+                        {
+                            beacon.category = ((BeaconCatalog) container).findCategory(beacon.regionId);
+
+                            if (beacon.priority < priority)
+                            {
+                                for (i = 0; i < sortList.size(); i++)
+                                {
+                                    Beacon compare = sortList.get(i);
+
+                                    if (beacon.priority < compare.priority)
+                                    {
+                                        sortList.add(i, beacon);
+                                        break;
+                                    }
+                                }
+                            }
+                            else
+                            {
+                                sortList.add(beacon);
+                                priority = beacon.priority;
+                            }
+                        }
+                        ((BeaconCatalog) container).beacons = sortList;
+                    }
+                }
+            }
+        }
+    }
+
+    public Object container = null;
+    public final int kind;
+    public Object beaconContainer, regionContainer;
+}

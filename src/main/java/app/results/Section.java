@@ -1,0 +1,64 @@
+package app.results;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Section implements Parcelable {
+
+    public String id = "";
+    public String title = "";
+    public String code = "";
+    public int sortOrder = 0;
+    public List<Section2> items = new ArrayList<Section2>();
+
+    /*===================================================================================================================================*\
+        Constructors
+    \*===================================================================================================================================*/
+
+    public Section() {
+    }
+
+    public Section(Parcel src) {
+        id = src.readString();
+        code = src.readString();
+        sortOrder = src.readInt();
+        src.readList(items, Section2.class.getClassLoader());
+    }
+
+    public Section2 getItem(int index) {
+        return items.get(index);
+    }
+
+    /*===================================================================================================================================*\
+        Parcelable
+    \*===================================================================================================================================*/
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(code);
+        dest.writeInt(sortOrder);
+        dest.writeList(items);
+    }
+
+    public static final Parcelable.Creator<Section> CREATOR = new Parcelable.Creator() {
+
+        @Override
+        public Section createFromParcel(Parcel source) {
+            return new Section(source);
+        }
+
+        @Override
+        public Section[] newArray(int size) {
+            return new Section[size];
+        }
+    };
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import app.results.BitmapDownloadTask;
+
+import dk.jaldedex.common.activities.ImageShareActivity;
+
+public class ImageDownloadCallback implements BitmapDownloadTask.BitmapCallback {
+	public final ImageShareActivity activity;
+
+	public ImageDownloadCallback(ImageShareActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onBitmapLoaded(Bitmap output) {
+		try {
+			this.activity.dismissProgress(0);
+			if (output != null) {
+				int newWidth = this.activity.shareImage.getWidth();
+				int newHeight = this.activity.shareImage.getHeight();
+
+				if (output.getHeight() > output.getWidth()) {
+					newHeight = (newHeight * output.getHeight()) / output.getWidth();
+				} else if (output.getWidth() > output.getHeight()) {
+					newWidth = (newWidth * output.getWidth()) / output.getHeight();
+				}
+				String.format("Scaled BMP from %dx%d to %dx%d", output
+						.getWidth(), output.getHeight(), newWidth, newHeight);
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(
+						output, newWidth, newHeight, false);
+				if (scaledBitmap != null) {
+					this.activity.shareBitmap = scaledBitmap;
+					this.activity.setShareImage(scaledBitmap);
+				}
+			} else {
+				Log.e("ERROR", "Error downloading image: "
+						+ this.activity.participant.info);
+			}
+		} catch (Exception err) {
+			Log.e("ERROR", "Error downloading image: "
+					+ this.activity.participant.info);
+			System.out.println(err);
+		}
+	}
+}

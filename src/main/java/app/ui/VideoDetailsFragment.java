@@ -1,0 +1,92 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.metrics.AnalyticsTracker;
+import app.metrics.DateUtils;
+import app.res.AnimRes;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
+import app.results.ImageLoader;
+import app.results.MenuItem2;
+
+import dk.jaldedex.common.activities.VideoPlayerActivity;
+import dk.jaldedex.common.activities.VideoWebViewActivity;
+
+import util.StringUtils;
+
+public class VideoDetailsFragment extends BaseFragment {
+
+    public MenuItem2 videoData;
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(LayoutRes.video_details, container, false);
+
+        Bundle bundle = s;
+        this.videoData = bundle.getParcelable("dk.jaldedex.video_data");
+
+        if (videoData.thumbUrl.length() > 0) {
+            ImageView thumbnail = (ImageView) view.findViewById(ResourceIds.videoThumb);
+            ImageLoader imgLoader = new ImageLoader(getBaseActivity(), false);
+            imgLoader.displayImage(videoData.thumbUrl, thumbnail);
+        }
+
+        TextView titleTxt = (TextView) view.findViewById(ResourceIds.videoTitle);
+        titleTxt.setText(videoData.title);
+
+        TextView detailTxt = (TextView) view.findViewById(ResourceIds.videoDetails);
+        detailTxt.setText(videoData.details);
+
+        return view;
+    }
+
+    public void onVideoPlayClick(View view){
+        if ((videoData.availableFrom == null || (DateUtils.dateToUnixSeconds(videoData.availableFrom)) <= 0) &&
+            (videoData.availableUntil == null || (DateUtils.dateToUnixSeconds(videoData.availableUntil)) >= 0) &&
+            !StringUtils.isEmpty(videoData.url))
+        {
+            AnalyticsTracker.logAnalyticsEvent(String.format("video_play_%s", this.videoData.type), videoData.getId(), videoData.title);
+            if (this.videoData.type.equals("browser")) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoData.url));
+                startActivity(browserIntent);
+                AnalyticsTracker.logAnalyticsEventParams("Browser", "Browser", "Browser",  videoData.getId(), videoData.title);
+            } else if (this.videoData.type.equals("webview")) {
+                Intent myIntent;
+                myIntent = new Intent(getBaseActivity(), VideoWebViewActivity.class);
+                myIntent.putExtra("dk.jaldedex.title", videoData.title);
+                myIntent.putExtra("dk.jaldedex.url_string", videoData.url);
+                myIntent.putExtra("dk.jaldedex.config", videoData.config);
+                myIntent.putExtra("dk.jaldedex.page_id", videoData.getId());
+                myIntent.putExtra("dk.jaldedex.navigation.drawer", false);
+                startActivity(myIntent);
+                getBaseActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+            } else if (this.videoData.type.equals("video")) {
+                Intent myIntent;
+                myIntent = new Intent(getBaseActivity(), VideoPlayerActivity.class);
+                myIntent.putExtra("dk.jaldedex.video_title", videoData.title);
+                myIntent.putExtra("dk.jaldedex.video_path", videoData.url);
+                myIntent.putExtra("dk.jaldedex.video_id", videoData.getId());
+                myIntent.putExtra("dk.jaldedex.video_seek_to", (videoData.startTime - videoData.startOffset)*1000);
+                startActivity(myIntent);
+            }
+        } else {
+            getBaseActivity().showAlert(StringIds.video_no_signal_title, StringIds.video_no_signal_message, "video_no_signal");
+        }
+    }
+}

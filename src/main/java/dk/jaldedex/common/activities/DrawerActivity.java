@@ -1,0 +1,4 @@
+package dk.jaldedex.common.activities;
+
+public class DrawerActivity extends LeftRightDrawerActivity {
+}

@@ -1,0 +1,237 @@
+package dk.jaldedex.common.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+
+import app.metrics.AnalyticsTracker;
+import metrics.MenuTinter;
+import app.res.AnimRes;
+import app.res.Bools;
+import app.res.ColorResources;
+import app.res.DrawableIds;
+import res.MenuRes;
+import app.res.RawResources;
+import app.res.ResourceIds;
+import app.res.StringIds;
+import app.results.ContentXmlHandler;
+import results.FileOpener;
+import app.results.MenuItem2;
+import app.results.Section;
+import results.UserProfile;
+import text.StringUtils;
+
+import dk.jaldedex.common.adapters.ProfileDrawerListAdapter;
+import dk.jaldedex.common.data.App;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class ProfileDrawerActivity extends BaseDrawerActivity {
+
+    public UserProfile profile = UserProfile.loadProfile();
+    public boolean rightDrawerEnabled;
+
+    public ListView rightDrawerList;
+    public ImageButton rightDrawerButton;
+    public ProfileDrawerListAdapter rightDrawerAdapter;
+    public Section rightDrawerMenu;
+
+    public Handler handler;
+
+    @Override
+    public String getAuthentication() {
+        return (
+                isGoogleSignedIn(false)
+                        ? "google,"
+                        : ""
+        )
+                + (
+                profile.isComplete()
+                        ? (
+                        StringUtils.isEmpty(profile.getCompanyName())
+                                ? "profile"
+                                : "profile,member"
+                )
+                        : ""
+        );
+    }
+
+    @Override
+    public Section loadMenu() {
+        Section section = null;
+        try {
+            SAXParserFactory fac = SAXParserFactory.newInstance();
+            SAXParser par = fac.newSAXParser();
+            XMLReader red = par.getXMLReader();
+            ContentXmlHandler handler = new ContentXmlHandler();
+            red.setContentHandler(handler);
+            try {
+                BufferedInputStream _input_stream = FileOpener.openFile(this, "menu.xml");
+                red.parse(new InputSource(_input_stream));
+            } catch (Exception ex) {
+                InputStream _input_stream = getResources().openRawResource(RawResources.menu_data);
+                red.parse(new InputSource(_input_stream));
+            }
+            String language = getString(StringIds.app_language);
+            String authentication = getAuthentication();
+            section = ContentXmlHandler.content.getSections(language, authentication).getItem(0);
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        return section;
+    }
+
+    @Override
+    public void setContentLayout(int articleId, int layout_id) {
+        super.setContentLayout(articleId, layout_id);
+        if (rightDrawerEnabled) {
+            rightDrawerList = (ListView) findViewById(ResourceIds.right_drawer);
+            rightDrawerMenu = loadRightMenu();
+            rightDrawerAdapter = new ProfileDrawerListAdapter(this, rightDrawerMenu, profile);
+            rightDrawerList.setAdapter(rightDrawerAdapter);
+            rightDrawerList.setOnItemClickListener(new DrawerItemClickListener());
+            rightDrawerButton = (ImageButton) findViewByName("right_drawer_button");
+            if (rightDrawerButton != null) {
+                rightDrawerButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (drawerLayout.n(GravityCompat.END)) {
+                            drawerLayout.b(GravityCompat.END, true);
+                        } else {
+                            drawerLayout.s(GravityCompat.END);
+                        }
+                    }
+                });
+                rightDrawerButton.setImageResource(DrawableIds.ic_profile);
+            }
+        } else {
+            rightDrawerButton = (ImageButton) findViewByName("right_drawer_button");
+            if (rightDrawerButton != null) {
+                rightDrawerButton.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public void onProfileButtonClick(View view) {
+        if (profile == null || !profile.isComplete()) {
+            Intent intent = new Intent(ProfileDrawerActivity.this, ProfileLoginActivity.class);
+            intent.putExtra("dk.jaldedex.navigation.drawer", false);
+            startActivityForResult(intent, 100);
+            overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+            AnalyticsTracker.logSelectContent("profile_menu_item", "profile_login", "Login / Create Profile");
+        } else {
+            Intent intent = new Intent(ProfileDrawerActivity.this, ProfileViewActivity.class);
+            intent.putExtra("dk.jaldedex.navigation.drawer", false);
+            startActivityForResult(intent, 100);
+            overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+            AnalyticsTracker.logSelectContent("profile_menu_item", "profile_view", "View Profile");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        profile = UserProfile.loadProfile();
+        if (leftDrawerEnabled) {
+            Section navigation_menu_section = leftDrawerMenu = loadMenu();
+            leftDrawerAdapter.reload(navigation_menu_section, App.getLanguage());
+        }
+        if (rightDrawerEnabled) {
+            rightDrawerMenu = loadRightMenu();
+            rightDrawerAdapter.reload(rightDrawerMenu, App.getLanguage(), profile);
+        }
+    }
+
+    public class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    drawerLayout.b(GravityCompat.END, false);
+                }
+            }, 500);
+            rightDrawerList.setItemChecked(position, true);
+            ProfileDrawerActivity _profile_drawer_activity = ProfileDrawerActivity.this;
+            MenuItem2 item = (MenuItem2) _profile_drawer_activity.rightDrawerList.getAdapter().getItem(position);
+            _profile_drawer_activity.logMenuItemClick("profile_menu_item", position, item);
+            _profile_drawer_activity.openMenuItem(item);
+        }
+
+    }
+
+    public Section loadRightMenu() {
+        Section section = null;
+        try {
+            SAXParserFactory fac = SAXParserFactory.newInstance();
+            SAXParser par = fac.newSAXParser();
+            XMLReader red = par.getXMLReader();
+            ContentXmlHandler handler = new ContentXmlHandler();
+            red.setContentHandler(handler);
+            try {
+                BufferedInputStream _input_stream = FileOpener.openFile(this, "rightmenu.xml");
+                red.parse(new InputSource(_input_stream));
+            } catch (Exception ex) {
+                InputStream _input_stream = getResources().openRawResource(RawResources.rightmenu_data);
+                red.parse(new InputSource(_input_stream));
+            }
+            String language = getString(StringIds.app_language);
+            String authentication = getAuthentication();
+            section = ContentXmlHandler.content.getSections(language, authentication).getItem(0);
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        return section;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rightDrawerEnabled = getIntent().getBooleanExtra("dk.jaldedex.navigation.drawer", getResources().getBoolean(Bools.config_enableRightDrawer));
+        handler = new Handler();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(MenuRes.right_drawer_menu, menu);
+        MenuTinter.tint(this, menu, ColorResources.actionBarTintColor);
+        MenuItem item = menu.findItem(ResourceIds.action_right_drawer);
+        if (item != null) {
+            item.setVisible(rightDrawerEnabled);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        switch (item.getItemId()) {
+            case ResourceIds.action_right_drawer:
+                if (drawerLayout.n(GravityCompat.END)) {
+                    drawerLayout.b(GravityCompat.END, true);
+                } else {
+                    drawerLayout.s(GravityCompat.END);
+                }
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}
