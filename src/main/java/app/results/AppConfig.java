@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.metrics.DateUtils;
 import app.metrics.RemoteConfigHelper;
 import app.res.StringIds;
 
@@ -25,6 +26,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -72,7 +74,7 @@ public class AppConfig implements Parcelable {
     public String map4ImageFile = "";
     public String map5ImageFile = "";
     public String stafetFile = "";
-    public List<ConfigItem> items = new ArrayList<ConfigItem>();
+    public List<Checkpoint> items = new ArrayList<Checkpoint>();
 
     public boolean changed = false;
 
@@ -173,10 +175,18 @@ public class AppConfig implements Parcelable {
         map3ImageFile = parcel.readString();
         map4ImageFile = parcel.readString();
         map5ImageFile = parcel.readString();
-        parcel.readList(items, ConfigItem.class.getClassLoader());
+        parcel.readList(items, Checkpoint.class.getClassLoader());
     }
 
     public AppConfig() {
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setVersionDate(String text) {
+        versionDate = DateUtils.parseDate(text, TimeZone.getDefault());
     }
 
     public static void clearCachedFiles(Context context)
@@ -227,12 +237,12 @@ public class AppConfig implements Parcelable {
         }
     }
 
-    public ConfigItem findItem(int id)
+    public Checkpoint findItem(int id)
     {
-        ConfigItem firstItem = null;
+        Checkpoint firstItem = null;
         if (items.size() > 0)
         {
-            for(ConfigItem item:items)
+            for(Checkpoint item:items)
             {
                 if (item.id == id)
                 {
@@ -241,7 +251,7 @@ public class AppConfig implements Parcelable {
             }
             if (items.size() > 0)
             {
-                for(ConfigItem item:items)
+                for(Checkpoint item:items)
                 {
                     if (item.id == defaultId)
                     {
@@ -270,10 +280,10 @@ public class AppConfig implements Parcelable {
                     SAXParserFactory spf = SAXParserFactory.newInstance();
                     SAXParser sp = spf.newSAXParser();
                     XMLReader xr = sp.getXMLReader();
-                    xr.setContentHandler(new ConfigXmlHandler());
+                    xr.setContentHandler(new EventXmlParser());
                     BufferedInputStream in = openFile(context, "config.xml");
                     xr.parse(new InputSource(in));
-                    AppConfig config = ConfigXmlHandler.config;
+                    AppConfig config = EventXmlParser.config;
                     SharedPreferences pref = App.getPreferences();
                     String appVersion = pref.getString("config_pref_version", appConfig.version);
                     if(config.version.compareTo(appVersion) > 0) {

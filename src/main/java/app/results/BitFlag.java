@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.res.DrawableIds;
 
-import h0.c_2;
+import util.StringUtils;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +29,7 @@ public class BitFlag implements Parcelable {
     }
 
     public int resolveValue(boolean appearsOnAllRecords) {
-        if (c_2.m(constantName) == false) {
+        if (StringUtils.isEmpty(constantName) == false) {
             try {
                 Field f = DrawableIds.class.getDeclaredField(constantName);
                 return f.getInt(f);

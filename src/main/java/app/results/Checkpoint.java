@@ -5,7 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import app.metrics.DateUtils;
+
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Checkpoint implements Parcelable {
   
@@ -49,4 +52,13 @@ public class Checkpoint implements Parcelable {
     this.location = (LatLng) in.readValue(LatLng.class.getClassLoader());
   }
   
+  public void setGpsLocation(String gps) {
+    String[] parts = gps.split(",");
+    if (parts.length == 2)
+      location = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+  }
+
+  public void setEventDate(String text) {
+    date = DateUtils.parseDate(text, TimeZone.getDefault());
+  }
 }

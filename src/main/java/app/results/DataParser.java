@@ -24,7 +24,7 @@ public class DataParser extends TextHandler
     public Cell currentField = null;
     public Section2 currentMenuItems = null;
     public MenuItem2 currentMenuItem = null;
-    public MapMarker currentGpsObject = null;
+    public Annotation currentGpsObject = null;
     public MapData currentMapInfo = null;
     public Statistics currentMapSection = null;
     public MapRoute currentMapOverlay = null;
@@ -45,7 +45,7 @@ public class DataParser extends TextHandler
 
             if (localName.equalsIgnoreCase("AndroidVersion"))
             {
-                try { data.company.sortMode = Integer.parseInt(asString()); }
+                try { data.company.minVersionCode = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("CacheKey"))
@@ -102,7 +102,7 @@ public class DataParser extends TextHandler
                 data.company.setBatchSize(asString());
             else if (localName.equalsIgnoreCase("MaxSearchResults"))
             {
-                try { data.company.threshold = Integer.parseInt(asString()); }
+                try { data.company.searchRecords = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MinTrackingDelay"))
@@ -152,12 +152,12 @@ public class DataParser extends TextHandler
                     asString(); // the gender value is read but not stored
                 else if (localName.equalsIgnoreCase("MinAge"))
                 {
-                    try { currentCategory.minAge = Integer.parseInt(asString()); }
+                    try { currentCategory.count = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("MaxAge"))
                 {
-                    try { currentCategory.maxAge = Integer.parseInt(asString()); }
+                    try { currentCategory.rank = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("Category"))
@@ -195,7 +195,7 @@ public class DataParser extends TextHandler
                     else if (localName.equalsIgnoreCase("Distance"))
                     {
                         // rounded to the nearest hundred
-                        try { currentGpsObject.distance = (Integer.parseInt(asString()) + 50) / 100 * 100; }
+                        try { currentGpsObject.index = (Integer.parseInt(asString()) + 50) / 100 * 100; }
                         catch (NumberFormatException e) { }
                     }
                     else if (localName.equalsIgnoreCase("Type"))
@@ -204,9 +204,9 @@ public class DataParser extends TextHandler
                         {
                             int type = Integer.parseInt(asString());
                             if (type == 1)
-                                currentGpsObject.type = 4;
+                                currentGpsObject.kind = 4;
                             if (type == 2)
-                                currentGpsObject.type = 2;
+                                currentGpsObject.kind = 2;
                         }
                         catch (NumberFormatException e) { }
                     }
@@ -224,7 +224,7 @@ public class DataParser extends TextHandler
                     {
                         if (currentSegment.gpsData == null)
                             currentSegment.gpsData = new MapData();
-                        currentSegment.gpsData.gpsObjects.add(currentGpsObject);
+                        currentSegment.gpsData.annotations.add(currentGpsObject);
                         currentGpsObject = null;
                     }
                     return;
@@ -262,7 +262,7 @@ public class DataParser extends TextHandler
                     currentTime.note = asString();
                 else if (localName.equalsIgnoreCase("Length"))
                 {
-                    try { currentTime.length = Integer.parseInt(asString()); }
+                    try { currentTime.time = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("Time"))
@@ -283,7 +283,7 @@ public class DataParser extends TextHandler
                 currentDistance.classLabel = asString();
             else if (localName.equalsIgnoreCase("DistanceLength"))
             {
-                try { currentDistance.length = Integer.parseInt(asString()); }
+                try { currentDistance.count = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("Distance"))
@@ -299,7 +299,7 @@ public class DataParser extends TextHandler
             if (currentMenuItem != null)
             {
                 if (localName.equalsIgnoreCase("Name"))
-                    currentMenuItem.name = asString();
+                    currentMenuItem.title = asString();
                 else if (localName.equalsIgnoreCase("Type"))
                     currentMenuItem.type = asString();
                 else if (localName.equalsIgnoreCase("Url"))
@@ -314,7 +314,7 @@ public class DataParser extends TextHandler
 
             if (localName.equalsIgnoreCase("MenuItems"))
             {
-                currentEvent.menuItems = currentMenuItems;
+                currentEvent.section = currentMenuItems;
                 currentMenuItems = null;
             }
             return;
@@ -336,20 +336,20 @@ public class DataParser extends TextHandler
 			{
                 if (localName.equalsIgnoreCase("StartDistance"))
                 {
-                    try { currentMapSection.startDistance = Integer.parseInt(asString()); }
+                    try { currentMapSection.count = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("EndDistance"))
                 {
-                    try { currentMapSection.endDistance = Integer.parseInt(asString()); }
+                    try { currentMapSection.total = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("SectionMap"))
                 {
-                    try { currentMapSection.mapIndex = Integer.parseInt(asString()); }
+                    try { currentMapSection.index = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
-                else if (localName.equalsIgnoreCase("SectionTitle") || (localName.equalsIgnoreCase("SectionTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+                else if (localName.equalsIgnoreCase("SectionTitle") || (localName.equalsIgnoreCase("SectionTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
                     currentMapSection.label = asString();
                 else if (localName.equalsIgnoreCase("MapSection"))
                 {
@@ -363,8 +363,8 @@ public class DataParser extends TextHandler
                 if (localName.equalsIgnoreCase("MarkerID"))
                     currentMapMarker.bit = asInt();
                 else if (localName.equalsIgnoreCase("MarkerName"))
-                    currentMapMarker.constant = asString();
-                else if (localName.equalsIgnoreCase("MarkerTitle") || (localName.equalsIgnoreCase("MarkerTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+                    currentMapMarker.constantName = asString();
+                else if (localName.equalsIgnoreCase("MarkerTitle") || (localName.equalsIgnoreCase("MarkerTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
                     currentMapMarker.description = asString();
                 else if (localName.equalsIgnoreCase("MapMarker"))
                 {
@@ -379,7 +379,7 @@ public class DataParser extends TextHandler
                     currentMapOverlay.routeName = asString();
                 else if (localName.equalsIgnoreCase("OverlayFileDa"))
                 {
-                    if (App.q(StringIds.app_language).equalsIgnoreCase("da"))
+                    if (App.getString(StringIds.app_language).equalsIgnoreCase("da"))
                         currentMapOverlay.routeName = asString();
                 }
                 else if (localName.equalsIgnoreCase("TopLeft"))
@@ -404,9 +404,9 @@ public class DataParser extends TextHandler
 
         if (currentRaceRecord != null)
         {
-            if (localName.equalsIgnoreCase("RRTitle") || (localName.equalsIgnoreCase("RRTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+            if (localName.equalsIgnoreCase("RRTitle") || (localName.equalsIgnoreCase("RRTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
                 currentRaceRecord.id = asString();
-            else if (localName.equalsIgnoreCase("RRLongTitle") || (localName.equalsIgnoreCase("RRLongTitleDa") && App.q(StringIds.app_language).equalsIgnoreCase("da")))
+            else if (localName.equalsIgnoreCase("RRLongTitle") || (localName.equalsIgnoreCase("RRLongTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
                 currentRaceRecord.firstName = asString();
             else if (localName.equalsIgnoreCase("RRGender"))
                 currentRaceRecord.lastName = asString();
@@ -451,11 +451,11 @@ public class DataParser extends TextHandler
                     // Gravity values: left 3, right 5, center 17
                     String align = asString();
                     if (align.equalsIgnoreCase("right"))
-                        currentField.alignment = 5;
+                        currentField.height = 5;
                     else if (align.equalsIgnoreCase("center"))
-                        currentField.alignment = 17;
+                        currentField.height = 17;
                     else
-                        currentField.alignment = 3;
+                        currentField.height = 3;
                 }
                 else if (localName.equalsIgnoreCase("width"))
                 {
@@ -488,28 +488,28 @@ public class DataParser extends TextHandler
         else if (localName.equalsIgnoreCase("EventId"))
             currentEvent.setEventId(asString());
         else if (localName.equalsIgnoreCase("Title"))
-            currentEvent.title = asString();
+            currentEvent.eventLabel = asString();
         else if (localName.equalsIgnoreCase("TitleDa"))
         {
-            if (App.q(StringIds.app_language).equalsIgnoreCase("da"))
-                currentEvent.title = asString();
+            if (App.getString(StringIds.app_language).equalsIgnoreCase("da"))
+                currentEvent.eventLabel = asString();
         }
         else if (localName.equalsIgnoreCase("ShortTitle"))
-            currentEvent.shortTitle = asString();
+            currentEvent.phone = asString();
         else if (localName.equalsIgnoreCase("Location"))
-            currentEvent.location = asString();
+            currentEvent.region = asString();
         else if (localName.equalsIgnoreCase("GPS"))
         {
             String[] parts = asString().split(",");
             if (parts.length == 2)
-                currentEvent.position = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+                currentEvent.location = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
         }
         else if (localName.equalsIgnoreCase("Nation"))
-            currentEvent.nation = asString();
+            currentEvent.country = asString();
         else if (localName.equalsIgnoreCase("NationName"))
             currentEvent.nationName = asString();
         else if (localName.equalsIgnoreCase("NationCode"))
-            currentEvent.nationCode = asString();
+            currentEvent.host = asString();
         else if (localName.equalsIgnoreCase("TimeZoneInternet"))
             currentEvent.setTimeZoneOffset(asInt());
         else if (localName.equalsIgnoreCase("Date"))
@@ -523,7 +523,7 @@ public class DataParser extends TextHandler
         else if (localName.equalsIgnoreCase("AppCertificate"))
             currentEvent.appCertificate = asBoolean();
         else if (localName.equalsIgnoreCase("BibsVisible"))
-            currentEvent.bibsVisible = asBoolean();
+            currentEvent.isEnabled = asBoolean();
         else if (localName.equalsIgnoreCase("VideoConfigUrl"))
             currentEvent.videoConfigUrl = asString();
         else if (localName.equalsIgnoreCase("TrackerID"))
@@ -533,20 +533,20 @@ public class DataParser extends TextHandler
         else if (localName.equalsIgnoreCase("EventText"))
             currentEvent.eventText = asString();
         else if (localName.equalsIgnoreCase("EventAndroidUrl"))
-            currentEvent.androidUrl = asString();
+            currentEvent.contactName = asString();
         else if (localName.equalsIgnoreCase("EventEntryUrl"))
             currentEvent.entryUrl = asString();
         else if (localName.equalsIgnoreCase("EventWebUrl"))
         {
-            if (currentEvent.androidUrl.length() == 0)
-                currentEvent.androidUrl = asString();
+            if (currentEvent.contactName.length() == 0)
+                currentEvent.contactName = asString();
         }
         else if (localName.equalsIgnoreCase("EventSplashUrl"))
             currentEvent.splashUrl = asString();
         else if (localName.equalsIgnoreCase("EventSplashTime"))
         	currentEvent.timestamp = asInt();
         else if (localName.equalsIgnoreCase("MenuLogo"))
-            currentEvent.menuLogo = asString();
+            currentEvent.notes = asString();
         else if (localName.equalsIgnoreCase("Description"))
             currentEvent.description = asString();
         else if (localName.equalsIgnoreCase("DescriptionEN"))
@@ -559,7 +559,7 @@ public class DataParser extends TextHandler
         }
         else if (localName.equalsIgnoreCase("SearchRecords"))
         {
-            try { data.company.threshold = Integer.parseInt(asString()); }
+            try { data.company.searchRecords = Integer.parseInt(asString()); }
             catch (NumberFormatException e) { }
         }
         else if (localName.equalsIgnoreCase("SearchLive"))
@@ -671,7 +671,7 @@ public class DataParser extends TextHandler
         if (localName.equalsIgnoreCase("GPSObject"))
         {
             if (currentSegment != null)
-                currentGpsObject = new MapMarker();
+                currentGpsObject = new Annotation();
             return;
         }
 

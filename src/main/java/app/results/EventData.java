@@ -26,6 +26,9 @@ public class EventData implements Parcelable {
     public String eventLabel = "", eventUrl = "", clubName = "", eventName = "", host = "", region = "", country = "";
     public String website = "", phone = "", email = "", address = "", contactName = "", notes = "";
     public String infoUrl = "", postcode = "";
+    public String nationName = "", videoConfigUrl = "", trackerId = "", eventText = "", entryUrl = "", splashUrl = "";
+    public String description = "", descriptionEn = "";
+    public boolean appCertificate = false;
     public long timestamp = 0;
     public boolean hasResults = false, isLive = false, isPublic = false, isEnabled = true;
     public Date startDate, endDate;
@@ -74,6 +77,15 @@ public class EventData implements Parcelable {
         notes = source.readString();
         infoUrl = source.readString();
         postcode = source.readString();
+        nationName = source.readString();
+        videoConfigUrl = source.readString();
+        trackerId = source.readString();
+        eventText = source.readString();
+        entryUrl = source.readString();
+        splashUrl = source.readString();
+        description = source.readString();
+        descriptionEn = source.readString();
+        appCertificate = source.readInt() > 0;
 
         timestamp = source.readLong();
         hasResults = source.readInt() > 0;
@@ -133,6 +145,15 @@ public class EventData implements Parcelable {
         dest.writeString(notes);
         dest.writeString(infoUrl);
         dest.writeString(postcode);
+        dest.writeString(nationName);
+        dest.writeString(videoConfigUrl);
+        dest.writeString(trackerId);
+        dest.writeString(eventText);
+        dest.writeString(entryUrl);
+        dest.writeString(splashUrl);
+        dest.writeString(description);
+        dest.writeString(descriptionEn);
+        dest.writeInt(appCertificate ? 1 : 0);
 
         dest.writeLong(timestamp);
         dest.writeInt(hasResults ? 1 : 0);
@@ -247,17 +268,17 @@ public class EventData implements Parcelable {
 				s = classSplit.substring(nextPos + 1, pos2).toUpperCase();
 				
 				if (s.equals("M"))
-					s = App.getLocalizedString(StringIds.app_gender_men);
+					s = App.getString(StringIds.app_gender_men);
 				else if (s.equals("W"))
-					s = App.getLocalizedString(StringIds.app_gender_women);
+					s = App.getString(StringIds.app_gender_women);
 				else if (s.equals("B"))
-					s = App.getLocalizedString(StringIds.app_gender_boys);
+					s = App.getString(StringIds.app_gender_boys);
 				else if (s.equals("G"))
-					s = App.getLocalizedString(StringIds.app_gender_girls);
+					s = App.getString(StringIds.app_gender_girls);
 				else if (s.equals("X"))
-					s = App.getLocalizedString(StringIds.app_gender_mix);
+					s = App.getString(StringIds.app_gender_mix);
 				else if (s.equals("Y"))
-					s = App.getLocalizedString(StringIds.app_years);
+					s = App.getString(StringIds.app_years);
 
 				strValue += s;
 				
@@ -275,7 +296,7 @@ public class EventData implements Parcelable {
     public List<String> getStandingsLabels(int classIndex) {
         List<String> ar = new ArrayList<String>();
 
-        ar.add(App.getLocalizedString(StringIds.results_current_standings_label));
+        ar.add(App.getString(StringIds.results_current_standings_label));
         if (classIndex < classes.size())
             for (SplitTime st : classes.get(classIndex).stats)
                 ar.add(st.note);
@@ -288,16 +309,16 @@ public class EventData implements Parcelable {
 		List<String> ar = new ArrayList<String>();
 
 		if (allAthletes)
-		    ar.add(App.getLocalizedString(StringIds.results_overall_label));
+		    ar.add(App.getString(StringIds.results_overall_label));
 
 		if (genders != null) {
             for (String gender : genders) {
                 if (gender.equals("M"))
-                    s = App.getLocalizedString(StringIds.app_gender_men);
+                    s = App.getString(StringIds.app_gender_men);
                 else if (gender.equals("W"))
-                    s = App.getLocalizedString(StringIds.app_gender_women);
+                    s = App.getString(StringIds.app_gender_women);
                 else if (gender.equals("X"))
-                    s = App.getLocalizedString(StringIds.app_gender_mix);
+                    s = App.getString(StringIds.app_gender_mix);
                 else
                     continue;
 
@@ -315,11 +336,11 @@ public class EventData implements Parcelable {
             for (Category2 cg : classes.get(classIndex).splits) {
                 String strValue = expandGenderCodes(cg.code);
 
-                if (!App.getConfigBool(Bools.config_enableDynamicFieldConfig)) {
+                if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
                     strValue = strValue
-                            .replace("M\ufffdnd", App.getLocalizedString(StringIds.app_gender_men))
-                            .replace("Kvinder", App.getLocalizedString(StringIds.app_gender_women))
-                            .replace("\ufffdr", App.getLocalizedString(StringIds.app_years));
+                            .replace("M\ufffdnd", App.getString(StringIds.app_gender_men))
+                            .replace("Kvinder", App.getString(StringIds.app_gender_women))
+                            .replace("\ufffdr", App.getString(StringIds.app_years));
                 }
 
                 ar.add(strValue);
@@ -336,11 +357,11 @@ public class EventData implements Parcelable {
             for (Category2 cg : classes.get(classIndex).intermediates) {
                 String strValue = expandGenderCodes(cg.code);
 
-                if (!App.getConfigBool(Bools.config_enableDynamicFieldConfig)) {
+                if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
                     strValue = strValue
-                            .replace("M\ufffdnd", App.getLocalizedString(StringIds.app_gender_men))
-                            .replace("Kvinder", App.getLocalizedString(StringIds.app_gender_women))
-                            .replace("\ufffdr", App.getLocalizedString(StringIds.app_years));
+                            .replace("M\ufffdnd", App.getString(StringIds.app_gender_men))
+                            .replace("Kvinder", App.getString(StringIds.app_gender_women))
+                            .replace("\ufffdr", App.getString(StringIds.app_years));
                 }
 
                 ar.add(strValue);

@@ -40,7 +40,7 @@ public class EventLoader extends AsyncLoader {
 
 		schedule = (ScheduleInfo) data;
 
-		if (started)
+		if (isStarted())
 			super.deliverResult(schedule);
 	}
 
@@ -57,11 +57,11 @@ public class EventLoader extends AsyncLoader {
 	public void onStartLoading() {
 		if (schedule != null) {
 			schedule = schedule;
-			if (started)
+			if (isStarted())
 				super.deliverResult(schedule);
 		}
 
-		if (isStale()  ||  schedule == null) {
+		if (takeContentChanged()  ||  schedule == null) {
 			forceLoad();
 		}
 	}
@@ -109,7 +109,7 @@ public class EventLoader extends AsyncLoader {
 					ScheduleInfo cur = handler.current;
 					prevSchedule = cur;
 					if (cur != null  &&  cur.subtitle.length() > 0) {
-						cur.event = ev;
+						cur.info = ev;
 						cur.year = ev.eventId;
 					}
 				}

@@ -10,7 +10,7 @@ import dk.jaldedex.common.data.App;
 import app.metrics.CsvReader;
 import app.res.Bools;
 import app.res.DrawableIds;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -24,8 +24,8 @@ public class MapData implements Parcelable
 {
 	public List<LatLng> points = new ArrayList<>();
 	public List<Waypoint> routePoints = new ArrayList<>();
-	public List<MapMarker> annotations = new ArrayList<>();
-	public List<MapMarker> stages = new ArrayList<>();
+	public List<Annotation> annotations = new ArrayList<>();
+	public List<Annotation> stages = new ArrayList<>();
 	public List<Statistics> categories = new ArrayList<>();
 	public List<BitFlag> pinTypes = new ArrayList<>();
 
@@ -46,7 +46,7 @@ public class MapData implements Parcelable
 	public MapData(Parcel parcel)
 	{
 		parcel.readList(categories, Statistics.class.getClassLoader());
-		parcel.readList(annotations, MapMarker.class.getClassLoader());
+		parcel.readList(annotations, Annotation.class.getClassLoader());
 		parcel.readList(pinTypes, BitFlag.class.getClassLoader());
 		parcel.readList(points, LatLng.class.getClassLoader());
 		name = parcel.readString();
@@ -86,25 +86,25 @@ public class MapData implements Parcelable
 		return value;
 	}
 
-	public List<MapMarker> findAnnotations(ClassResults classResults, Course targetCourse, RaceSession session)
+	public List<Annotation> findAnnotations(ClassResults classResults, Course targetCourse, RaceSession session)
 	{
-		ArrayList<MapMarker> markers = new ArrayList<>();
+		ArrayList<Annotation> markers = new ArrayList<>();
 
 		if (session != null)
 		{
 			for (ResultEntry entry : session.riders)
 			{
-				if (!entry.className.equals(classResults.className))
+				if (!entry.organisation.equals(classResults.className))
 				{
 					continue;
 				}
 
 				// status 4 counts as position 0
-				Course course = classResults.findRunnerAtRank((entry.result.getStatus() == 4) ? 0 : entry.result.getRank());
+				Course course = classResults.findRunnerAtRank((entry.result.getStatus() == 4) ? 0 : entry.result.getOfficialDistance());
 
 				if (course.equals(targetCourse))
 				{
-					markers.add(new MapMarker(entry, positionOf(entry)));
+					markers.add(new Annotation(entry, positionOf(entry)));
 				}
 			}
 		}
@@ -114,7 +114,7 @@ public class MapData implements Parcelable
 
 	public LatLng positionOf(ResultEntry entry)
 	{
-		return entry.result.location.point;
+		return entry.result.settings.position;
 	}
 
 	public int[] getPinResources(boolean enabled)
@@ -140,17 +140,17 @@ public class MapData implements Parcelable
 		return pinIconFor(id, enabled);
 	}
 
-	public List<MapMarker> filterAnnotations(int kind, int categoryIndex)
+	public List<Annotation> filterAnnotations(int kind, int categoryIndex)
 	{
 		if (annotations.size() == 0)
 		{
 			try
 			{
-				InputStream stream = AppConfig.openFile(App.m, folder + "annotations.csv");
+				InputStream stream = AppConfig.openFile(App.context, folder + "annotations.csv");
 
 				if (stream == null)
 				{
-					stream = App.m.getAssets().open(folder + "annotations.csv");
+					stream = App.context.getAssets().open(folder + "annotations.csv");
 				}
 
 				CsvReader reader = new CsvReader(new InputStreamReader(stream), ';', '"', 0);
@@ -161,7 +161,7 @@ public class MapData implements Parcelable
 					if (fields.length < 8)
 						break;
 
-					annotations.add(new MapMarker(fields));
+					annotations.add(new Annotation(fields));
 				}
 
 			}
@@ -184,11 +184,11 @@ public class MapData implements Parcelable
 			flags = category.index;
 		}
 
-		ArrayList<MapMarker> list = new ArrayList<>();
+		ArrayList<Annotation> list = new ArrayList<>();
 
 		for (int i = 0; i < annotations.size(); i++)
 		{
-			MapMarker annotation = annotations.get(i);
+			Annotation annotation = annotations.get(i);
 
 			boolean flagged = (annotation.kind & kind) > 0;
 			boolean ok = false;
@@ -197,7 +197,7 @@ public class MapData implements Parcelable
 			{
 				if (annotation.index >= first && annotation.index <= lastIndex)
 				{
-					if (!App.j(Bools.config_enableUltimateLiveTracking))
+					if (!App.getBoolean(Bools.config_enableUltimateLiveTracking))
 					{
 						if (annotation.kind == 2 && (kind & 0x04) > 0 && (annotation.index > 0 && (annotation.index % 5000 == 0 || annotation.index == 21097 || annotation.index == 42195 || annotation.index == 1609)))
 						{
@@ -256,17 +256,17 @@ public class MapData implements Parcelable
 		return names;
 	}
 
-	public List<MapMarker> loadStages()
+	public List<Annotation> loadStages()
 	{
 		if (stages.size() == 0)
 		{
 			try
 			{
-				InputStream stream = AppConfig.openFile(App.m, folder + "stafet.csv");
+				InputStream stream = AppConfig.openFile(App.context, folder + "stafet.csv");
 
 				if (stream == null)
 				{
-					stream = App.m.getAssets().open(folder + "stafet.csv");
+					stream = App.context.getAssets().open(folder + "stafet.csv");
 				}
 
 				CsvReader reader = new CsvReader(new InputStreamReader(stream), ';', '"', 0);
@@ -277,7 +277,7 @@ public class MapData implements Parcelable
 					if (fields.length != 3)
 						break;
 
-					stages.add(new MapMarker(fields));
+					stages.add(new Annotation(fields));
 				}
 
 			}
@@ -308,19 +308,19 @@ public class MapData implements Parcelable
 		return 0;
 	}
 
-	public List<Waypoint> loadRoute(int targetIndex)
+	public List<Waypoint> loadRoute(int targetIndex) throws IOException
 	{
 		if (routePoints.size() == 0)
 		{
 			try
 			{
-				InputStream stream = AppConfig.openFile(App.m, folder + "route.csv");
+				InputStream stream = AppConfig.openFile(App.context, folder + "route.csv");
 
 				if (stream == null)
 				{
 					try
 					{
-						stream = App.m.getAssets().open(folder + "route.csv");
+						stream = App.context.getAssets().open(folder + "route.csv");
 					}
 					catch (FileNotFoundException err)
 					{

@@ -51,7 +51,7 @@ public class RaceResultsParser extends TextHandler {
         } else if (localName.equalsIgnoreCase("Record")) {
             competitor = new ResultEntry();
             competitor.eventName = eventId;
-            competitor.enabled = listener.isEnabled;
+            competitor.flagM = listener.isEnabled;
 
         } else if (localName.equalsIgnoreCase("Times")) {
             inTimes = true;
@@ -116,15 +116,15 @@ public class RaceResultsParser extends TextHandler {
             }
             if (currentSplit == null) return;
             if (localName.equalsIgnoreCase("DistanceLength")) {
-                currentSplit.distanceLength = asInt();
+                currentSplit.distance = asInt();
             } else if (localName.equalsIgnoreCase("DistanceTitle")) {
-                currentSplit.distanceTitle = asString();
+                currentSplit.name = asString();
             } else if (localName.equalsIgnoreCase("Segment")) {
-                currentSplit.segment = asString();
+                currentSplit.group = asString();
             } else if (localName.equalsIgnoreCase("TimeRace")) {
-                currentSplit.timeRace = asDuration();
+                currentSplit.elapsedTime = asDuration();
             } else if (localName.equalsIgnoreCase("TimeSplit")) {
-                currentSplit.timeSplit = asDuration();
+                currentSplit.splitTime = asDuration();
             } else if (localName.equalsIgnoreCase("TimeTrans")) {
                 // The transition time is read but not stored
                 asDuration();
@@ -134,22 +134,22 @@ public class RaceResultsParser extends TextHandler {
                 currentSplit.timeOfDay = asDuration();
             } else if (localName.equalsIgnoreCase("AvgSplit")) {
                 if (asString().contains(".")) {
-                    currentSplit.avgSplit = asDouble();
-                    currentSplit.avgPrecision = 2;
+                    currentSplit.pace = asDouble();
+                    currentSplit.paceType = 2;
                 } else {
-                    currentSplit.avgSplit = asDuration();
-                    currentSplit.avgPrecision = 1;
+                    currentSplit.pace = asDuration();
+                    currentSplit.paceType = 1;
                 }
             } else if (localName.equalsIgnoreCase("AvgSegment")) {
                 if (asString().contains(".")) {
                     currentSplit.avgSegment = asDouble();
-                    currentSplit.avgPrecision = 2;
+                    currentSplit.paceType = 2;
                 } else {
                     currentSplit.avgSegment = asDuration();
-                    currentSplit.avgPrecision = 1;
+                    currentSplit.paceType = 1;
                 }
             } else if (localName.equalsIgnoreCase("EstimatedTime")) {
-                competitor.result.summary.estimatedTimes.add(currentSplit);
+                competitor.result.summary.entries.add(currentSplit);
                 currentSplit = null;
             }
 
@@ -244,26 +244,26 @@ public class RaceResultsParser extends TextHandler {
             if (currentSplit == null) return;
 
             if (localName.equalsIgnoreCase("DistanceLength")) {
-                currentSplit.distanceLength = asInt();
+                currentSplit.distance = asInt();
             } else if (localName.equalsIgnoreCase("DistanceTitle")) {
-                currentSplit.distanceTitle = asString();
+                currentSplit.name = asString();
             } else if (localName.equalsIgnoreCase("Id")) {
-                currentSplit.id = asString();
+                currentSplit.code = asString();
             } else if (localName.equalsIgnoreCase("Segment")) {
-                currentSplit.segment = asString();
+                currentSplit.group = asString();
             } else if (localName.equalsIgnoreCase("TimeRaceRankDistance")) {
-                currentSplit.rankDistance = asInt();
+                currentSplit.overallRank = asInt();
             } else if (localName.equalsIgnoreCase("TimeRaceRankDistanceSex")) {
-                currentSplit.rankDistanceSex = asInt();
+                currentSplit.genderRank = asInt();
             } else if (localName.equalsIgnoreCase("TimeRaceRankDistanceCategory")) {
-                currentSplit.rankDistanceCategory = asInt();
+                currentSplit.groupRank = asInt();
             } else if (localName.equalsIgnoreCase("TimeRaceRankDistanceStartGroup")) {
-                currentSplit.rankDistanceStartGroup = asInt();
+                currentSplit.ageGroupRank = asInt();
 
             } else if (localName.equalsIgnoreCase("TimeRace")) {
-                currentSplit.timeRace = asDuration();
+                currentSplit.elapsedTime = asDuration();
             } else if (localName.equalsIgnoreCase("TimeSplit")) {
-                currentSplit.timeSplit = asDuration();
+                currentSplit.splitTime = asDuration();
             } else if (localName.equalsIgnoreCase("TimeTrans")) {
                 // The transition time is read but not stored
                 asRoundedInt();
@@ -273,22 +273,22 @@ public class RaceResultsParser extends TextHandler {
                 currentSplit.timeOfDay = asDuration();
             } else if (localName.equalsIgnoreCase("AvgSplit")) {
                 if (asString().contains(".")) {
-                    currentSplit.avgSplit = asDouble();
-                    currentSplit.avgPrecision = 2;
+                    currentSplit.pace = asDouble();
+                    currentSplit.paceType = 2;
                 } else {
-                    currentSplit.avgSplit = asDuration();
-                    currentSplit.avgPrecision = 1;
+                    currentSplit.pace = asDuration();
+                    currentSplit.paceType = 1;
                 }
             } else if (localName.equalsIgnoreCase("AvgSegment")) {
                 if (asString().contains(".")) {
                     currentSplit.avgSegment = asDouble();
-                    currentSplit.avgPrecision = 2;
+                    currentSplit.paceType = 2;
                 } else {
                     currentSplit.avgSegment = asDuration();
-                    currentSplit.avgPrecision = 1;
+                    currentSplit.paceType = 1;
                 }
             } else if (localName.equalsIgnoreCase("Time")) {
-                competitor.result.splits.add(currentSplit);
+                competitor.result.laps.add(currentSplit);
                 currentSplit = null;
             }
 
@@ -305,7 +305,7 @@ public class RaceResultsParser extends TextHandler {
             } else if (localName.equalsIgnoreCase("TimeOfDay")) {
                 currentPreTime.code = asDuration();
             } else if (localName.equalsIgnoreCase("PreTime")) {
-                competitor.result.preTimes.add(currentPreTime);
+                competitor.result.markers.add(currentPreTime);
                 currentPreTime = null;
             }
 
@@ -329,7 +329,7 @@ public class RaceResultsParser extends TextHandler {
             } else if (localName.equalsIgnoreCase("LapTimeDay")) {
                 currentLap.count = asDuration();
             } else if (localName.equalsIgnoreCase("LapTime")) {
-                competitor.result.laps.add(currentLap);
+                competitor.result.events.add(currentLap);
                 currentLap = null;
             }
 
@@ -351,7 +351,7 @@ public class RaceResultsParser extends TextHandler {
 
         } else if (localName.equalsIgnoreCase("AllowPublic")) {
             String allowPublic = asString();
-            competitor.allowPublic = allowPublic.equals("1") || allowPublic.toLowerCase().equals("yes") ? Boolean.TRUE : Boolean.FALSE;
+            competitor.flagN = allowPublic.equals("1") || allowPublic.toLowerCase().equals("yes") ? Boolean.TRUE : Boolean.FALSE;
 
         } else if (localName.equalsIgnoreCase("FirstName")) {
             competitor.firstName = asString();
@@ -366,7 +366,7 @@ public class RaceResultsParser extends TextHandler {
             competitor.gender = asString();
 
         } else if (localName.equalsIgnoreCase("BirthYear")) {
-            competitor.birthYear = Integer.parseInt(asString());
+            competitor.sortOrder = Integer.parseInt(asString());
 
         } else if (localName.equalsIgnoreCase("Team")) {
             competitor.team = asString();
@@ -384,13 +384,13 @@ public class RaceResultsParser extends TextHandler {
             competitor.nationCode = asString();
 
         } else if (localName.equalsIgnoreCase("Distance")) {
-            competitor.distance = asString();
+            competitor.organisation = asString();
 
         } else if (localName.equalsIgnoreCase("Category")) {
             competitor.category = asString();
 
         } else if (localName.equalsIgnoreCase("StartGroup")) {
-            competitor.startGroup = asString();
+            competitor.remark = asString();
 
         } else if (localName.equalsIgnoreCase("DistanceTitle")) {
             competitor.distanceTitle = asString();
@@ -399,7 +399,7 @@ public class RaceResultsParser extends TextHandler {
             competitor.categoryTitle = asString();
 
         } else if (localName.equalsIgnoreCase("StartGroupTitle")) {
-            competitor.startGroupTitle = asString();
+            competitor.comment = asString();
 
         } else if (localName.equalsIgnoreCase("TimingPoint")) {
             competitor.timingPoint = asString();
@@ -408,7 +408,7 @@ public class RaceResultsParser extends TextHandler {
             competitor.info = asString();
 
         } else if (localName.equalsIgnoreCase("GPSLastHeartRate")) {
-            competitor.lastHeartRate = Integer.parseInt(asString());
+            competitor.flagD = Integer.parseInt(asString());
 
         } else if (localName.equalsIgnoreCase("AVGHeartRate")) {
             competitor.percent = Integer.parseInt(asString());

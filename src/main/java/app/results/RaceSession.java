@@ -53,14 +53,14 @@ public class RaceSession implements Parcelable {
             labels.add(String.format("%s - %s", entry.getBib(), entry.getFullName()));
         }
 
-        labels.add(0, App.localizedString(StringIds.tracker_follow_none_label));
+        labels.add(0, App.getString(StringIds.tracker_follow_none_label));
         return labels;
     }
 
     public final void updateRider(ResultEntry entry, Calendar clock, int raceTime, boolean refresh, boolean fallBack) {
         int speed, distance, splitTime;
-        RoutePoint lastPoint, point;
-        List<RoutePoint> locations;
+        Waypoint lastPoint, point;
+        List<Waypoint> locations;
 
         if (entry == null)
             return;
@@ -94,7 +94,7 @@ public class RaceSession implements Parcelable {
 
         if (raceTime >= entry.split.getElapsedTime()) {
             try {
-                Route route = race.sponsorship;
+                MapData route = race.sponsorship;
 
                 if (route != null) {
                     locations = route.loadRoute(0);
@@ -104,7 +104,7 @@ public class RaceSession implements Parcelable {
                         speed = entry.split.getOfficialDistance();
 
                         if (speed > 0 && entry.result.lapIndex == 0) {
-                            Context context = App.appContext;
+                            Context context = App.context;
                             entry.result.lapIndex = Math.min(speed / 0 * locations.size(), locations.size() - 1);
 
                             // Step back along the route until the point lies behind the rider
@@ -138,12 +138,12 @@ public class RaceSession implements Parcelable {
             Split lastLap = entry.result.getLapCount() > 0 ? entry.result.laps.get(entry.result.getLapCount() - 1) : new Split();
             Split firstSplit = entry.result.summary.entries.size() > 0 ? entry.result.summary.entries.get(0) : null;
 
-            if (firstSplit == null || raceTime >= firstSplit.elapsed) {
+            if (firstSplit == null || raceTime >= firstSplit.elapsedTime) {
                 List<Split> prevSplits = new ArrayList<>();
                 List<Split> nextSplits = new ArrayList<>();
 
                 for (Split split : entry.split.laps) {
-                    if (split.elapsed <= raceTime)
+                    if (split.elapsedTime <= raceTime)
                         prevSplits.add(split);
                     else
                         nextSplits.add(split);
@@ -158,17 +158,17 @@ public class RaceSession implements Parcelable {
                 // Recalculate Speed
 
                 if (firstSplit != null) {
-                    speed = ((firstSplit.elapsed - lastLap.elapsed) * 1000) / (firstSplit.distance - lastLap.distance);
+                    speed = ((firstSplit.elapsedTime - lastLap.elapsedTime) * 1000) / (firstSplit.distance - lastLap.distance);
 
                     entry.result.summary.startTime = raceTime;
-                    entry.result.summary.title = firstSplit.label;
+                    entry.result.summary.title = firstSplit.group;
                     entry.result.summary.score = speed;
                 }
                 assignHandicap(entry);
             }
 
             if (entry.result.summary.score > 0)
-                entry.result.summary.rating += ((raceTime - lastLap.elapsed) * 1000) / entry.result.summary.score;
+                entry.result.summary.rating += ((raceTime - lastLap.elapsedTime) * 1000) / entry.result.summary.score;
             return;
         }
 
@@ -217,7 +217,7 @@ public class RaceSession implements Parcelable {
 
             race.startDate = DateUtils.calendarToDate(DateUtils.calendarFromUnix(-(int) factorTime));
 
-            String.format("REPLAY MODE: Race Time = %s", Participant.formatRaceTime((int) replayTime));
+            String.format("REPLAY MODE: Race Time = %s", Participant.formatTime((int) replayTime));
 
             raceTime = (int) replayTime;
             clock = DateUtils.calendarFromUnix(-(int)replayTime);
@@ -240,22 +240,22 @@ public class RaceSession implements Parcelable {
 
                         if (entry.result.getLapCount() > 0) {
                             Split lastSplit = entry.result.getLastLap();
-                            long maxDelay = entry.result.summary.startTime - lastSplit.elapsed;
+                            long maxDelay = entry.result.summary.startTime - lastSplit.elapsedTime;
 
                             if (maxDelay > 0 && entry.result.summary.score > 0)
                                 entry.result.summary.rating = lastSplit.distance + (int) ((maxDelay * 1000) / entry.result.summary.score);
 
                             String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
                                     entry.result.summary.rating, entry.result.summary.score,
-                                    Participant.formatRaceTime(entry.result.summary.startTime),
-                                    Participant.formatRaceTime(maxDelay));
+                                    Participant.formatTime(entry.result.summary.startTime),
+                                    Participant.formatTime(maxDelay));
                         } else {
                             if (entry.result.summary.startTime > 0 && entry.result.summary.score > 0)
                                 entry.result.summary.rating = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.score);
 
                             String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s",
                                     entry.result.summary.rating, entry.result.summary.score,
-                                    Participant.formatRaceTime(entry.result.summary.startTime));
+                                    Participant.formatTime(entry.result.summary.startTime));
                         }
                     }
 
@@ -264,7 +264,7 @@ public class RaceSession implements Parcelable {
                         if (entry.result.summary.rating >= firstSplit.distance) {
                             entry.result.summary.enabled = true;
 
-                            long maxRating = entry.result.summary.startTime - firstSplit.elapsed;
+                            long maxRating = entry.result.summary.startTime - firstSplit.elapsedTime;
 
                             if (maxRating < race.settings.fetchLimit || maxRating > race.settings.retryLimit) {
                                 entry.result.summary.rating = Math.max(0, firstSplit.distance - 5);
@@ -273,11 +273,11 @@ public class RaceSession implements Parcelable {
                             }
 
                             String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.rating,
-                                    Participant.formatRaceTime(maxRating));
+                                    Participant.formatTime(maxRating));
                         }
                     }
 
-                    ClassResults clazz = race.findClass(entry.classId);
+                    ClassResults clazz = race.findClass(entry.organisation);
 
                     if (clazz != null) {
                         if (entry.result.summary.rating >= clazz.count) {
@@ -287,15 +287,15 @@ public class RaceSession implements Parcelable {
                     }
 
                     try {
-                        Route route = race.sponsorship;
+                        MapData route = race.sponsorship;
                         if (route != null) {
-                            List<RoutePoint> locations = route.loadRoute(0);
+                            List<Waypoint> locations = route.loadRoute(0);
                             if (locations.size() > 0) {
-                                RoutePoint maxPoint, minPoint = maxPoint = locations.get(0);
+                                Waypoint maxPoint, minPoint = maxPoint = locations.get(0);
 
                                 int speed = entry.result.getOfficialDistance();
                                 if (speed > 0 && entry.result.lapIndex == 0) {
-                                    Context context = App.appContext;
+                                    Context context = App.context;
                                     entry.result.lapIndex = Math.min(speed / 0 * locations.size(), locations.size() - 1);
                                     // Step back along the route until the point lies behind the rider
                                     while (true) {
@@ -333,7 +333,7 @@ public class RaceSession implements Parcelable {
 
                 if (entry.result.summary.tags.size() > 0) {
                     entry.result.summary.order = Math.min(entry.result.summary.tags.size() - 1, recordIndex);
-                    RoutePoint point = entry.result.summary.tags.get(entry.result.summary.order);
+                    Waypoint point = entry.result.summary.tags.get(entry.result.summary.order);
                     entry.result.summary.rating = point.number;
                     entry.result.summary.order = entry.result.summary.order;
                     entry.result.settings.position = point.position;
@@ -342,7 +342,7 @@ public class RaceSession implements Parcelable {
 
                 String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Record: = %d (%d)",
                         entry.result.summary.rating, entry.result.summary.score,
-                        Participant.formatRaceTime(entry.result.summary.startTime),
+                        Participant.formatTime(entry.result.summary.startTime),
                         entry.result.summary.order,
                         recordIndex);
             }
@@ -387,13 +387,13 @@ public class RaceSession implements Parcelable {
         if (liveTracking && this.riders.size() > 0) {
             lastRider = this.riders.get(0);
 
-            clazz = race.findClass(lastRider.classId);
+            clazz = race.findClass(lastRider.organisation);
 
             if (clazz != null) {
                 lastRider.result.startDate = clazz.startTime;
                 lastRider.result.endDate = clazz.endTime;
 
-                lastRider.tracked = Boolean.TRUE;
+                lastRider.flagQ = Boolean.TRUE;
 
                 if (lastRider.result.getDistance() >= clazz.count) {
                     lastRider.result.finishTime = lastRider.result.getElapsedTime();
@@ -423,12 +423,12 @@ public class RaceSession implements Parcelable {
                         Split split = new Split();
                         SplitTime checkpoint = clazz.stats.get(clazz.stats.size() - 1);
 
-                        split.note = checkpoint.note;
+                        split.name = checkpoint.note;
                         split.distance = checkpoint.time;
-                        split.label = checkpoint.label;
-                        split.speed = lastRider.result.summary.score;
+                        split.group = checkpoint.label;
+                        split.pace = lastRider.result.summary.score;
                         split.paceType = 1;
-                        split.elapsed = split.splitTime = split.distance * (int) (split.speed / 1000.0);
+                        split.elapsedTime = split.splitTime = split.distance * (int) (split.pace / 1000.0);
 
                         lastRider.result.summary.entries.add(split);
                     }
@@ -448,7 +448,7 @@ public class RaceSession implements Parcelable {
             if (finishDistance > 0) {
                 for (ResultRecord record : race.checkpoints) {
                     if (entry.gender.equalsIgnoreCase(record.lastName)) {
-                        int laneStart = entry.tracked.booleanValue() ? record.endOffset : record.startOffset;
+                        int laneStart = entry.flagQ.booleanValue() ? record.endOffset : record.startOffset;
                         if (finishDistance < laneStart + record.rank && (record.nation.length() > 0 ? record.nation.contains(entry.getNationCode()) : (record.team.length() <= 0 || record.team.equals(entry.getNation())))) {
                             entry.result.course = record;
                             return;
@@ -471,7 +471,7 @@ public class RaceSession implements Parcelable {
 
                 if (lastSplit != null) {
                     if (entry.result.summary.startTime == 0) {
-                        entry.result.summary.title = lastSplit.label;
+                        entry.result.summary.title = lastSplit.group;
                         entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
                     }
 
@@ -480,28 +480,28 @@ public class RaceSession implements Parcelable {
                         entry.result.summary.duration = 0;
                     }
 
-                    updateSpeed = lastSplit.distance > 0 ? ((lastSplit.elapsed * 1000.0f) / lastSplit.distance) + 0.001f : 0.0f;
+                    updateSpeed = lastSplit.distance > 0 ? ((lastSplit.elapsedTime * 1000.0f) / lastSplit.distance) + 0.001f : 0.0f;
 
                     if (lastSplit.distance > 0 && entry.result.getLapCount() > 1) {
                         firstSplit = entry.result.laps.get(entry.result.getLapCount() - 2);
                         if (firstSplit.distance < lastSplit.distance)
-                            updateSpeed = ((firstSplit.elapsed - lastSplit.elapsed) * 1000.0f) / (firstSplit.distance - lastSplit.distance) + 0.001f;
+                            updateSpeed = ((firstSplit.elapsedTime - lastSplit.elapsedTime) * 1000.0f) / (firstSplit.distance - lastSplit.distance) + 0.001f;
                     }
 
-                    entry.result.summary.score = lastSplit.paceType == 2 ? 3600.0f / lastSplit.speed : lastSplit.speed;
+                    entry.result.summary.score = lastSplit.paceType == 2 ? 3600.0f / lastSplit.pace : lastSplit.pace;
                     entry.result.summary.rating = lastSplit.distance;
-                    splitTime = entry.result.summary.startTime - lastSplit.elapsed;
+                    splitTime = entry.result.summary.startTime - lastSplit.elapsedTime;
 
                     if (splitTime > 0 && updateSpeed > 0) {
-                        lastSplit.speed = updateSpeed;
+                        lastSplit.pace = updateSpeed;
                         entry.result.summary.score = updateSpeed;
                         entry.result.summary.rating = lastSplit.distance + (int) ((splitTime * 1000) / updateSpeed);
                     }
 
                     String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
                             entry.result.summary.rating, entry.result.summary.score,
-                            Participant.formatRaceTime(entry.result.summary.startTime),
-                            Participant.formatRaceTime(splitTime));
+                            Participant.formatTime(entry.result.summary.startTime),
+                            Participant.formatTime(splitTime));
                 } else {
                     if (entry.result.summary.score > 0)
                     {
@@ -515,11 +515,11 @@ public class RaceSession implements Parcelable {
 
                         String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s",
                                 entry.result.summary.rating, entry.result.summary.score,
-                                Participant.formatRaceTime(entry.result.summary.startTime));
+                                Participant.formatTime(entry.result.summary.startTime));
                     }
                 }
 
-                clazz = race.findClass(entry.classId);
+                clazz = race.findClass(entry.organisation);
 
                 if (clazz != null && entry.result.summary.score > 0) {
                     int offset = entry.result.getLapCount();
@@ -542,17 +542,17 @@ public class RaceSession implements Parcelable {
 
                         nextSplit = new Split();
 
-                        nextSplit.note = checkpoint.note;
+                        nextSplit.name = checkpoint.note;
                         nextSplit.distance = checkpoint.time;
-                        nextSplit.label = checkpoint.label;
-                        nextSplit.speed = entry.result.summary.score;
+                        nextSplit.group = checkpoint.label;
+                        nextSplit.pace = entry.result.summary.score;
                         nextSplit.paceType = 1;
 
                         if (currentSplit != null) {
-                            nextSplit.splitTime = (int) (((checkpoint.time - currentSplit.distance) * nextSplit.speed) / 1000.0f);
-                            nextSplit.elapsed = currentSplit.elapsed + nextSplit.splitTime;
+                            nextSplit.splitTime = (int) (((checkpoint.time - currentSplit.distance) * nextSplit.pace) / 1000.0f);
+                            nextSplit.elapsedTime = currentSplit.elapsedTime + nextSplit.splitTime;
                         } else {
-                            nextSplit.elapsed = nextSplit.splitTime = (int) ((checkpoint.time * nextSplit.speed) / 1000.0f);
+                            nextSplit.elapsedTime = nextSplit.splitTime = (int) ((checkpoint.time * nextSplit.pace) / 1000.0f);
                         }
 
                         nextSplit.estimated = true;
@@ -562,9 +562,9 @@ public class RaceSession implements Parcelable {
                         offset++;
 
                         String.format("ESTIMATED SPLIT: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
-                                nextSplit.distance, nextSplit.speed,
-                                Participant.formatRaceTime(nextSplit.elapsed),
-                                Participant.formatRaceTime(nextSplit.splitTime));
+                                nextSplit.distance, nextSplit.pace,
+                                Participant.formatTime(nextSplit.elapsedTime),
+                                Participant.formatTime(nextSplit.splitTime));
                     }
                 }
 
@@ -574,13 +574,13 @@ public class RaceSession implements Parcelable {
                     firstSplit = entry.result.summary.entries.get(0);
                     if (entry.result.summary.rating >= firstSplit.distance) {
                         entry.result.summary.enabled = true;
-                        long maxRating = entry.result.summary.startTime - firstSplit.elapsed;
+                        long maxRating = entry.result.summary.startTime - firstSplit.elapsedTime;
                         if (maxRating < race.settings.fetchLimit || maxRating > race.settings.retryLimit) {
                             entry.result.summary.rating = Math.max(0, firstSplit.distance - 1);
                         }
 
                         String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.rating,
-                                Participant.formatRaceTime(maxRating));
+                                Participant.formatTime(maxRating));
                     }
                 }
                 if (clazz != null && entry.result.summary.rating >= clazz.count) {
@@ -590,11 +590,11 @@ public class RaceSession implements Parcelable {
             }
 
             try {
-                Route route = race.sponsorship;
+                MapData route = race.sponsorship;
                 if (route != null) {
-                    List<RoutePoint> locations = route.loadRoute(0);
+                    List<Waypoint> locations = route.loadRoute(0);
                     if (locations.size() > 0) {
-                        RoutePoint maxPoint, minPoint = maxPoint = locations.get(0);
+                        Waypoint maxPoint, minPoint = maxPoint = locations.get(0);
                         entry.result.lapIndex = 0;
                         if (entry.result.getStatus() == 1)
                         {
@@ -634,7 +634,7 @@ public class RaceSession implements Parcelable {
         } else {
             if (entry.result.summary.tags.size() == 0) {
                 if (race.hasSponsors()) {
-                    clazz = race.findClass(entry.classId);
+                    clazz = race.findClass(entry.organisation);
                     if (clazz.runners.size() > 0) {
                         if (entry.result.getStatus() == 3) {
                             Course course = clazz.runners.get(clazz.runners.size() - 1);
@@ -652,14 +652,14 @@ public class RaceSession implements Parcelable {
                     }
                 } else
                     try {
-                        Route route = race.sponsorship;
+                        MapData route = race.sponsorship;
                         if (route != null) {
-                            List<RoutePoint> locations = route.loadRoute(0);
+                            List<Waypoint> locations = route.loadRoute(0);
                             if (locations.size() > 0) {
-                                RoutePoint minPoint = locations.get(0);
+                                Waypoint minPoint = locations.get(0);
                                 if (entry.result.getStatus() == 3) {
                                     entry.result.lapIndex = locations.size() - 1;
-                                    RoutePoint point = locations.get(entry.result.lapIndex);
+                                    Waypoint point = locations.get(entry.result.lapIndex);
                                     entry.result.settings.position = point.position;
                                     entry.result.settings.number = point.number;
                                 } else {

@@ -176,17 +176,17 @@ public class ResultEntry implements Parcelable {
 
 				String replace = sCategory.substring(beginPos + 1, endPos).toUpperCase();
 				if (replace.equals("M"))
-					replace = App.getStringResource(StringIds.app_gender_men);
+					replace = App.getString(StringIds.app_gender_men);
 				else if (replace.equals("W"))
-					replace = App.getStringResource(StringIds.app_gender_women);
+					replace = App.getString(StringIds.app_gender_women);
 				else if (replace.equals("B"))
-					replace = App.getStringResource(StringIds.app_gender_boys);
+					replace = App.getString(StringIds.app_gender_boys);
 				else if (replace.equals("G"))
-					replace = App.getStringResource(StringIds.app_gender_girls);
+					replace = App.getString(StringIds.app_gender_girls);
 				else if (replace.equals("X"))
-					replace = App.getStringResource(StringIds.app_gender_mix);
+					replace = App.getString(StringIds.app_gender_mix);
 				else if (replace.equals("Y"))
-					replace = App.getStringResource(StringIds.app_years);
+					replace = App.getString(StringIds.app_years);
 
 				out += replace;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.res.StringIds;
 import dk.jaldedex.common.activities.ResultActivity;
 
-import app.loader.AsyncLoader;
+import loader.AsyncLoader;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -151,7 +151,7 @@ public class ResultsLoader extends AsyncLoader
     {
         this.result  = (RaceSession)data;
 
-        if (started)    // If in a 'started' state.
+        if (isStarted())    // If in a 'started' state.
         {
             super.deliverResult(data);
         }

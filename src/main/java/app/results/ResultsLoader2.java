@@ -66,7 +66,7 @@ public class ResultsLoader2 extends AsyncLoader {
   @Override
   public void deliverResult(Object data) {
     this.result = (RaceSession) data;
-    if (this.started)
+    if (isStarted())
       super.deliverResult(this.result);
   }
 
@@ -81,7 +81,7 @@ public class ResultsLoader2 extends AsyncLoader {
 
     try {
 
-      if (activity.isOnline() && event.settings.getApiUrl().length() > 0) {
+      if (activity.isNetworkAvailable() && event.settings.getApiUrl().length() > 0) {
 
         XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
         // Do not resolve external entities from the downloaded XML
@@ -131,15 +131,15 @@ public class ResultsLoader2 extends AsyncLoader {
 
                 if (leaderM == null && e.gender.equals("M")) {
                   leaderM = e;
-                  e.bib = App.getStringResource(StringIds.tracker_mens_front_no);
-                  e.firstName = App.getStringResource(StringIds.tracker_mens_front_label);
+                  e.bib = App.getString(StringIds.tracker_mens_front_no);
+                  e.firstName = App.getString(StringIds.tracker_mens_front_label);
                   e.lastName = "";
                   e.flagN = true;
                   eventSession.addRider(0, e);
                 } else if (leaderW == null && e.gender.equals("W")) {
                   leaderW = e;
-                  e.bib = App.getStringResource(StringIds.tracker_womens_front_no);
-                  e.firstName = App.getStringResource(StringIds.tracker_womens_front_label);
+                  e.bib = App.getString(StringIds.tracker_womens_front_no);
+                  e.firstName = App.getString(StringIds.tracker_womens_front_label);
                   e.lastName = "";
                   e.flagN = true;
                   eventSession.addRider(leaderM != null ? 1 : 0, e);

@@ -6,7 +6,7 @@ import app.res.StringIds;
 
 import dk.jaldedex.common.activities.BaseActivity;
 
-import e1.AsyncLoader;
+import loader.AsyncLoader;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -147,7 +147,7 @@ public class ResultsLoader4 extends AsyncLoader {
                 result = new RaceSession(event, false, false);
 
                 try {
-                    if (activity.isOnline()) {
+                    if (activity.isNetworkAvailable()) {
                         SAXParser p = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader xr = p.getXMLReader();
                         // Never resolve external entities
@@ -175,7 +175,7 @@ public class ResultsLoader4 extends AsyncLoader {
                 result = new RaceSession(event, false, false);
 
                 try {
-                    if (activity.isOnline()) {
+                    if (activity.isNetworkAvailable()) {
                         SAXParser p = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader xr = p.getXMLReader();
                         // Never resolve external entities
@@ -286,14 +286,14 @@ public class ResultsLoader4 extends AsyncLoader {
             case 0: {
                 pendingResult = result;
 
-                if (started)
+                if (isStarted())
                     super.deliverResult(result);
             } break;
 
             default: {
                 pendingResult = result;
 
-                if (started)
+                if (isStarted())
                     super.deliverResult(result);
             } break;
         }

@@ -166,9 +166,8 @@ public class SearchLoader extends AsyncLoader implements DialogInterface.OnCance
   }
 
   public void showResults(List<ResultEntry> entries) {
-    boolean changed = this.contentChanged;
     this.results = entries;
-    if (this.started) {
+    if (isStarted()) {
       super.deliverResult(this.results);
       if (this.results != null && this.results.size() == 0) {
         this.activity.runOnUiThread(

@@ -83,7 +83,7 @@ public class TimingHandler extends DefaultHandler {
 			if (current != null) {
 				ResultEntry info = new ResultEntry();
 				info.eventName = current.title;
-				current.info = info;
+				current.detail = info;
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public class TimingHandler extends DefaultHandler {
 			return;
 		}
 
-		if (s.info == null) {
+		if (s.detail == null) {
 			if (inInfo) {
 				if (localName.equalsIgnoreCase("Event")) {
 					s.title = text.toString();
@@ -107,23 +107,23 @@ public class TimingHandler extends DefaultHandler {
 		} else {
 			if (localName.equalsIgnoreCase("EntryID")) {
 				s.month = parseInt();
-				s.info.position = parseInt();
+				s.detail.position = parseInt();
 			} else if (localName.equalsIgnoreCase("FirstName")) {
-				s.info.firstName = text.toString();
+				s.detail.firstName = text.toString();
 			} else if (localName.equalsIgnoreCase("LastName")) {
-				s.info.lastName = text.toString();
+				s.detail.lastName = text.toString();
 			} else if (localName.equalsIgnoreCase("Bib")) {
-				s.info.bib = text.toString();
+				s.detail.bib = text.toString();
 			} else if (localName.equalsIgnoreCase("Club")) {
-				s.info.club = text.toString();
+				s.detail.club = text.toString();
 			} else if (localName.equalsIgnoreCase("NationCode")) {
-				s.info.nationCode = text.toString();
+				s.detail.nationCode = text.toString();
 			} else if (localName.equalsIgnoreCase("Distance")) {
-				s.info.distanceTitle = text.toString();
+				s.detail.distanceTitle = text.toString();
 			} else if (localName.equalsIgnoreCase("Category")) {
-				s.info.categoryTitle = text.toString();
+				s.detail.categoryTitle = text.toString();
 			} else if (localName.equalsIgnoreCase("StartGroup")) {
-				s.info.startGroup = text.toString();
+				s.detail.remark = text.toString();
 			} else if (localName.equalsIgnoreCase("TrackerId")) {
 				s.subtitle = text.toString();
 			} else if (localName.equalsIgnoreCase("UpdateInterval")) {

@@ -1,0 +1,67 @@
+package app.metrics;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/*
+ * Date helpers. Times "in seconds" are counted from now: positive in the future, negative in the past.
+ */
+public final class DateUtils {
+
+    // The day of date in zone, at secondsOfDay after its midnight
+    public static Calendar calendarAt(Date date, int secondsOfDay, TimeZone zone) {
+        Calendar calendar = Calendar.getInstance(zone);
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.SECOND, secondsOfDay);
+        return calendar;
+    }
+
+    public static Calendar calendarFromUnix(long seconds) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis() + seconds * 1000L);
+        return calendar;
+    }
+
+    public static Date calendarToDate(Calendar calendar) {
+        return calendar.getTime();
+    }
+
+    public static long calendarToUnixSeconds(Calendar calendar) {
+        return (calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000L;
+    }
+
+    public static long dateToUnixSeconds(Date date) {
+        return (date.getTime() - System.currentTimeMillis()) / 1000L;
+    }
+
+    // Central European time with the EU summer time rule
+    public static SimpleTimeZone centralEuropeTimeZone() {
+        return new SimpleTimeZone(3600000, "CET", Calendar.MARCH, -1, Calendar.SUNDAY, 7200000,
+                Calendar.OCTOBER, -1, Calendar.SUNDAY, 10800000);
+    }
+
+    // "dd-MM-yyyy HH:mm:ss" or "dd/MM/yyyy HH:mm:ss", the time part optional; null when it does not parse
+    public static Date parseDate(String s, TimeZone zone) {
+        String pattern = s.length() > 10 ? "dd-MM-yyyy HH:mm:ss" : "dd-MM-yyyy";
+        SimpleDateFormat format = new SimpleDateFormat(s.contains("/") ? pattern.replace('-', '/') : pattern);
+        format.setTimeZone(zone);
+        format.setLenient(false);
+        try {
+            return format.parse(s);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static String formatDayMonth(Date date) {
+        return new SimpleDateFormat("d. MMM").format(date);
+    }
+}

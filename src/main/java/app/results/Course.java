@@ -1,0 +1,76 @@
+package app.results;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
+//
+// Class Course. One segment of a competition class, between two of its timing points, with its GPS track.
+//
+public class Course implements Parcelable {
+    public String code = "", name = "", category = "", place = "", startKey = "", finishKey = "";
+    public int version = 0;
+    public MapData route = new MapData();
+    public MapData gpsData = null;
+    public ClassResults store = null;
+
+    public Course(ClassResults store) {
+        this.store = store;
+    }
+
+    public Course(Parcel in) {
+        code = in.readString();
+        name = in.readString();
+        category = in.readString();
+        place = in.readString();
+        startKey = in.readString();
+        finishKey = in.readString();
+        version = in.readInt();
+        in.readList(route.points, LatLng.class.getClassLoader());
+        gpsData = in.readParcelable(MapData.class.getClassLoader());
+    }
+
+    public void setPoints(List<LatLng> points) {
+        route.points = points;
+    }
+
+    // The segment's length in meters, from the distances of its start and finish timing points
+    public int getElapsed() {
+        SplitTime start = store.findStat(startKey);
+        SplitTime finish = store.findStat(finishKey);
+        return finish != null ? finish.time - (start != null ? start.time : 0) : 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(code);
+        out.writeString(name);
+        out.writeString(category);
+        out.writeString(place);
+        out.writeString(startKey);
+        out.writeString(finishKey);
+        out.writeInt(version);
+        out.writeList(route.points);
+        out.writeParcelable(gpsData, 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Course> CREATOR = new Creator<Course>() {
+        @Override
+        public Course createFromParcel(Parcel in) {
+            return new Course(in);
+        }
+
+        @Override
+        public Course[] newArray(int size) {
+            return new Course[size];
+        }
+    };
+}

@@ -1,0 +1,93 @@
+package app.results;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.metrics.RemoteConfigHelper;
+
+//
+// Class Settings. The results API's settings for the events of one event list.
+//
+public class Settings implements Parcelable {
+    // Intervals in milliseconds
+    public int fetchTimeout = 0, longTimeout = 0, shortTimeout = 0, syncInterval = 0, syncIntervalShort = 0, syncIntervalLong = 0;
+    public int minVersionCode = 0, groupMode = 0, lapLimit = 0, pageSize = 0, cacheSize = 0, batchSize = 0;
+    public int searchRecords = 0, minSearchChars = 0, fetchLimit = 0, retryLimit = 0;
+    public boolean validateResults = false, updateTracking = false, updateRaceTime = false, bibListBeforeStart = false;
+    public boolean enableProfileId = false, containsSearch = false, openContainsSearch = false;
+    public boolean enableAutoSearch = false, enableLiveAutoSearch = false, liveMode = false;
+
+    public Settings() {
+    }
+
+    public Settings(Parcel in) {
+        int[] ints = new int[16];
+        boolean[] flags = new boolean[10];
+        in.readIntArray(ints);
+        in.readBooleanArray(flags);
+        fetchTimeout = ints[0]; longTimeout = ints[1]; shortTimeout = ints[2];
+        syncInterval = ints[3]; syncIntervalShort = ints[4]; syncIntervalLong = ints[5];
+        minVersionCode = ints[6]; groupMode = ints[7]; lapLimit = ints[8]; pageSize = ints[9];
+        cacheSize = ints[10]; batchSize = ints[11]; searchRecords = ints[12]; minSearchChars = ints[13];
+        fetchLimit = ints[14]; retryLimit = ints[15];
+        validateResults = flags[0]; updateTracking = flags[1]; updateRaceTime = flags[2]; bibListBeforeStart = flags[3];
+        enableProfileId = flags[4]; containsSearch = flags[5]; openContainsSearch = flags[6];
+        enableAutoSearch = flags[7]; enableLiveAutoSearch = flags[8]; liveMode = flags[9];
+    }
+
+    // The results API with its user and key; each call appends "&method=..." and its parameters
+    public String getApiUrl() {
+        return String.format("%s&apiuser=%s&apikey=%s", RemoteConfigHelper.getRemoteString("UL_BASE_URL"),
+                RemoteConfigHelper.getRemoteString("UL_APU"), RemoteConfigHelper.decryptString("UL_APK"));
+    }
+
+    static int toInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException ex) {
+            return fallback;
+        }
+    }
+
+    static boolean toBoolean(String value) {
+        return value.trim().equals("1") || value.trim().equalsIgnoreCase("true") || value.trim().equalsIgnoreCase("yes");
+    }
+
+    public void setBatchSize(String value) { batchSize = toInt(value, batchSize); }
+    public void setFetchLimit(String value) { fetchLimit = toInt(value, fetchLimit); }
+    public void setRetryLimit(String value) { retryLimit = toInt(value, retryLimit); }
+    public void setValidateResults(String value) { validateResults = toBoolean(value); }
+    public void setUpdateTracking(String value) { updateTracking = toBoolean(value); }
+    public void setUpdateRaceTime(String value) { updateRaceTime = toBoolean(value); }
+    public void setEnablePreResults(String value) { bibListBeforeStart = toBoolean(value); }
+    public void setEnableProfileId(String value) { enableProfileId = toBoolean(value); }
+    public void setEnableWCSearch(String value) { containsSearch = toBoolean(value); }
+    public void setEnableLiveWCSearch(String value) { openContainsSearch = toBoolean(value); }
+    public void setAutoSearch(String value) { enableAutoSearch = toBoolean(value); }
+    public void setEnableLiveAutoSearch(String value) { enableLiveAutoSearch = toBoolean(value); }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeIntArray(new int[] { fetchTimeout, longTimeout, shortTimeout, syncInterval, syncIntervalShort, syncIntervalLong,
+                minVersionCode, groupMode, lapLimit, pageSize, cacheSize, batchSize, searchRecords, minSearchChars, fetchLimit, retryLimit });
+        out.writeBooleanArray(new boolean[] { validateResults, updateTracking, updateRaceTime, bibListBeforeStart,
+                enableProfileId, containsSearch, openContainsSearch, enableAutoSearch, enableLiveAutoSearch, liveMode });
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Settings> CREATOR = new Creator<Settings>() {
+        @Override
+        public Settings createFromParcel(Parcel in) {
+            return new Settings(in);
+        }
+
+        @Override
+        public Settings[] newArray(int size) {
+            return new Settings[size];
+        }
+    };
+}

@@ -1,0 +1,17 @@
+package loader;
+
+import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+/*
+ * Base of the app's loaders: an AsyncTaskLoader that keeps the context it was created with.
+ */
+public abstract class AsyncLoader extends AsyncTaskLoader<Object> {
+    public final Context context;
+
+    public AsyncLoader(Context context) {
+        super(context);
+        this.context = context;
+    }
+}

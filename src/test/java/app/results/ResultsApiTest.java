@@ -1,0 +1,170 @@
+package app.results;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.metrics.RemoteConfigHelper;
+import dk.jaldedex.common.activities.BaseActivity;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import server.DataServer;
+
+/** The results API's parsers, through the loaders that use them, against the data server. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultsApiTest {
+    private static DataServer server;
+    private BaseActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DataServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RemoteConfigHelper.initRemoteConfig();
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    // The event as ResultsLoader4 reads it with one of its participants (by registration id)
+    private EventData eventInfo(int eventId, String onRegId) {
+        RaceSession session = new ResultsLoader4(activity, eventId, onRegId, new Settings().getApiUrl()).loadInBackground();
+        return session != null ? session.race : null;
+    }
+
+    private static List<String> names(List<ResultEntry> entries) {
+        List<String> names = new ArrayList<>();
+        for (ResultEntry e : entries)
+            names.add(e.getFullName());
+        return names;
+    }
+
+    @Test
+    public void eventInfoIsReadIntoTheEventModel() {
+        EventData event = eventInfo(1001, "5001");
+
+        assertEquals("Copenhagen Half Marathon", event.eventLabel);
+        assertEquals("Copenhagen", event.region);
+        assertEquals("DK", event.host);
+        assertEquals(55.6761, event.location.latitude, 1e-6);
+        assertEquals(3600000, event.getTimeZone().getRawOffset());
+        assertEquals(100, event.settings.searchRecords);
+        assertTrue(event.settings.containsSearch);
+        ClassResults halfMarathon = event.findClass("HM");
+        assertEquals(21097, halfMarathon.count);
+        assertEquals(4, halfMarathon.splits.size());
+        assertEquals(40, halfMarathon.splits.get(1).count);
+        assertEquals(10000, halfMarathon.findStat("10K").time);
+        assertEquals(3, halfMarathon.findRunnerByName("S1").route.points.size());
+        assertEquals(10000, halfMarathon.findRunnerByName("S1").getElapsed());
+        assertEquals(5000, halfMarathon.findRunnerByName("S1").gpsData.annotations.get(0).index);
+        assertEquals("Results", event.section.rows.get(0).title);
+        assertEquals(3, event.weather.primaryCells.size());
+        assertEquals(5, event.weather.primaryCells.get(0).height);
+    }
+
+    @Test
+    public void searchByNamePartListsTheMatchingParticipants() {
+        EventData event = eventInfo(1001, "5001");
+        List<ResultEntry> found = (List<ResultEntry>) new SearchLoader(activity, "sen", event, false).loadInBackground();
+
+        assertEquals(List.of("Peter Andersen", "Mette Hansen", "Anders Jensen", "Sofie Larsen", "Lars Nielsen", "Karin Olsen", "Jens Petersen"),
+                names(found));
+        ResultEntry jensen = found.get(2);
+        assertEquals("101", jensen.bib);
+        assertEquals("HM", jensen.organisation);
+        assertEquals(1, jensen.result.overallRank);
+        assertEquals(4020, jensen.result.finishTime);
+        assertEquals(3, jensen.result.getStatus());
+        assertEquals(4, jensen.result.laps.size());
+        assertEquals(10000, jensen.result.laps.get(1).distance);
+        assertEquals(1900, jensen.result.laps.get(1).elapsedTime);
+        assertEquals("S1", jensen.result.laps.get(1).group);
+        assertEquals(1, jensen.tags.size());
+        assertEquals(3, found.get(6).result.laps.size());
+    }
+
+    @Test
+    public void resultsInfoByRegistrationIdHidesPrivateResultsWithoutThePin() {
+        EventData event = eventInfo(1001, "5001");
+
+        RaceSession open = new ResultsLoader4(activity, event, "search_onregid=5002,5010", null).loadInBackground();
+        assertEquals(List.of("Mette Hansen"), names(open.riders));
+        RaceSession withPin = new ResultsLoader4(activity, event, "search_onregid=5002,5010", "4321").loadInBackground();
+        assertEquals(List.of("Mette Hansen", "Ole Holm"), names(withPin.riders));
+        assertEquals(Boolean.FALSE, withPin.riders.get(1).flagN);
+    }
+
+    @Test
+    public void standingsListTheParticipantsInRankOrder() throws Exception {
+        String base = new Settings().getApiUrl() + "&eventid=1001&distance=HM";
+
+        List<ResultEntry> women = standings(base + "&method=lateststandings&sex=W&records=3");
+        assertEquals(List.of("Mette Hansen", "Anna Berg", "Karin Olsen"), names(women));
+        assertEquals(List.of(1, 2, 3), List.of(women.get(0).result.position, women.get(1).result.position, women.get(2).result.position));
+        assertEquals(6, women.get(1).result.overallRank);
+        assertEquals(2, women.get(1).result.genderRank);
+
+        List<ResultEntry> at15k = standings(base + "&method=timingpointstandings&time=15K");
+        assertEquals("Anders Jensen", at15k.get(0).getFullName());
+        assertEquals("Jens Petersen", at15k.get(at15k.size() - 1).getFullName());
+    }
+
+    private List<ResultEntry> standings(String url) throws Exception {
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        RaceResultsParser parser = new RaceResultsParser(eventInfo(1001, "5001"));
+        reader.setContentHandler(parser);
+        reader.parse(new InputSource(new URL(url).openStream()));
+        return parser.getCompetitors(false);
+    }
+
+    @Test
+    public void eventLoaderFindsTheTrackerScheduleOfAnEventByItsShortTitle() {
+        EventLoader loader = new EventLoader(activity, "Night Run", "T-3", new Settings().getApiUrl());
+        ScheduleInfo schedule = (ScheduleInfo) loader.loadInBackground();
+
+        assertEquals(1002, schedule.info.eventId);
+        assertEquals("T-3", schedule.subtitle);
+        assertEquals("Rasmus", schedule.detail.firstName);
+        assertEquals("A", schedule.detail.remark);
+        assertEquals(30, schedule.day);
+        assertNotNull(schedule.calendar);
+    }
+
+    @Test
+    public void aFailingRequestGivesNoResultsAndTheThirdFailureAnAlert() {
+        EventData unknown = eventInfo(1001, "5001");
+        unknown.eventId = 9999;
+        ResultsLoader4 loader = new ResultsLoader4(activity, unknown, "search_onregid=5002", null);
+
+        assertNull(loader.loadInBackground());
+        assertNull(loader.loadInBackground());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(loader.loadInBackground());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of(), new SearchLoader(activity, "sen", unknown, false).loadInBackground());
+    }
+}

@@ -1,0 +1,421 @@
+/*
+ * Stand-in for the results data server (the real one cannot be reached from here): a small HTTP server on
+ * localhost that answers the results API (GET <path>?type=xml&apiuser=..&apikey=..&method=..&...) from the data
+ * files in stubs/server/data. Every reply is computed from the request: records are filtered, ranked and sorted
+ * here. Dates in the data files may be written relative to today as {today}, {today+N} or {today-N}.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class DataServer {
+    public static final int PORT = 8089;
+    private static final File DATA = new File("stubs/server/data");
+
+    private final HttpServer http;
+
+    private DataServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/api/data/", this::answer);
+        http.start();
+    }
+
+    public static DataServer start() throws IOException {
+        return new DataServer(PORT);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("Data server on http://localhost:" + PORT + "/api/data/");
+    }
+
+    /* ---------------------------------------------------------------- requests */
+
+    private void answer(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+            if (q.getOrDefault("apikey", "").isEmpty() || q.getOrDefault("apiuser", "").isEmpty()) {
+                status = 403;
+                body = error("missing apiuser or apikey");
+            } else {
+                body = reply(q);
+            }
+        } catch (IllegalArgumentException e) {
+            status = 400;
+            body = error(e.getMessage());
+        } catch (Exception e) {
+            status = 500;
+            body = error(e.toString());
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null)
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0)
+                    q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        return q;
+    }
+
+    private String reply(Map<String, String> q) throws Exception {
+        String method = q.getOrDefault("method", "");
+        switch (method) {
+            case "eventlist_upcoming":
+                return events(q, e -> !date(text(e, "EndDate")).before(today()));
+            case "eventinfo":
+                return events(q, e -> text(e, "EventId").equals(required(q, "eventid")));
+            case "search":
+                return search(q);
+            case "lateststandings":
+                return standings(q, null);
+            case "timingpointstandings":
+                return standings(q, required(q, "time"));
+            case "resultsinfo":
+                return resultsInfo(q);
+            case "trackerauth":
+                return trackerAuth(q);
+            default:
+                throw new IllegalArgumentException("unknown method: " + method);
+        }
+    }
+
+    static String required(Map<String, String> q, String name) {
+        String value = q.get(name);
+        if (value == null || value.isEmpty())
+            throw new IllegalArgumentException("missing parameter: " + name);
+        return value;
+    }
+
+    /* ---------------------------------------------------------------- events (format A) */
+
+    private String events(Map<String, String> q, Predicate<Element> filter) throws Exception {
+        Document data = load("events.xml");
+        Document out = newData();
+        for (Node settings = data.getDocumentElement().getFirstChild(); settings != null; settings = settings.getNextSibling())
+            if (settings instanceof Element && !((Element) settings).getTagName().equals("Record"))
+                out.getDocumentElement().appendChild(out.importNode(settings, true));
+        for (Element event : records(data))
+            if (filter.test(event))
+                out.getDocumentElement().appendChild(out.importNode(event, true));
+        return write(out);
+    }
+
+    private Element event(String eventId) throws Exception {
+        for (Element event : records(load("events.xml")))
+            if (text(event, "EventId").equals(eventId))
+                return event;
+        throw new IllegalArgumentException("unknown event: " + eventId);
+    }
+
+    /* ---------------------------------------------------------------- participants (format B) */
+
+    private String search(Map<String, String> q) throws Exception {
+        String eventId = required(q, "eventid");
+        List<Element> found = new ArrayList<>();
+        for (Element p : participants(eventId)) {
+            boolean match;
+            if (q.containsKey("search_onregid"))
+                match = Arrays.asList(q.get("search_onregid").split(",")).contains(text(p, "OnRegId"));
+            else if (q.containsKey("search_bib"))
+                match = like(text(p, "Bib"), q.get("search_bib"));
+            else if (q.containsKey("search_bibnameclub")) {
+                String pattern = q.get("search_bibnameclub");
+                match = like(text(p, "Bib"), pattern) || like(text(p, "FirstName") + " " + text(p, "LastName"), pattern)
+                        || like(text(p, "LastName"), pattern) || like(text(p, "Club"), pattern);
+            } else
+                throw new IllegalArgumentException("missing search parameter");
+            if (match)
+                found.add(p);
+        }
+        if ("e.Pid ASC".equals(q.get("sortby")))
+            found.sort(Comparator.comparing((Element p) -> toInt(text(p, "Bib"))));
+        else
+            found.sort(Comparator.comparing((Element p) -> text(p, "LastName")).thenComparing(p -> text(p, "FirstName")));
+        return results(eventId, limit(found, q), null);
+    }
+
+    private String standings(Map<String, String> q, String timingPoint) throws Exception {
+        String eventId = required(q, "eventid");
+        String distance = required(q, "distance");
+        String sex = q.get("sex"), category = q.get("category"), ncCategory = q.get("nccategory");
+        List<Element> list = new ArrayList<>();
+        for (Element p : participants(eventId))
+            if (text(p, "Distance").equals(distance) && (sex == null || text(p, "Gender").equals(sex))
+                    && (category == null || text(p, "Category").equals(category))
+                    && (ncCategory == null || text(p, "NCCategory").equals(ncCategory))
+                    && (timingPoint == null || split(p, timingPoint) != null))
+                list.add(p);
+        list.sort(timingPoint == null ? standing() : Comparator.comparing((Element p) -> seconds(text(split(p, timingPoint), "TimeRace"))));
+        return results(eventId, limit(list, q), timingPoint);
+    }
+
+    private String resultsInfo(Map<String, String> q) throws Exception {
+        String eventId = required(q, "eventid");
+        String ids = required(q, "search_onregid");
+        List<Element> found = new ArrayList<>();
+        if (ids.equals("leaders")) {
+            // leaders=<count>:<count>|S_<sex>*<count>|S_<sex>...: the first of each gender
+            for (String part : required(q, "leaders").split("\\|"))
+                if (part.startsWith("S_")) {
+                    String[] sexCount = part.substring(2).split("\\*");
+                    List<Element> gender = new ArrayList<>();
+                    for (Element p : participants(eventId))
+                        if (text(p, "Gender").equals(sexCount[0]))
+                            gender.add(p);
+                    gender.sort(standing());
+                    found.addAll(gender.subList(0, Math.min(gender.size(), sexCount.length > 1 ? toInt(sexCount[1]) : 1)));
+                }
+        } else {
+            List<String> wanted = Arrays.asList(ids.split(","));
+            for (Element p : participants(eventId))
+                if (wanted.contains(text(p, "OnRegId"))
+                        && (!text(p, "AllowPublic").equals("0") || text(p, "PublicPin").equals(q.get("publicpin"))))
+                    found.add(p);
+        }
+        return results(eventId, found, null);
+    }
+
+    private List<Element> participants(String eventId) throws Exception {
+        event(eventId);
+        List<Element> list = new ArrayList<>();
+        for (Element p : records(load("participants.xml")))
+            if (text(p, "EventId").equals(eventId))
+                list.add(p);
+        return list;
+    }
+
+    // Finished first by time; then those on the course, furthest first
+    private static Comparator<Element> standing() {
+        return Comparator.comparing((Element p) -> seconds(text(p, "Time")) > 0 ? 0 : 1)
+                .thenComparing(p -> -toInt(text(p, "DistanceCompleted")))
+                .thenComparing(p -> seconds(text(p, "Time")) > 0 ? seconds(text(p, "Time")) : Integer.MAX_VALUE);
+    }
+
+    private static List<Element> limit(List<Element> list, Map<String, String> q) {
+        int records = q.containsKey("records") ? toInt(q.get("records")) : list.size();
+        return list.subList(0, Math.min(list.size(), Math.max(records, 0)));
+    }
+
+    // The records with their ranks among all, their gender and their category, computed from the finish times
+    private String results(String eventId, List<Element> list, String timingPoint) throws Exception {
+        List<Element> all = participants(eventId);
+        Document out = newData();
+        Element info = add(out, out.getDocumentElement(), "Info", null);
+        add(out, info, "Event", text(event(eventId), "Title"));
+        int rank = 0;
+        for (Element p : list) {
+            Element r = (Element) out.importNode(p, true);
+            r.removeChild(r.getElementsByTagName("EventId").item(0));
+            if (r.getElementsByTagName("PublicPin").getLength() > 0)
+                r.removeChild(r.getElementsByTagName("PublicPin").item(0));
+            boolean finished = seconds(text(p, "Time")) > 0;
+            add(out, r, "Rank", finished || timingPoint != null ? String.valueOf(++rank) : "");
+            add(out, r, "RankAll", rankAmong(all, p, "Distance"));
+            add(out, r, "RankSex", rankAmong(all, p, "Distance", "Gender"));
+            add(out, r, "RankCat", rankAmong(all, p, "Distance", "Category"));
+            add(out, r, "StartersAll", startersAmong(all, p, "Distance"));
+            add(out, r, "StartersSex", startersAmong(all, p, "Distance", "Gender"));
+            add(out, r, "StartersCat", startersAmong(all, p, "Distance", "Category"));
+            out.getDocumentElement().appendChild(r);
+        }
+        return write(out);
+    }
+
+    private static String rankAmong(List<Element> all, Element p, String... keys) {
+        if (seconds(text(p, "Time")) <= 0)
+            return "0";
+        int rank = 1;
+        for (Element other : all)
+            if (same(other, p, keys) && seconds(text(other, "Time")) > 0 && seconds(text(other, "Time")) < seconds(text(p, "Time")))
+                rank++;
+        return String.valueOf(rank);
+    }
+
+    private static String startersAmong(List<Element> all, Element p, String... keys) {
+        int count = 0;
+        for (Element other : all)
+            if (same(other, p, keys))
+                count++;
+        return String.valueOf(count);
+    }
+
+    private static boolean same(Element a, Element b, String... keys) {
+        for (String key : keys)
+            if (!text(a, key).equals(text(b, key)))
+                return false;
+        return true;
+    }
+
+    private static Element split(Element p, String id) {
+        NodeList times = p.getElementsByTagName("Times");
+        if (times.getLength() > 0)
+            for (Node t = times.item(0).getFirstChild(); t != null; t = t.getNextSibling())
+                if (t instanceof Element && text((Element) t, "Id").equals(id))
+                    return (Element) t;
+        return null;
+    }
+
+    // "%" matches any run of characters, everything else itself, ignoring case
+    static boolean like(String value, String pattern) {
+        String regex = String.join(".*", Arrays.stream(pattern.split("%", -1)).map(Pattern::quote).toArray(String[]::new));
+        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(value).matches();
+    }
+
+    /* ---------------------------------------------------------------- tracker schedules (format C) */
+
+    private String trackerAuth(Map<String, String> q) throws Exception {
+        String eventId = required(q, "eventid"), trackerId = required(q, "trackerid");
+        Document out = newData();
+        Element info = add(out, out.getDocumentElement(), "Info", null);
+        add(out, info, "Event", text(event(eventId), "Title"));
+        for (Element t : records(load("trackers.xml")))
+            if (text(t, "EventId").equals(eventId) && text(t, "TrackerId").equals(trackerId)) {
+                Element r = (Element) out.importNode(t, true);
+                r.removeChild(r.getElementsByTagName("EventId").item(0));
+                out.getDocumentElement().appendChild(r);
+            }
+        return write(out);
+    }
+
+    /* ---------------------------------------------------------------- XML and dates */
+
+    private static Document load(String name) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(DATA, name));
+    }
+
+    private static Document newData() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        doc.appendChild(doc.createElement("Data"));
+        return doc;
+    }
+
+    private static List<Element> records(Document doc) {
+        List<Element> list = new ArrayList<>();
+        for (Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && ((Element) n).getTagName().equals("Record"))
+                list.add((Element) n);
+        return list;
+    }
+
+    private static Element add(Document doc, Element parent, String name, String text) {
+        Element e = doc.createElement(name);
+        if (text != null)
+            e.setTextContent(text);
+        parent.appendChild(e);
+        return e;
+    }
+
+    // The text of the first direct child element with this name, or ""
+    static String text(Element e, String name) {
+        if (e != null)
+            for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+                if (n instanceof Element && ((Element) n).getTagName().equals(name))
+                    return relativeDates(n.getTextContent().trim());
+        return "";
+    }
+
+    private static String write(Document doc) throws Exception {
+        StringWriter writer = new StringWriter();
+        javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.INDENT, "yes");
+        t.transform(new DOMSource(doc), new StreamResult(writer));
+        return relativeDates(writer.toString());
+    }
+
+    private static String error(String message) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Data><Error>" + message.replace("<", "&lt;") + "</Error></Data>";
+    }
+
+    private static Calendar today() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    static String relativeDates(String s) {
+        Matcher m = Pattern.compile("\\{today([+-]\\d+)?\\}").matcher(s);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            Calendar day = today();
+            day.add(Calendar.DAY_OF_MONTH, m.group(1) != null ? Integer.parseInt(m.group(1)) : 0);
+            m.appendReplacement(out, new SimpleDateFormat("dd-MM-yyyy").format(day.getTime()));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    private static Calendar date(String text) {
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(new SimpleDateFormat("dd-MM-yyyy").parse(text));
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("bad date in data: " + text);
+        }
+        return c;
+    }
+
+    static int seconds(String duration) {
+        int value = 0;
+        if (duration.isEmpty())
+            return 0;
+        for (String part : duration.split(":"))
+            value = value * 60 + toInt(part);
+        return value;
+    }
+
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
