@@ -120,6 +120,14 @@ public class DataServer {
                 return resultsInfo(q);
             case "trackerauth":
                 return trackerAuth(q);
+            case "apphomepage":
+                return homepage(q);
+            case "resultshistory":
+                return history(q, true);
+            case "registrationshistory":
+                return history(q, false);
+            case "videostreams":
+                return streams(q);
             default:
                 throw new IllegalArgumentException("unknown method: " + method);
         }
@@ -317,6 +325,76 @@ public class DataServer {
         for (Element t : records(load("trackers.xml")))
             if (text(t, "EventId").equals(eventId) && text(t, "TrackerId").equals(trackerId)) {
                 Element r = (Element) out.importNode(t, true);
+                r.removeChild(r.getElementsByTagName("EventId").item(0));
+                out.getDocumentElement().appendChild(r);
+            }
+        return write(out);
+    }
+
+    /* ---------------------------------------------------------------- home page, histories, streams (format F) */
+
+    // The event's general messages, and for a registered participant one about their own race first
+    private String homepage(Map<String, String> q) throws Exception {
+        String eventId = required(q, "eventid"), onRegId = q.getOrDefault("onregid", "0");
+        Document out = newData();
+        for (Element p : participants(eventId))
+            if (text(p, "OnRegId").equals(onRegId)) {
+                Document ranked = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                        new org.xml.sax.InputSource(new java.io.StringReader(results(eventId, List.of(p), null))));
+                Element r = records(ranked).get(0);
+                Element entry = add(out, out.getDocumentElement(), "Record", null);
+                add(out, entry, "Type", "ENTRY");
+                boolean finished = seconds(text(r, "Time")) > 0;
+                add(out, entry, "Line1", (finished ? "Well done, " : "Good luck, ") + text(r, "FirstName") + "!");
+                add(out, entry, "Size1", "28");
+                add(out, entry, "Line2", text(r, "DistanceTitle") + (finished ? " " + text(r, "Time") : " #" + text(r, "Bib")));
+                add(out, entry, "Size2", "22");
+                if (finished) {
+                    add(out, entry, "Line3", "Rank " + text(r, "RankAll") + " of " + text(r, "StartersAll"));
+                    add(out, entry, "Size3", "18");
+                }
+            }
+        for (Element message : records(load("homepage.xml")))
+            if (text(message, "EventId").equals(eventId)) {
+                Element r = (Element) out.importNode(message, true);
+                r.removeChild(r.getElementsByTagName("EventId").item(0));
+                out.getDocumentElement().appendChild(r);
+            }
+        return write(out);
+    }
+
+    // A member's finished races (results) or their other registrations, newest first
+    private String history(Map<String, String> q, boolean results) throws Exception {
+        String identityId = required(q, "identityid");
+        List<Element[]> rows = new ArrayList<>();
+        for (Element m : records(load("members.xml")))
+            if (text(m, "IdentityId").equals(identityId))
+                for (Element p : records(load("participants.xml")))
+                    if (text(p, "OnRegId").equals(text(m, "OnRegId")) && (seconds(text(p, "Time")) > 0) == results)
+                        rows.add(new Element[] { event(text(p, "EventId")), p });
+        rows.sort(Comparator.comparing((Element[] r) -> date(text(r[0], "Date").substring(0, 10))).reversed());
+        Document out = newData();
+        for (Element[] r : rows) {
+            Element record = add(out, out.getDocumentElement(), "Record", null);
+            add(out, record, "EventId", text(r[0], "EventId"));
+            add(out, record, "EventDate", text(r[0], "Date"));
+            add(out, record, "EventName", text(r[0], "Title"));
+            add(out, record, "OnRegId", text(r[1], "OnRegId"));
+            add(out, record, "Distance", text(r[1], "Distance"));
+            add(out, record, "DistanceTitle", text(r[1], "DistanceTitle"));
+            add(out, record, "Time", text(r[1], "Time"));
+            add(out, record, "Rank", results ? rankAmong(participants(text(r[0], "EventId")), r[1], "Distance") : "0");
+        }
+        return write(out);
+    }
+
+    private String streams(Map<String, String> q) throws Exception {
+        String eventId = required(q, "eventid");
+        event(eventId);
+        Document out = newData();
+        for (Element stream : records(load("streams.xml")))
+            if (text(stream, "EventId").equals(eventId)) {
+                Element r = (Element) out.importNode(stream, true);
                 r.removeChild(r.getElementsByTagName("EventId").item(0));
                 out.getDocumentElement().appendChild(r);
             }

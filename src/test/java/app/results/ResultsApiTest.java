@@ -167,4 +167,30 @@ public class ResultsApiTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of(), new SearchLoader(activity, "sen", unknown, false).loadInBackground());
     }
+
+    private static MultiModeParser readRecords(int mode, String params) throws Exception {
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        MultiModeParser parser = new MultiModeParser(mode);
+        reader.setContentHandler(parser);
+        reader.parse(new InputSource(new URL(new Settings().getApiUrl() + params).openStream()));
+        return parser;
+    }
+
+    @Test
+    public void recordListsAreReadPerMode() throws Exception {
+        RecordGroup home = (RecordGroup) readRecords(0, "&method=apphomepage&eventid=1001&onregid=5001").current;
+        assertEquals("ENTRY", home.entries.get(0).type);
+        assertEquals("Well done, Anders!", home.entries.get(0).line1);
+        assertEquals(28, home.entries.get(0).size1);
+
+        List<ItemRecord> history = (List<ItemRecord>) readRecords(1, "&method=resultshistory&resultshistory=true&identityid=M-100").result;
+        assertEquals(1, history.size());
+        assertEquals(1001, history.get(0).rank);
+        assertEquals(5001, history.get(0).total);
+        assertEquals(4020, history.get(0).score);
+        assertNotNull(history.get(0).date);
+
+        PhotoList streams = (PhotoList) readRecords(3, "&method=videostreams&eventid=1002").current;
+        assertEquals(List.of("Finish line", "Harbour camera"), List.of(streams.items.get(0).title, streams.items.get(1).title));
+    }
 }
