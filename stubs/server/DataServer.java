@@ -107,7 +107,8 @@ public class DataServer {
         String method = q.getOrDefault("method", "");
         switch (method) {
             case "eventlist_upcoming":
-                return events(q, e -> !date(text(e, "EndDate")).before(today()));
+                required(q, "company");
+                return events(q, e -> true);
             case "eventinfo":
                 return events(q, e -> text(e, "EventId").equals(required(q, "eventid")));
             case "search":

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.loader.content.AsyncTaskLoader;
 
 /*
- * Base of the app's loaders: an AsyncTaskLoader that keeps the context it was created with.
+ * Base of the app's loaders (subclasses extend it raw): an AsyncTaskLoader that keeps the context it was created with.
  */
-public abstract class AsyncLoader extends AsyncTaskLoader<Object> {
+public abstract class AsyncLoader<D> extends AsyncTaskLoader<D> {
     public final Context context;
 
     public AsyncLoader(Context context) {

@@ -64,4 +64,43 @@ public final class DateUtils {
     public static String formatDayMonth(Date date) {
         return new SimpleDateFormat("d. MMM").format(date);
     }
+
+    public static long dateToUtcMillis(Date date) {
+        return date.getTime() - System.currentTimeMillis();
+    }
+
+    private static Calendar calendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+
+    public static int yearOf(Date date) {
+        return calendar(date).get(Calendar.YEAR);
+    }
+
+    // 1-12
+    public static int monthOf(Date date) {
+        return calendar(date).get(Calendar.MONTH) + 1;
+    }
+
+    public static int dayOfMonth(Date date) {
+        return calendar(date).get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static String yearString(Date date) {
+        return String.valueOf(yearOf(date));
+    }
+
+    public static String monthYearTitle(Date date) {
+        return new SimpleDateFormat("MMMM yyyy").format(date);
+    }
+
+    public static String shortMonthName(Date date, String language) {
+        return new SimpleDateFormat("MMM", new java.util.Locale(language)).format(date).toUpperCase();
+    }
+
+    public static String formatHourMinute(Date date) {
+        return new SimpleDateFormat("HH:mm").format(date);
+    }
 }

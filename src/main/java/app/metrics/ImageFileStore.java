@@ -1,6 +1,9 @@
 package app.metrics;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import dk.jaldedex.common.data.App;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,6 +27,14 @@ public final class ImageFileStore {
     public static void writeFile(Context context, String text, String fileName) {
         try (FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void saveBitmap(Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
+        try (FileOutputStream out = App.context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+            bitmap.compress(format, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -151,7 +151,7 @@ public final class ResourceIds {
 
     public static final int action_refresh;
 
-    public static final int action_right_drawer;
+    public static final int action_right_drawer = 2131230801;
 
     public static final int action_search;
 
@@ -1337,7 +1337,7 @@ public final class ResourceIds {
 
     public static final int special_effects_controller_view_tag = 2131231442;
 
-    public static final int spinner1;
+    public static final int spinner1 = 2131231443;
 
     public static final int spinner2;
 
@@ -1650,7 +1650,6 @@ public final class ResourceIds {
         action_prefs = 2131230798;
         action_profile_edit = 2131230799;
         action_refresh = 2131230800;
-        action_right_drawer = 2131230801;
         action_search = 2131230802;
         action_share = 2131230803;
         action_start_time = 2131230804;
@@ -1854,7 +1853,6 @@ public final class ResourceIds {
         shareImage = 2131231419;
         shareImageContainer = 2131231420;
         shareOverlay = 2131231422;
-        spinner1 = 2131231443;
         spinner2 = 2131231444;
         spinnerCategory = 2131231445;
         spinnerDistance = 2131231446;

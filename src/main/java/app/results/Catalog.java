@@ -3,7 +3,7 @@ package app.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h0.c_2;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class Catalog implements Parcelable {
                 for (Section2 item : section.items) {
                     ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
                     for (MenuItem2 li : item.rows) {
-                        if (c_2.m(li.filter) == true //
+                        if (StringUtils.isEmpty(li.filter) == true //
                                 || (li.filter.startsWith("!") == true && query.toLowerCase().contains(li.filter.substring(1).toLowerCase()) == false) //
                                 || query.toLowerCase().contains(li.filter.toLowerCase()) == true) {
                             items.add(li);

@@ -1,7 +1,7 @@
 package app.results;
 
 import app.metrics.DateUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -148,7 +148,7 @@ public class ContentXmlHandler extends DefaultHandler {
 		} else if (name.equalsIgnoreCase("TYPE")) {
 			row.type = text.toString();	
 		} else if (name.equalsIgnoreCase("TAG")) {
-			row.tag = text.toString();	   	   
+			row.filter = text.toString();	   	   
 		} else if (name.equalsIgnoreCase("USER")) {
 			row.user = text.toString();	
 		} else if (name.equalsIgnoreCase("URL")) {

@@ -505,9 +505,9 @@ public class DataParser extends TextHandler
                 currentEvent.location = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
         }
         else if (localName.equalsIgnoreCase("Nation"))
-            currentEvent.country = asString();
+            currentEvent.eventName = asString();
         else if (localName.equalsIgnoreCase("NationName"))
-            currentEvent.nationName = asString();
+            currentEvent.clubName = asString();
         else if (localName.equalsIgnoreCase("NationCode"))
             currentEvent.host = asString();
         else if (localName.equalsIgnoreCase("TimeZoneInternet"))

@@ -26,7 +26,7 @@ public class EventData implements Parcelable {
     public String eventLabel = "", eventUrl = "", clubName = "", eventName = "", host = "", region = "", country = "";
     public String website = "", phone = "", email = "", address = "", contactName = "", notes = "";
     public String infoUrl = "", postcode = "";
-    public String nationName = "", videoConfigUrl = "", trackerId = "", eventText = "", entryUrl = "", splashUrl = "";
+    public String videoConfigUrl = "", trackerId = "", eventText = "", entryUrl = "", splashUrl = "";
     public String description = "", descriptionEn = "";
     public boolean appCertificate = false;
     public long timestamp = 0;
@@ -77,7 +77,6 @@ public class EventData implements Parcelable {
         notes = source.readString();
         infoUrl = source.readString();
         postcode = source.readString();
-        nationName = source.readString();
         videoConfigUrl = source.readString();
         trackerId = source.readString();
         eventText = source.readString();
@@ -145,7 +144,6 @@ public class EventData implements Parcelable {
         dest.writeString(notes);
         dest.writeString(infoUrl);
         dest.writeString(postcode);
-        dest.writeString(nationName);
         dest.writeString(videoConfigUrl);
         dest.writeString(trackerId);
         dest.writeString(eventText);

@@ -222,6 +222,27 @@ public class MapData implements Parcelable
 		return list;
 	}
 
+	// The participants' pins (leaders kind 64, favourites kind 32) of the chosen kinds on the category's stretch
+	public ArrayList<Annotation> filterMarkers(int kind, int categoryIndex, RaceSession session)
+	{
+		ArrayList<Annotation> list = new ArrayList<>();
+		Statistics category = categoryIndex < categories.size() ? categories.get(categoryIndex) : null;
+
+		for (ResultEntry entry : session != null ? session.riders : new ArrayList<ResultEntry>())
+		{
+			int entryKind = entry.flagN ? 64 : 32;
+			int distance = entry.result.getOfficialDistance();
+			LatLng position = positionOf(entry);
+
+			if ((entryKind & kind) == 0 || position == null || (category != null && (distance < category.count || distance > category.total)))
+				continue;
+
+			list.add(entryKind == 64 ? new Annotation(64, entry, position) : new Annotation(entry, position));
+		}
+
+		return list;
+	}
+
 	public Statistics getLastCategory()
 	{
 		if (categories.size() > 0)

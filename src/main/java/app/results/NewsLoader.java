@@ -1,5 +1,7 @@
 package app.results;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import android.content.Context;
 
 import app.res.StringIds;
@@ -16,7 +18,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class NewsLoader extends e1.a_2 {	
+public class NewsLoader extends AsyncTaskLoader {	
 
 	public List<Channel.Item> items;
 	public NewsActivity activity;	
@@ -25,59 +27,59 @@ public class NewsLoader extends e1.a_2 {
 
 	public NewsLoader(Context context, String url, String encoding) {
 		super(context);
-		o.getPackageManager();
+		getContext().getPackageManager();
 		this.url = url;
 		this.encoding = encoding;
 		activity = (NewsActivity) context;
 	}
 
 	@Override
-	public void k(Object data) {
+	public void onCanceled(Object data) {
 		List<Channel.Item> list = (List) data;		
 	}
 	
 	@Override
-	public void b(Object data) {	
+	public void deliverResult(Object data) {	
 		List<Channel.Item> list = (List) data;
 		items = list;
 	
-		if (p) {
-			super.b(list);		
+		if (isStarted()) {
+			super.deliverResult(list);		
 		}
 	}
 
 	@Override
-	public void e() {
+	public void onStartLoading() {
 
 		List<Channel.Item> list = items;
 
 		if (list != null) {
 			items = list;	              
-			if (p) {				
-				super.b(list);
+			if (isStarted()) {				
+				super.deliverResult(list);
 			}	
 		}	
 
-		if (g() || items == null) {			
-			c();
+		if (takeContentChanged() || items == null) {			
+			forceLoad();
 		}
 	}	
 	
 	@Override
-	public void d() {
-		a();		
+	public void onReset() {
+		cancelLoad();		
 		if (items != null) {
 			items = null;
 		}
 	}
 	
 	@Override
-	public void f() {		
-		a();		
+	public void onStopLoading() {		
+		cancelLoad();		
 	}
 	
 	@Override
-	public Object j() {
+	public Object loadInBackground() {
 
 		Channel channel = new Channel();
 

@@ -27,6 +27,8 @@ public class ResultEntry implements Parcelable {
 	public String comment = "";
 	public List<String> tags = new ArrayList<String>();
 	public Boolean flagN, flagM, flagO, flagP, flagQ;
+	// A result (true) or a registration for an event to come
+	public boolean isResults = true;
 	public Participant result, split;
 	public String info = "";
 
@@ -304,7 +306,7 @@ public class ResultEntry implements Parcelable {
 		out.writeString(this.comment);
 		out.writeString(this.info);
 		out.writeList(this.tags);
-		out.writeBooleanArray(new boolean[]{flagM, flagN, flagO, flagP, flagQ});
+		out.writeBooleanArray(new boolean[]{flagM, flagN, flagO, flagP, flagQ, isResults});
 		out.writeParcelable(this.result, 0);
 		out.writeParcelable(this.split, 0);
 	}
@@ -346,13 +348,14 @@ public class ResultEntry implements Parcelable {
 		this.info = in.readString();
 		in.readList(tags, String.class.getClassLoader());
 
-		boolean[] bVals = {true, false, false, false, true};
+		boolean[] bVals = {true, false, false, false, true, true};
 		in.readBooleanArray(bVals);
 		this.flagM = bVals[0];
 		this.flagN = bVals[1];
 		this.flagO = bVals[2];
 		this.flagP = bVals[3];
 		this.flagQ = bVals[4];
+		this.isResults = bVals[5];
 
 		this.result = (Participant) in.readParcelable(Participant.class.getClassLoader());
 		this.split = (Participant) in.readParcelable(Participant.class.getClassLoader());

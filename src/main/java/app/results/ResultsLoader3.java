@@ -1,5 +1,7 @@
 package app.results;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import android.content.Context;
 
 import app.metrics.RemoteConfigHelper;
@@ -19,7 +21,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class ResultsLoader3  extends e1.a_2 {	
+public class ResultsLoader3  extends AsyncTaskLoader {	
 
 	public List<ItemRecord> items;
 	public String identityId;
@@ -29,59 +31,59 @@ public class ResultsLoader3  extends e1.a_2 {
 
 	public ResultsLoader3(Context context, String identityId, int mode) {
 		super(context);
-		o.getPackageManager();
+		getContext().getPackageManager();
 		activity = (BaseActivity) context;
 		this.mode = mode;
 		this.identityId = identityId;
 	}
 
 	@Override
-	public void k(Object data) {
+	public void onCanceled(Object data) {
 		List<ItemRecord> list = (List) data;		
 	}
 	
 	@Override
-	public void b(Object data) {	
+	public void deliverResult(Object data) {	
 		List<ItemRecord> list = (List) data;
 		items = list;
 	
-		if (p) {
-			super.b(list);		
+		if (isStarted()) {
+			super.deliverResult(list);		
 		}
 	}
 
 	@Override
-	public void e() {
+	public void onStartLoading() {
 
 		List<ItemRecord> list = items;
 
 		if (list != null) {
 			items = list;	              
-			if (p) {				
-				super.b(list);
+			if (isStarted()) {				
+				super.deliverResult(list);
 			}	
 		}	
 
-		if (g() || items == null) {			
-			c();
+		if (takeContentChanged() || items == null) {			
+			forceLoad();
 		}
 	}	
 	
 	@Override
-	public void d() {
-		a();		
+	public void onReset() {
+		cancelLoad();		
 		if (items != null) {
 			items = null;
 		}
 	}
 	
 	@Override
-	public void f() {		
-		a();		
+	public void onStopLoading() {		
+		cancelLoad();		
 	}
 	
 	@Override
-	public Object j() {
+	public Object loadInBackground() {
 
 		List<ItemRecord> list = new ArrayList<ItemRecord>();
 

@@ -40,8 +40,8 @@ public class ResultsXmlParser extends TextHandler
         {
             default:
             {
-                record = true;
-                sb = new StringBuffer();
+                recording = true;
+                textBuffer = new StringBuffer();
 
                 if (localName.equalsIgnoreCase("Record"))
                 {
@@ -52,8 +52,8 @@ public class ResultsXmlParser extends TextHandler
 
             case 0:
             {
-                record = true;
-                sb = new StringBuffer();
+                recording = true;
+                textBuffer = new StringBuffer();
 
                 if (localName.equalsIgnoreCase("Data"))
                 {
@@ -76,7 +76,7 @@ public class ResultsXmlParser extends TextHandler
     @Override
     public void endElement(String uri, String localName, String qName)
     {
-        record = false;
+        recording = false;
 
         switch (kind)
         {
@@ -114,7 +114,7 @@ public class ResultsXmlParser extends TextHandler
                     else if (localName.equalsIgnoreCase("dateofbirth"))
                     {
                         TimeZone zone = TimeZone.getDefault();
-                        String text = sb.toString();
+                        String text = asString();
                         SimpleDateFormat format;
                         Date date = null;
 
@@ -243,7 +243,7 @@ public class ResultsXmlParser extends TextHandler
                         else if (localName.equalsIgnoreCase("RegionLastUpdated"))
                         {
                             Date updated = asDate(TimeZone.getDefault());
-                            region.timestamp = updated != null ? DateUtils.toCalendar(updated, TimeZone.getDefault()).getTimeInMillis() / 1000L : 0L;
+                            region.timestamp = updated != null ? updated.getTime() / 1000L : 0L;
                         }
                         else if (localName.equalsIgnoreCase("Region"))
                         {
@@ -280,11 +280,11 @@ public class ResultsXmlParser extends TextHandler
                         }
                         else if (localName.equalsIgnoreCase("DateStart"))
                         {
-                            beacon.startDate = parseDate(TimeZone.getDefault(), false, false);
+                            beacon.startDate = asDate(TimeZone.getDefault());
                         }
                         else if (localName.equalsIgnoreCase("DateEnd"))
                         {
-                            beacon.endDate = parseDate(TimeZone.getDefault(), false, false);
+                            beacon.endDate = asDate(TimeZone.getDefault());
                         }
                         else if (localName.equalsIgnoreCase("RegionID"))
                         {

@@ -1,5 +1,7 @@
 package app.results;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -22,7 +24,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInterface.OnCancelListener {
+public class SearchTask extends AsyncTaskLoader<List<ResultEntry>> implements DialogInterface.OnCancelListener {
 
     public BaseActivity activity;
     public ProgressDialog progressDialog;
@@ -39,7 +41,7 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
         this.params = params;
         this.showProgress = showProgress;
 
-        o.getPackageManager();
+        getContext().getPackageManager();
 
         String encodedQuery = query.trim();
         String searchParams = "";
@@ -63,9 +65,9 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
     }
 
     @Override
-    public void d() {
+    public void onReset() {
         // Attempt to cancel execution
-        a();
+        cancelLoad();
         // Release progress dialog, if any
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -77,7 +79,7 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
     }
 
     @Override
-    public List<ResultEntry> j() {
+    public List<ResultEntry> loadInBackground() {
         RaceResultsParser xmlparser = null;
         List<ResultEntry> competitors = new ArrayList<ResultEntry>();
         try {
@@ -126,24 +128,24 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
     }
 
     @Override
-    public void k(List<ResultEntry> result) {
+    public void onCanceled(List<ResultEntry> result) {
         // Nothing to release when a load is canceled
     }
 
     @Override
-    public void b(List<ResultEntry> result) {
-        boolean isCanceled = r;
+    public void deliverResult(List<ResultEntry> result) {
+        boolean isCanceled = isReset();
         results = result;
 
         // Publish results only while the loader is started
-        if (p) {
-            super.b(result);
+        if (isStarted()) {
+            super.deliverResult(result);
 
             if (results != null && results.size() == 0) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showMessage(StringIds.results_search_no_results_message, Toast.LENGTH_LONG);
+                        activity.showToast(StringIds.results_search_no_results_message, Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -153,16 +155,16 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
     }
 
     @Override
-    public void e() {
+    public void onStartLoading() {
 
         // If there are results to publish, deliver them immediately
         if (results != null) {
-            b(results);
+            deliverResult(results);
         }
 
         // Initiate async processing if needed
-        if (g() || results == null) {
-            c();
+        if (takeContentChanged() || results == null) {
+            forceLoad();
 
             // Show progress dialog, if any
             if (showProgress) {
@@ -175,9 +177,9 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
     }
 
     @Override
-    public void f() {
+    public void onStopLoading() {
         // Attempt to cancel execution
-        a();
+        cancelLoad();
         // Release progress dialog, if any
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -188,7 +190,7 @@ public class SearchTask extends e1.a_2<List<ResultEntry>> implements DialogInter
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        d();
+        onReset();
         dialog.dismiss();
     }
 }

@@ -36,6 +36,16 @@ public class Settings implements Parcelable {
     }
 
     // The results API with its user and key; each call appends "&method=..." and its parameters
+    // The live map reloads after MapReloadInterval, or after MapFastReloadInterval while a replay runs
+    public int getDuration(boolean replay) {
+        return replay ? syncIntervalLong : syncInterval;
+    }
+
+    // The live map's view refresh: MapRefreshInterval, live or in a replay
+    public int getTickInterval(boolean replay) {
+        return syncIntervalShort;
+    }
+
     public String getApiUrl() {
         return String.format("%s&apiuser=%s&apikey=%s", RemoteConfigHelper.getRemoteString("UL_BASE_URL"),
                 RemoteConfigHelper.getRemoteString("UL_APU"), RemoteConfigHelper.decryptString("UL_APK"));

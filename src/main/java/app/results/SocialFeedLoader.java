@@ -68,7 +68,7 @@ extends AsyncLoader
         case 0: {
             BeaconCatalog catalog = (BeaconCatalog) result;
             this.source = catalog;
-            if (this.started) {
+            if (isStarted()) {
                 super.deliverResult(catalog);
             }
             return;
@@ -76,7 +76,7 @@ extends AsyncLoader
         case 1: {
             Catalog catalog = (Catalog) result;
             this.source = catalog;
-            if (this.started) {
+            if (isStarted()) {
                 super.deliverResult(catalog);
             }
             return;
@@ -84,7 +84,7 @@ extends AsyncLoader
         case 2: {
             RecordGroup group = (RecordGroup) result;
             this.request = group;
-            if (this.started) {
+            if (isStarted()) {
                 super.deliverResult(group);
             }
             return;
@@ -92,7 +92,7 @@ extends AsyncLoader
         case 3: {
             PostList postList = (PostList) result;
             this.activity = postList;
-            if (this.started) {
+            if (isStarted()) {
                 super.deliverResult(postList);
             }
             return;
@@ -100,7 +100,7 @@ extends AsyncLoader
         default: {
             PhotoList photoList = (PhotoList) result;
             this.source = photoList;
-            if (this.started) {
+            if (isStarted()) {
                 super.deliverResult(photoList);
             }
             return;
@@ -109,7 +109,7 @@ extends AsyncLoader
     }
 
     @Override
-    public void reset()
+    protected void onReset()
     {
         switch (this.kind)
         {
@@ -147,7 +147,7 @@ extends AsyncLoader
     }
 
     @Override
-    public void startLoading()
+    protected void onStartLoading()
     {
         switch (this.kind)
         {
@@ -156,7 +156,7 @@ extends AsyncLoader
             if (catalog != null)
             {
                 this.source = catalog;
-                if (this.started) {
+                if (isStarted()) {
                     super.deliverResult(catalog);
                 }
             }
@@ -170,7 +170,7 @@ extends AsyncLoader
             if (catalog != null)
             {
                 this.source = catalog;
-                if (this.started) {
+                if (isStarted()) {
                     super.deliverResult(catalog);
                 }
             }
@@ -184,7 +184,7 @@ extends AsyncLoader
             if (group != null)
             {
                 this.request = group;
-                if (this.started) {
+                if (isStarted()) {
                     super.deliverResult(group);
                 }
             }
@@ -198,7 +198,7 @@ extends AsyncLoader
             if (postList != null)
             {
                 this.activity = postList;
-                if (this.started) {
+                if (isStarted()) {
                     super.deliverResult(postList);
                 }
             }
@@ -212,7 +212,7 @@ extends AsyncLoader
             if (photoList != null)
             {
                 this.source = photoList;
-                if (this.started) {
+                if (isStarted()) {
                     super.deliverResult(photoList);
                 }
             }
@@ -323,19 +323,19 @@ extends AsyncLoader
         case 3:
             if (((SocialActivity) this.source).isNetworkAvailable())
             {
-                if (((Section2) this.request).getRow(0).network.equals("facebook")) {
+                if (((Section2) this.request).getRow(0).type.equals("facebook")) {
                     return loadFacebookPosts();
                 }
-                if (((Section2) this.request).getRow(0).network.equals("twitter")) {
+                if (((Section2) this.request).getRow(0).type.equals("twitter")) {
                     return loadTwitterPosts();
                 }
-                if (((Section2) this.request).getRow(0).network.equals("instagram")) {
+                if (((Section2) this.request).getRow(0).type.equals("instagram")) {
                     return loadInstagramPosts();
                 }
-                if (((Section2) this.request).getRow(0).network.equals("youtube")) {
+                if (((Section2) this.request).getRow(0).type.equals("youtube")) {
                     return loadYouTubePosts();
                 }
-                if (((Section2) this.request).getRow(0).network.equals("flickr")) {
+                if (((Section2) this.request).getRow(0).type.equals("flickr")) {
                     return loadFlickrPosts();
                 }
             }
@@ -479,7 +479,7 @@ extends AsyncLoader
         {
             try
             {
-                String charset = ((Section2) this.request).getRow(0).charset.length() > 0 ? ((Section2) this.request).getRow(0).charset : "iso-8859-1";
+                String charset = ((Section2) this.request).getRow(0).encoding.length() > 0 ? ((Section2) this.request).getRow(0).encoding : "iso-8859-1";
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8);
                 StringBuilder builder = new StringBuilder();
                 while (true)
@@ -509,7 +509,7 @@ extends AsyncLoader
         SimpleDateFormat format;
         try
         {
-            String url = URLEncoder.encode(item.query, "utf-8").replace("FBK", RemoteConfigHelper.decryptString("BL_FBK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(item.url, "utf-8").replace("FBK", RemoteConfigHelper.decryptString("BL_FBK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             data = new JSONObject(json).getJSONArray("data");
             format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzz");
@@ -534,7 +534,7 @@ extends AsyncLoader
                     }
                     post.setText(entry.getString("message"));
                     post.date = format.parse(entry.getString("created_time"));
-                    post.category = item.pageId;
+                    post.category = item.user;
                     if (entry.has("from"))
                     {
                         JSONObject from = entry.getJSONObject("from");
@@ -545,13 +545,13 @@ extends AsyncLoader
                     {
                         post.setAuthor(post.category);
                     }
-                    post.setUrl(!StringUtils.isEmpty(item.defaultImageUrl) ? item.defaultImageUrl
+                    post.setUrl(!StringUtils.isEmpty(item.image) ? item.image
                             : String.format("https://graph.facebook.com/%s/picture?type=normal", post.description));
                     post.title = entry.getString("id");
                     if (entry.has("full_picture")) {
                         post.setImageUrl(entry.getString("full_picture"));
                     }
-                    post.subtitle = String.format("https://www.facebook.com/%s/posts/%s", item.pageId, post.getTitle());
+                    post.subtitle = String.format("https://www.facebook.com/%s/posts/%s", item.user, post.getTitle());
                     postList.posts.add(post);
                 }
                 catch (Exception e) {}
@@ -570,7 +570,7 @@ extends AsyncLoader
         PostList postList = new PostList(4);
         try
         {
-            String url = URLEncoder.encode(((Section2) this.request).getRow(0).query, "utf-8").replace("FLK", RemoteConfigHelper.decryptString("BL_FLK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(((Section2) this.request).getRow(0).url, "utf-8").replace("FLK", RemoteConfigHelper.decryptString("BL_FLK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             JSONArray collections = new JSONObject(json).getJSONObject("collections").getJSONArray("collection");
             int collectionCount = Math.min(collections.length(), 25);
@@ -589,7 +589,7 @@ extends AsyncLoader
                         post.caption = set.getString("title");
                         post.setText(set.getString("description"));
                         post.title = set.getString("id");
-                        post.setUrl(((Section2) this.request).getRow(0).defaultImageUrl);
+                        post.setUrl(((Section2) this.request).getRow(0).image);
                         post.date = new Date(0L);
                         if (((SocialActivity) this.source).getResources().getBoolean(Bools.config_enableLargeImages)) {
                             post.setText(post.caption);
@@ -613,7 +613,7 @@ extends AsyncLoader
         PostList postList = new PostList(2);
         try
         {
-            String url = URLEncoder.encode(((Section2) this.request).getRow(0).query, "utf-8").replace("INK", RemoteConfigHelper.decryptString("BL_INK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(((Section2) this.request).getRow(0).url, "utf-8").replace("INK", RemoteConfigHelper.decryptString("BL_INK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             JSONArray data = new JSONObject(json).getJSONArray("data");
             MenuItem2 item = ((Section2) this.request).getRow(0);
@@ -630,15 +630,15 @@ extends AsyncLoader
                         post.setImageUrl(media.getString("media_url"));
                         post.subtitle = media.getString("permalink");
                         post.setText(media.getString("caption"));
-                        post.setAuthor(StringUtils.formatAuthor(item.pageId, item.key));
-                        post.category = item.pageId;
-                        post.setUrl(item.defaultImageUrl);
+                        post.setAuthor(StringUtils.formatAuthor(item.user, item.key));
+                        post.category = item.user;
+                        post.setUrl(item.image);
                         post.date = format.parse(media.getString("timestamp"));
                         // Posts matching an entry of the exclude list are dropped.
                         boolean excluded = false;
-                        if (item.excludeList.length() > 0)
+                        if (item.blocked.length() > 0)
                         {
-                            for (String exclude : item.excludeList.split(","))
+                            for (String exclude : item.blocked.split(","))
                             {
                                 if (exclude.equals(post.description) || post.author.toLowerCase().contains(exclude)
                                         || post.category.toLowerCase().contains(exclude))
@@ -675,10 +675,10 @@ extends AsyncLoader
             builder.setOAuthConsumerSecret(RemoteConfigHelper.decryptString("BL_TWS"));
             Twitter twitter = new TwitterFactory(builder.build()).getInstance();
             twitter.getOAuth2Token();
-            Query query = new Query(((Section2) this.request).getRow(0).query.concat(" -RT"));
+            Query query = new Query(((Section2) this.request).getRow(0).url.concat(" -RT"));
             QueryResult result = twitter.search(query);
             query.getQuery();
-            String tag = ((Section2) this.request).getRow(0).query.replace("#", "").replace("@", "");
+            String tag = ((Section2) this.request).getRow(0).url.replace("#", "").replace("@", "");
             for (Status status : result.getTweets())
             {
                 SocialPost post = new SocialPost(1);
@@ -702,9 +702,9 @@ extends AsyncLoader
                     post.subtitle = String.format("https://twitter.com/%s/statuses/%s", tag, post.getTitle());
                     // Posts matching an entry of the exclude list are dropped.
                     boolean excluded = false;
-                    if (((Section2) this.request).getRow(0).excludeList.length() > 0)
+                    if (((Section2) this.request).getRow(0).blocked.length() > 0)
                     {
-                        for (String exclude : ((Section2) this.request).getRow(0).excludeList.split(","))
+                        for (String exclude : ((Section2) this.request).getRow(0).blocked.split(","))
                         {
                             if (exclude.equals(post.description) || post.author.toLowerCase().contains(exclude)
                                     || post.category.toLowerCase().contains(exclude))
@@ -735,7 +735,7 @@ extends AsyncLoader
         SimpleDateFormat format;
         try
         {
-            String url = URLEncoder.encode(((Section2) this.request).getRow(0).query, "utf-8").replace("YTK", RemoteConfigHelper.decryptString("BL_YTK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(((Section2) this.request).getRow(0).url, "utf-8").replace("YTK", RemoteConfigHelper.decryptString("BL_YTK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             items = new JSONObject(json).getJSONArray("items");
             format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -767,7 +767,7 @@ extends AsyncLoader
                             .getString("videoId");
                     post.subtitle = String.format("https://www.youtube.com/watch?v=%s", post.getTitle());
                     post.setImageUrl(snippet.getJSONObject("thumbnails").getJSONObject("medium").getString("url"));
-                    post.setUrl(((Section2) this.request).getRow(0).defaultImageUrl);
+                    post.setUrl(((Section2) this.request).getRow(0).image);
                     if (((SocialActivity) this.source).getResources().getBoolean(Bools.config_enableLargeImages))
                     {
                         post.setImageUrl(snippet.getJSONObject("thumbnails").getJSONObject("standard").getString("url"));
@@ -791,7 +791,7 @@ extends AsyncLoader
         this.kind = 4;
         this.context.getPackageManager();
         this.activity = (BaseActivity) context;
-        this.request = String.format("%s&method=videostreams&eventid=%d", eventData.server.getUrl(), Integer.valueOf(eventData.eventId));
+        this.request = String.format("%s&method=videostreams&eventid=%d", eventData.settings.getApiUrl(), Integer.valueOf(eventData.eventId));
     }
 
     public SocialFeedLoader(Context context, UserProfile userProfile)

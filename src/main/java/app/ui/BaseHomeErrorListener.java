@@ -2,9 +2,9 @@ package app.ui;
 
 import dk.jaldedex.common.activities.BaseHomeActivity;
 
-import v4.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class BaseHomeErrorListener implements FailureListener {
+public class BaseHomeErrorListener implements OnFailureListener {
 
     public BaseHomeErrorListener(BaseHomeActivity activity) {
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.metrics.AnalyticsTracker;
 import app.res.AnimRes;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import dk.jaldedex.common.activities.BeaconActivity;
 
@@ -26,6 +26,6 @@ public class BeaconUrlListener implements DialogInterface.OnClickListener {
         activity.startActivity(intent);
 
         activity.overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
-        AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.urlLabel(activity.currentBeacon.url), activity.currentBeacon.title);
+        AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.lastSegment(activity.currentBeacon.url), activity.currentBeacon.title);
     }
 }

@@ -15,12 +15,12 @@ import app.results.MenuItem2;
 import app.results.Section;
 
 import dk.jaldedex.common.activities.CalendarDetailActivity;
-import dk.jaldedex.common.adapters.CalendarListAdapter;
+import dk.jaldedex.common.adapters.ProgramListAdapter;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class CalendarListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    public CalendarListAdapter adapter;
+    public ProgramListAdapter adapter;
     public StickyListHeadersListView list;
 
     @Override
@@ -29,7 +29,7 @@ public class CalendarListFragment extends BaseFragment implements AdapterView.On
 
         final Section group = getArguments().getParcelable("program_group");
 
-        adapter = new CalendarListAdapter(getActivity(), group);
+        adapter = new ProgramListAdapter(getActivity(), group);
 
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);

@@ -173,7 +173,7 @@ public class EventListAdapter2 extends BaseAdapter implements StickyListHeadersA
             case 100: sportLabel = StringIds.ultimatelive_sport100; break;
             default: sportLabel = StringIds.ultimatelive_sport0; break;
         }
-        String sportTitle = App.getLocalizedString(sportLabel);
+        String sportTitle = App.getString(sportLabel);
         holder.description.setText(event.region.length() > 0 ? String.format("%s, %s", sportTitle, event.region) : sportTitle);
 
         return convertView;

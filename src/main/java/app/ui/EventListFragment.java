@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.loader.Loaders;
+import androidx.loader.app.LoaderManager;
 import app.metrics.DateUtils;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -23,7 +23,6 @@ import app.results.EventList;
 
 import dk.jaldedex.common.activities.EventListActivity;
 import dk.jaldedex.common.activities.ResultActivity;
-import dk.jaldedex.common.adapters.EventListAdapter;
 import dk.jaldedex.common.data.App;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class EventListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
-    public EventListAdapter adapter;
+    public EventListAdapter2 adapter;
     public EventListActivity activity;
     public StickyListHeadersListView listView;
     public EventList eventData;
@@ -97,9 +96,9 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
         super.onActivityCreated(savedInstanceState);
 
         if (eventListType == 1) {
-            adapter = new EventListAdapter(activity, eventData.getPast(true), false);
+            adapter = new EventListAdapter2(activity, eventData.getPast(true), false);
         } else {
-            adapter = new EventListAdapter(activity, eventData.getUpcoming(true), false);
+            adapter = new EventListAdapter2(activity, eventData.getUpcoming(true), false);
         }
 
         listView.setAdapter(adapter);
@@ -130,7 +129,7 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
         item.settings = list.company;
         list.events.add(item);
         App.eventList = list;
-        App.selectedEvent = item;
+        App.currentEvent = item;
 
         final Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("dk.jaldedex.navigation.drawer", false);
@@ -151,7 +150,7 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
                 category = "events_item_unknown";
                 break;
         }
-        getBaseActivity().logEventSelected(category, item.eventId,
+        getBaseActivity().logSelection(category, item.eventId,
                 item.eventLabel);
 
 
@@ -175,7 +174,7 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
                 public void onRefresh() {
                     final EventListActivity current = activity;
                     if (current.isNetworkAvailable()) {
-                        Loaders.get(current).start(0, null, current);
+                        LoaderManager.getInstance(current).initLoader(0, null, current);
                         current.setReloading(true);
                     } else {
                         current.showAlert(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message,
@@ -207,9 +206,9 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
         if (parent.getId() == ResourceIds.spinner1 && this.selectedYear != position) {
             this.selectedYear = position;
             if (adapter != null) {
-                adapter.reload(getEvents(true));
+                adapter.setEvents(getEvents(true));
             }
-            getBaseActivity().logFilterSelected("events_filter_year", this.selectedYear, getYearFilters().get(position));
+            getBaseActivity().logSelection("events_filter_year", this.selectedYear, getYearFilters().get(position));
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -87,7 +88,7 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
             if (eventListType != 0 && !countryPreselected) {
                 String preselectCountry = "";
                 try {
-                    TelephonyManager tm = (TelephonyManager) n().getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     String countryCodeValue = tm.getNetworkCountryIso();
                     if (countryCodeValue.length() > 0) {
                         countryCodeValue = tm.getNetworkCountryIso();
@@ -135,14 +136,14 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (eventListType == 0) {
-            adapter = new EventListAdapter2(n(), eventInfo.getNearby(eventActivity.getLocation(false, false, false)), false);
+            adapter = new EventListAdapter2(getActivity(), eventInfo.getNearby(eventActivity.getLocation(false, false, false)), false);
         } else {
             int historyYears = (eventListType == 2) ? 250 : 30;
-            adapter = new EventListAdapter2(n(), eventInfo.getEventsOfType(selectedCountry, historyYears), true);
+            adapter = new EventListAdapter2(getActivity(), eventInfo.getEventsOfType(selectedCountry, historyYears), true);
         }
 
         listView.setAdapter(adapter);
@@ -150,18 +151,18 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        Bundle b = s;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         eventListType = b.getInt("dk.jaldedex.eventlist_type", 1);
         eventInfo = b.getParcelable("dk.jaldedex.eventinfo");
 
-        eventActivity = (ULEventsActivity) n();
+        eventActivity = (ULEventsActivity) getActivity();
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         if (filterSpinner != null && eventListType != 0) {
             filterSpinner.setSelection(this.selectedFilterIndex);
             filterAdapter.notifyDataSetChanged();
@@ -185,32 +186,32 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
             if (event.contactName != null) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.contactName));
                 startActivity(browserIntent);
-                n().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+                getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
             }
             return;
         }
 
-        App.currentEventList = currentEvent;
+        App.eventList = currentEvent;
         App.currentEvent = event;
         Intent myIntent;
-        if (F().getBoolean(Bools.config_enableEventMenu) && event.menuSection != null && event.menuSection.rows.size() > 0) {
-            myIntent = new Intent(n(), MenuBarActivity.class);
+        if (getResources().getBoolean(Bools.config_enableEventMenu) && event.section != null && event.section.rows.size() > 0) {
+            myIntent = new Intent(getActivity(), MenuBarActivity.class);
             myIntent.putExtra(Intent.EXTRA_TITLE, event.eventLabel);
         } else {
-            myIntent = new Intent(n(), ResultActivity.class);
+            myIntent = new Intent(getActivity(), ResultActivity.class);
         }
         myIntent.putExtra("dk.jaldedex.navigation.drawer", false);
         startActivity(myIntent);
-        n().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+        getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
         eventActivity.eventOpened = true;
         final String key = String.format("event_%d", event.eventId);
-        if (!App.getSharedPrefs().getBoolean(key, false)) {
+        if (!App.getPreferences().getBoolean(key, false)) {
             FirebaseMessaging.getInstance().subscribeToTopic(key).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
-                        App.getSharedPrefs().edit().putBoolean(key, true).apply();
+                        App.getPreferences().edit().putBoolean(key, true).apply();
                     }
                 }
             });
@@ -248,10 +249,10 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
 
 
     @Override
-    public void x0(boolean isVisibleToUser) {
-        super.x0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (K()) {
+            if (isAdded()) {
                 if (eventListType == 0) {
                     if (eventActivity.refreshLocation(true, true)) {
                         this.reloadEvents(eventInfo, eventActivity.currentLocation, null);
@@ -259,7 +260,7 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
                     this.selectedFilterIndex = 0;
                 } else if (eventListType == 2 && !this.dataLoaded) {
                    if (eventActivity.statsInfo.events.size() == 0) {
-                       d1.a_2.c(eventActivity).e(2, null, eventActivity.loaderCallbacks);
+                       LoaderManager.getInstance(eventActivity).initLoader(2, null, eventActivity.loaderCallbacks);
                    }
                    this.dataLoaded = true;
                 }
@@ -275,7 +276,7 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
 
     public List<String> getFilterOptions() {
         List<String> filteredCountries = new ArrayList<>();
-        filteredCountries.add(App.getLocalizedString(StringIds.events_all_nations_label));
+        filteredCountries.add(App.getString(StringIds.events_all_nations_label));
         for (EventData event : eventInfo.events) {
             for (int i = 1; i <= filteredCountries.size(); i++) {
                 if (i < filteredCountries.size()) {
@@ -315,9 +316,9 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
                     ULEventsActivity c = eventActivity;
                     EventListFragment2 current = (EventListFragment2) c.pagerAdapter.getCurrentFragment(c.viewPager);
                     if (current.eventListType == 2) {
-                        d1.a_2.c(c).f(2, null, c.loaderCallbacks);
+                        LoaderManager.getInstance(c).restartLoader(2, null, c.loaderCallbacks);
                     } else {
-                        d1.a_2.c(c).f(1, null, c.loaderCallbacks);
+                        LoaderManager.getInstance(c).restartLoader(1, null, c.loaderCallbacks);
                     }
                 }
             });

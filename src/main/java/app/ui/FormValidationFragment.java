@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.res.StringIds;
 import app.res.StyleRes;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class FormValidationFragment extends BaseFragment {
     public void showValidationError(int titleId, EditText focus, String screen) {

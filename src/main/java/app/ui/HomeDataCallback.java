@@ -6,9 +6,9 @@ import app.links.PendingLinkData;
 
 import dk.jaldedex.common.activities.BaseHomeActivity;
 
-import v4.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class HomeDataCallback implements SuccessListener {
+public class HomeDataCallback implements OnSuccessListener<Object> {
     public HomeDataCallback(BaseHomeActivity activity) {
     }
 

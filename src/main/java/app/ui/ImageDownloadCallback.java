@@ -18,7 +18,7 @@ public class ImageDownloadCallback implements BitmapDownloadTask.BitmapCallback 
 	@Override
 	public void onBitmapLoaded(Bitmap output) {
 		try {
-			this.activity.dismissProgress(0);
+			this.activity.hideProgress(0);
 			if (output != null) {
 				int newWidth = this.activity.shareImage.getWidth();
 				int newHeight = this.activity.shareImage.getHeight();

@@ -20,7 +20,7 @@ public class ImageShareDialogListener implements DialogInterface.OnClickListener
 		if (activity.participant != null
 				&& activity.participant.info.length() > 0) {
 			// get current participant bitmap
-			activity.showLoading(activity
+			activity.showProgress(activity
 					.getString(StringIds.app_loading_message));
 
 			BitmapDownloadTask downloadTask = new BitmapDownloadTask(

@@ -15,14 +15,14 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.results.MenuItem2;
 import app.results.Section;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import dk.jaldedex.common.activities.VideoWebViewActivity;
 import dk.jaldedex.common.activities.WebViewActivity;
-import dk.jaldedex.common.adapters.InfoBarListAdapter;
+import dk.jaldedex.common.adapters.ProgramListAdapter;
 
 public class InfoBarListFragment extends BaseFragment implements ListView.OnItemClickListener {
-    public InfoBarListAdapter adapter;
+    public ProgramListAdapter adapter;
     public Section infoGroup;
     public int	infoGroupId;
     public ListView listView;
@@ -31,11 +31,11 @@ public class InfoBarListFragment extends BaseFragment implements ListView.OnItem
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         infoGroup = args.getParcelable("dk.jaldedex.info_group");
         infoGroupId = args.getInt("dk.jaldedex.info_group_id", 0);
 
-        adapter = new InfoBarListAdapter(this.getActivity(), this.infoGroup);
+        adapter = new ProgramListAdapter(this.getActivity(), this.infoGroup);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
@@ -59,7 +59,7 @@ public class InfoBarListFragment extends BaseFragment implements ListView.OnItem
         if (intent != null) {
             intent.putExtra("dk.jaldedex.title", menuItem.title);
             intent.putExtra("dk.jaldedex.url_string", menuItem.url);
-            intent.putExtra("dk.jaldedex.config", menuItem.config);
+            intent.putExtra("dk.jaldedex.config", menuItem.key);
             intent.putExtra("dk.jaldedex.page_id", menuItem.getPageId());
             intent.putExtra("dk.jaldedex.navigation.drawer", false);
 
@@ -68,7 +68,7 @@ public class InfoBarListFragment extends BaseFragment implements ListView.OnItem
             getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
         }
 
-        getBaseActivity().logItemSelected("info_item", infoGroupId, position, menuItem);
+        getBaseActivity().logSelection("info_item", infoGroupId, position, menuItem);
     }
 
     @Override

@@ -14,17 +14,17 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.results.MenuItem2;
 import app.results.Section;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import dk.jaldedex.common.activities.VideoWebViewActivity;
 import dk.jaldedex.common.activities.WebViewActivity;
-import dk.jaldedex.common.adapters.InfoListAdapter;
+import dk.jaldedex.common.adapters.ProgramListAdapter;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class InfoListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    public InfoListAdapter adapter = null;
+    public ProgramListAdapter adapter = null;
     public Section infoGroup = null;
     public int infoGroupId = 0;
     public StickyListHeadersListView listView = null;
@@ -33,11 +33,11 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         infoGroup = args.getParcelable("dk.jaldedex.info_group");
         infoGroupId = args.getInt("dk.jaldedex.info_group_id", 0);
 
-        adapter = new InfoListAdapter(this.getActivity(), this.infoGroup);
+        adapter = new ProgramListAdapter(this.getActivity(), this.infoGroup);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
@@ -61,7 +61,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
         if (intent != null) {
             intent.putExtra("dk.jaldedex.title", menuItem.title);
             intent.putExtra("dk.jaldedex.url_string", menuItem.url);
-            intent.putExtra("dk.jaldedex.config", menuItem.config);
+            intent.putExtra("dk.jaldedex.config", menuItem.key);
             intent.putExtra("dk.jaldedex.page_id", menuItem.getPageId());
             intent.putExtra("dk.jaldedex.navigation.drawer", false);
 
@@ -70,7 +70,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
             getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
         }
 
-        getBaseActivity().logItemSelected("info_item", infoGroupId, position, menuItem);
+        getBaseActivity().logSelection("info_item", infoGroupId, position, menuItem);
     }
 
     @Override

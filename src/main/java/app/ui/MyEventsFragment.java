@@ -12,8 +12,8 @@ import android.widget.Spinner;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.content.Loader;
-import app.loader.LoaderManagerHolder;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import app.metrics.DateUtils;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class MyEventsFragment extends BaseFragment implements LoaderManagerHolder.LoaderCallbacks, AdapterView.OnItemClickListener, Spinner.OnItemSelectedListener {
+public class MyEventsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, Spinner.OnItemSelectedListener {
 
     public MyEventsListAdapter adapter;
     public StickyListHeadersListView listView;
@@ -97,7 +97,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManagerHolde
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         eventType = args.getInt("dk.jaldedex.event_type", 0);
 
         events = new ArrayList<>();
@@ -175,7 +175,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManagerHolde
                     screenClass = "my_events_item_registration";
                     break;
             }
-            getBaseActivity().logEventSelected(screenClass, record.rank, record.name);
+            getBaseActivity().logSelection(screenClass, record.rank, record.name);
         }
     }
 
@@ -215,7 +215,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManagerHolde
 
     public void reloadEvents() {
         if (getBaseActivity().isNetworkAvailable()) {
-            LoaderManagerHolder.getLoaderManager(this).initLoader(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         }
         else {
             getBaseActivity().showAlert(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message, "app_no_network_alert");

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.content.Loader;
-import app.loader.LoaderManagerHolder;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import app.metrics.AnalyticsTracker;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class NewsFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoaderManagerHolder.LoaderCallbacks {
+public class NewsFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks {
 
     public NewsActivity activity;
     public NewsListAdapter adapter;
@@ -51,7 +51,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
         listView.setOnItemClickListener(this);
 
         if (getUserVisibleHint()) {
-            LoaderManagerHolder.getLoaderManager(this).initLoader(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
             activity.setRefreshing(true);
         }
     }
@@ -60,7 +60,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         this.newsItem = args.getParcelable("news_config");
         this.styleSheet = args.getString("news_style");
     }
@@ -112,14 +112,14 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
             intent.putExtra("dk.jaldedex.url_string", item.url);
             intent.putExtra("dk.jaldedex.page_title", item.title);
             intent.putExtra("dk.jaldedex.page_id", item.getId());
-            intent.putExtra("dk.jaldedex.config", newsItem.config);
+            intent.putExtra("dk.jaldedex.config", newsItem.key);
             intent.putExtra("dk.jaldedex.navigation.drawer", false);
             startActivity(intent);
             getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
         }
         else {
             String imgTag = "";
-            if (item.imageUrl.length() > 0) imgTag = String.format("<img style=\"margin:0;\" src=\"%s\" alt=\"\" />", item.imageUrl);
+            if (item.imageUri.length() > 0) imgTag = String.format("<img style=\"margin:0;\" src=\"%s\" alt=\"\" />", item.imageUri);
 
             String screen =
                     "<html>" +
@@ -130,7 +130,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                             "<body>%s<h1>%s</h1><h6>%s, %s</h6>%s</body>" +
                             "</html>";
 
-            String output = String.format(screen, styleSheet, imgTag, item.title, item.author, item.date, item.body);
+            String output = String.format(screen, styleSheet, imgTag, item.title, item.creator, item.pubDate, item.contentEncoded);
 
             intent = new Intent(this.getActivity(), WebViewActivity.class);
 
@@ -160,7 +160,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                 @Override
                 public void onRefresh() {
                     if (activity.isNetworkAvailable()) {
-                        LoaderManagerHolder.getLoaderManager(NewsFragment.this).initLoader(0, null, NewsFragment.this);
+                        LoaderManager.getInstance(NewsFragment.this).initLoader(0, null, NewsFragment.this);
                         activity.setRefreshing(true);
                     }
                     else {
@@ -187,7 +187,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                 String tag = "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem();
                 NewsFragment nf = (NewsFragment) pa.fragmentManager.findFragmentByTag(tag);
                 if (nf != null) {
-                    LoaderManagerHolder.getLoaderManager(nf).initLoader(0, null, nf);
+                    LoaderManager.getInstance(nf).initLoader(0, null, nf);
                     nf.activity.setRefreshing(true);
                 }
             }

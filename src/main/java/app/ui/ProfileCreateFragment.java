@@ -144,7 +144,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 		{
 			StringPair nation = getNations().get(index);
 			nationIndex = index;
-			views.nation.setText(nation.code);			
+			views.nation.setText(nation.key);			
 		}
 	}
 	
@@ -164,7 +164,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		P = true;
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -226,7 +226,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 		boolean found = false;
 		for (StringPair p : getNations())
 		{
-			if (p.code.equalsIgnoreCase("DEN"))
+			if (p.key.equalsIgnoreCase("DEN"))
 			{
 				found = true;
 				break;
@@ -250,7 +250,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 					int index = 0;
 					for (StringPair pair : nations)
 					{
-						strings[index++] = pair.name;
+						strings[index++] = pair.value;
 					}
 					ListDialog.showListDialog(fm, "dk.jaldedex.dialog_nation", title, strings, null, nationIndex);
 					views.container.requestFocus();
@@ -267,7 +267,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 				{
 					if (StringUtils.isNullOrEmpty(views.password.getText().toString()))
 					{
-						getBaseActivity().showAlertRes(StringIds.profile_enter_password_hint_title, StringIds.profile_enter_password_hint_message, "profile_enter_password_hint");
+						getBaseActivity().showAlert(StringIds.profile_enter_password_hint_title, StringIds.profile_enter_password_hint_message, "profile_enter_password_hint");
 					}
 				}
 			}
@@ -419,7 +419,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 		}
 		else
 		{
-			if (AnalyticsTracker.isEventEnabled(512))
+			if (AnalyticsTracker.isEnabled(512))
 			{
 				String.format("Sign Up: %s -> %s", AnalyticsTracker.trackerName, "email");
 				Bundle bundle = new Bundle();

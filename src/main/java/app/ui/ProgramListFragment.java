@@ -47,7 +47,7 @@ public class ProgramListFragment extends BaseFragment implements AdapterView.OnI
 
         getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
-        getBaseActivity().logListItemClick("schedule_item", position, item);
+        getBaseActivity().logSelection("schedule_item", position, item);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.metrics.AnalyticsTracker;
 import app.res.AnimRes;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import dk.jaldedex.common.activities.ResultActivity;
 
@@ -20,10 +20,10 @@ public class ResultBrowserListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.event.linkUrl.length() > 0) {
+        if (activity.event.contactName.length() > 0) {
             try {
                 final Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(activity.event.linkUrl));
+                        Uri.parse(activity.event.contactName));
 
                 activity.startActivity(intent);
                 activity.overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
@@ -31,8 +31,8 @@ public class ResultBrowserListener implements DialogInterface.OnClickListener {
                 AnalyticsTracker.logScreenView("Browser",
                         "Browser",
                         "Browser",
-                        StringUtils.urlLabel(activity.event.linkUrl),
-                        StringUtils.urlLabel(activity.event.linkUrl)
+                        StringUtils.lastSegment(activity.event.contactName),
+                        StringUtils.lastSegment(activity.event.contactName)
                 );
 
             } catch (Exception ex) {

@@ -150,7 +150,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 }
             } else {
                 // favorites: search by the stored registration ids
-                String favorites = ImageFileStore.readFile(App.instance, eventData.getFavoritesFileName());
+                String favorites = ImageFileStore.readFile(App.context, eventData.getFavoritesFileName());
                 if (favorites.length() == 0) {
                     return url;
                 }
@@ -159,7 +159,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
 
             int records = recordCount <= 0 ? settings.pageSize : recordCount;
             params = params + String.format("&records=%d", records);
-            url = settings.getBaseUrl() + params;
+            url = settings.getApiUrl() + params;
         }
 
         return url;
@@ -401,7 +401,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
 
         if (session.riders.size() > 0) {
             ResultEntry first = session.riders.get(0);
-            if (first.result.time != null) {
+            if (first.result.startTime != null) {
                 trackable = first;
             }
         }
@@ -529,7 +529,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                     ? "results_item_national"
                     : "results_item_unknown";
 
-            getBaseActivity().logItemClick(analyticsResultsType, position, "participant");
+            getBaseActivity().logSelection(analyticsResultsType, position, "participant");
         }
     }
 
@@ -559,7 +559,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             }
 
             resultActivity.selectEvent(eventIndex);
-            getBaseActivity().logSelection("results_filter_event", position, resultActivity.eventList.events.get(position).name);
+            getBaseActivity().logSelection("results_filter_event", position, resultActivity.eventList.events.get(position).eventLabel);
 
         } else if (this.getResources().getBoolean(Bools.config_enableResultDistances) && parent.getId() == ResourceIds.spinnerDistance) {
 
@@ -622,7 +622,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             reloadResults(true, true);
 
             if (position == 0) {
-                getBaseActivity().logSelection("results_filter_split", position, App.getLocalizedString(StringIds.results_standings_label));
+                getBaseActivity().logSelection("results_filter_split", position, App.getString(StringIds.results_standings_label));
             } else {
                 ClassResults results = eventData.classes.get(distanceIndex);
                 getBaseActivity().logSelection("results_filter_split", position, results.stats.get(position - 1).label);
@@ -635,7 +635,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             eventIndex = position;
 
             resultActivity.selectEvent(eventIndex);
-            getBaseActivity().logSelection("results_filter_event", position, resultActivity.eventList.events.get(position).name);
+            getBaseActivity().logSelection("results_filter_event", position, resultActivity.eventList.events.get(position).eventLabel);
         }
 
     }
@@ -693,7 +693,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                             LayoutRes.spinner_item, parent, false);
 
             if (position == 0) {
-                view.setText(App.getLocalizedString(StringIds.results_standings_label));
+                view.setText(App.getString(StringIds.results_standings_label));
             } else {
                 ClassResults results = eventData.classes.get(distanceIndex);
                 view.setText(results.stats.get(position - 1).label);
@@ -743,7 +743,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                             Context.LAYOUT_INFLATER_SERVICE)).inflate(
                             LayoutRes.spinner_item, parent, false);
 
-            view.setText(resultActivity.eventList.events.get(position).name);
+            view.setText(resultActivity.eventList.events.get(position).eventLabel);
             return view;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.loader.Loaders;
+import androidx.loader.app.LoaderManager;
 import app.metrics.AnalyticsTracker;
 import app.res.AnimRes;
 import app.res.LayoutRes;
@@ -20,7 +20,7 @@ import app.results.MenuItem2;
 import app.results.PostList;
 import app.results.Section;
 import app.results.SocialPost;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import dk.jaldedex.common.activities.PhotoSetActivity;
 import dk.jaldedex.common.activities.SocialActivity;
@@ -67,13 +67,13 @@ public class SocialListFragment extends BaseFragment implements AdapterView.OnIt
             final Intent intent = new Intent(getActivity().getApplicationContext(), PhotoSetActivity.class);
             intent.putExtra("dk.jaldedex.photoset_info", item);
 
-            intent.putExtra("dk.jaldedex.photoset_config", group.getItem(0).getItem(2));
+            intent.putExtra("dk.jaldedex.photoset_config", group.getItem(0).getRow(2));
             intent.putExtra("dk.jaldedex.navigation.drawer", false);
             startActivity(intent);
 
             getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
-            AnalyticsTracker.logSelectContent("social_photo_set", String.format("social_photo_set_%s", item.getPostId()),
+            AnalyticsTracker.logSelectContent("social_photo_set", String.format("social_photo_set_%s", item.getTitle()),
                     StringUtils.firstNonEmpty(item.caption, item.getSourceName()));
         } else {
             String.format("onItemClick: %s", item.subtitle);
@@ -82,14 +82,14 @@ public class SocialListFragment extends BaseFragment implements AdapterView.OnIt
             getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
             AnalyticsTracker.logSelectContent(String.format("social_item_%s", item.getSourceName()),
-                    String.format("%s_%s", item.getSourceName(), item.getPostId()),
+                    String.format("%s_%s", item.getSourceName(), item.getTitle()),
                     StringUtils.firstNonEmpty(item.caption, item.getSourceName())
             );
 
             AnalyticsTracker.logScreenView("Browser",
                     "Browser",
                     "Browser",
-                    String.format("%s_%s", item.getSourceName(), item.getPostId()),
+                    String.format("%s_%s", item.getSourceName(), item.getTitle()),
                     StringUtils.firstNonEmpty(item.caption, item.getSourceName())
             );
         }
@@ -111,12 +111,12 @@ public class SocialListFragment extends BaseFragment implements AdapterView.OnIt
                     if (activity.isNetworkAvailable()) {
                         if (type == 6) {
                             // Reload the stream of every configured group
-                            for (Section section : activity.socialConfig.groups) {
-                                final MenuItem2 menuItem = section.getItem(0).getItem(0);
-                                Loaders.get(activity).restart(activity.loaderIdFor(menuItem.socialType), null, activity.loaderCallbacks);
+                            for (Section section : activity.socialConfig.sections) {
+                                final MenuItem2 menuItem = section.getItem(0).getRow(0);
+                                LoaderManager.getInstance(activity).restartLoader(activity.getSourceType(menuItem.type), null, activity.streamLoaderCallbacks);
                             }
                         } else {
-                            Loaders.get(activity).restart(type, null, activity.loaderCallbacks);
+                            LoaderManager.getInstance(activity).restartLoader(type, null, activity.streamLoaderCallbacks);
                         }
                     } else {
                         activity.showAlert(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message,

@@ -29,16 +29,16 @@ public class SplashImageCallback implements BitmapDownloadTask.BitmapCallback {
             activity.refreshSplash();
 
             // Keep the close button disabled for the countdown seconds plus 500 ms
-            final long millisInFuture = activity.event.splashSeconds * 1000 + 500;
+            final long millisInFuture = activity.event.timestamp * 1000 + 500;
             if (millisInFuture > 0) {
                 final Button button = (Button)(activity.findViewById(ResourceIds.splashCloseButton));
-                button.setText(String.format("%d", activity.event.splashSeconds));
+                button.setText(String.format("%d", activity.event.timestamp));
                 button.setClickable(false);
                 activity.splashTimer = new SplashCountdownTimer(activity, millisInFuture, 1000);
                 activity.splashTimer.start();
             }
         } else {
-            Log.e("ERROR", "Error downloading image: " + activity.event.splash.imageUrl);
+            Log.e("ERROR", "Error downloading image: " + activity.event.splashUrl);
         }
     }
 }

@@ -28,8 +28,8 @@ public class VideoDetailsFragment extends BaseFragment {
     public MenuItem2 videoData;
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class VideoDetailsFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutRes.video_details, container, false);
 
-        Bundle bundle = s;
+        Bundle bundle = getArguments();
         this.videoData = bundle.getParcelable("dk.jaldedex.video_data");
 
-        if (videoData.thumbUrl.length() > 0) {
+        if (videoData.thumb.length() > 0) {
             ImageView thumbnail = (ImageView) view.findViewById(ResourceIds.videoThumb);
             ImageLoader imgLoader = new ImageLoader(getBaseActivity(), false);
-            imgLoader.displayImage(videoData.thumbUrl, thumbnail);
+            imgLoader.displayImage(videoData.thumb, thumbnail);
         }
 
         TextView titleTxt = (TextView) view.findViewById(ResourceIds.videoTitle);
@@ -57,22 +57,22 @@ public class VideoDetailsFragment extends BaseFragment {
     }
 
     public void onVideoPlayClick(View view){
-        if ((videoData.availableFrom == null || (DateUtils.dateToUnixSeconds(videoData.availableFrom)) <= 0) &&
-            (videoData.availableUntil == null || (DateUtils.dateToUnixSeconds(videoData.availableUntil)) >= 0) &&
+        if ((videoData.date == null || (DateUtils.dateToUnixSeconds(videoData.date)) <= 0) &&
+            (videoData.endDate == null || (DateUtils.dateToUnixSeconds(videoData.endDate)) >= 0) &&
             !StringUtils.isEmpty(videoData.url))
         {
-            AnalyticsTracker.logAnalyticsEvent(String.format("video_play_%s", this.videoData.type), videoData.getId(), videoData.title);
+            AnalyticsTracker.logEvent(String.format("video_play_%s", this.videoData.type), videoData.getPageId(), videoData.title);
             if (this.videoData.type.equals("browser")) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoData.url));
                 startActivity(browserIntent);
-                AnalyticsTracker.logAnalyticsEventParams("Browser", "Browser", "Browser",  videoData.getId(), videoData.title);
+                AnalyticsTracker.logScreenView("Browser", "Browser", "Browser",  videoData.getPageId(), videoData.title);
             } else if (this.videoData.type.equals("webview")) {
                 Intent myIntent;
                 myIntent = new Intent(getBaseActivity(), VideoWebViewActivity.class);
                 myIntent.putExtra("dk.jaldedex.title", videoData.title);
                 myIntent.putExtra("dk.jaldedex.url_string", videoData.url);
-                myIntent.putExtra("dk.jaldedex.config", videoData.config);
-                myIntent.putExtra("dk.jaldedex.page_id", videoData.getId());
+                myIntent.putExtra("dk.jaldedex.config", videoData.key);
+                myIntent.putExtra("dk.jaldedex.page_id", videoData.getPageId());
                 myIntent.putExtra("dk.jaldedex.navigation.drawer", false);
                 startActivity(myIntent);
                 getBaseActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
@@ -81,8 +81,8 @@ public class VideoDetailsFragment extends BaseFragment {
                 myIntent = new Intent(getBaseActivity(), VideoPlayerActivity.class);
                 myIntent.putExtra("dk.jaldedex.video_title", videoData.title);
                 myIntent.putExtra("dk.jaldedex.video_path", videoData.url);
-                myIntent.putExtra("dk.jaldedex.video_id", videoData.getId());
-                myIntent.putExtra("dk.jaldedex.video_seek_to", (videoData.startTime - videoData.startOffset)*1000);
+                myIntent.putExtra("dk.jaldedex.video_id", videoData.getPageId());
+                myIntent.putExtra("dk.jaldedex.video_seek_to", (int) (videoData.date != null ? -DateUtils.dateToUnixSeconds(videoData.date) * 1000 : 0));
                 startActivity(myIntent);
             }
         } else {

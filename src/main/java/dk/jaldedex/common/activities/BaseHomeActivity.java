@@ -38,9 +38,9 @@ import app.metrics.AnalyticsTracker;
 import app.metrics.DateUtils;
 import app.metrics.RemoteConfigHelper;
 
-import permission.PermissionCompat;
+import app.compat.PermissionCompat;
 
-import widget.ImageTint;
+import androidx.core.widget.ImageViewCompat;
 
 import util.StringUtils;
 
@@ -99,7 +99,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
 
     @Override
     public String getLanguageTag() {
-        return (hasGoogleServices(false) ? "google," : "") + languageProvider.getLanguages();
+        return (isGoogleServicesAvailable(false) ? "google," : "") + languageProvider.getRoleName();
     }
 
     public abstract int getLayoutResId();
@@ -128,7 +128,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                             AnalyticsTracker.logSelectContent("main_injurymap_dialog", "main_injurymap_dialog_more", getString(StringIds.app_read_more));
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(account.extra));
                             startActivity(intent);
-                            AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.normalize((StringUtils.isEmpty(account.linkName) ? StringUtils.normalize(account.extra) : account.linkName)), account.title);
+                            AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.normalize((StringUtils.isEmpty(account.key) ? StringUtils.normalize(account.extra) : account.key)), account.title);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), "You don't have any browser to open web pages",
                                     Toast.LENGTH_LONG).show();
@@ -142,11 +142,11 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
 
     @Override
     public void onBackPressed() {
-        if (!(drawerLayout.n(Gravity.START) || drawerLayout.n(Gravity.END))) {
+        if (!(drawerLayout.isDrawerOpen(Gravity.START) || drawerLayout.isDrawerOpen(Gravity.END))) {
             instance = null;
             finish();
         } else {
-            drawerLayout.b(drawerLayout.n(Gravity.START) ? Gravity.START : Gravity.END, true);
+            drawerLayout.closeDrawer(drawerLayout.isDrawerOpen(Gravity.START) ? Gravity.START : Gravity.END, true);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         }
         if (viewIndex < getMenuSection(1).rows.size()) {
             MenuItem2 item = getMenuSection(1).getRow(viewIndex);
-            logBanner("main_banner", viewIndex, item);
+            logSelection("main_banner", viewIndex, item);
             showPageDialog(item);
         }
     }
@@ -172,7 +172,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         leftDrawerEnabled = getResources().getBoolean(Bools.config_enableLeftDrawer);
         rightDrawerEnabled = getResources().getBoolean(Bools.config_enableRightDrawer);
         setContentLayout(LayoutRes.main, getLayoutResId());
-        J().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         if (instance == null) {
             instance = this;
         } else {
@@ -395,7 +395,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
             pageLaunched = true;
         } else {
             if (message != null) {
-                showMessageAlert(StringUtils.orDefault(title, getString(StringIds.app_name)), this.message, "pending_message");
+                showAlert(StringUtils.firstNonEmpty(title, getString(StringIds.app_name)), this.message, "pending_message");
                 message = null;
                 title = null;
             }
@@ -477,7 +477,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                     if (imageView instanceof ImageView) {
                         ((ImageView) imageView).setImageResource(imageResId);
                         if (tintColor != 0) {
-                            ImageTint.setTintList((ImageView) imageView, ColorStateList.valueOf(tintColor));
+                            ImageViewCompat.setImageTintList((ImageView) imageView, ColorStateList.valueOf(tintColor));
                         }
                     }
                 } else {
@@ -493,7 +493,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                 final int position = buttonId;
                 layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        logBanner("main_feature", position, item);
+                        logSelection("main_feature", position, item);
                         if (item.type.equalsIgnoreCase("signup")) {
                             AlertDialog.Builder signupDialog = new AlertDialog.Builder(BaseHomeActivity.this, StyleRes.AlertDialogStyle);
                             signupDialog.setMessage(getString(StringIds.app_signup_alert_message)).setTitle(getString(StringIds.app_signup_alert_title))
@@ -545,85 +545,6 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         }
     }
 
-    public Intent createIntentFor(MenuItem2 item) {
-        try {
-            if (item.type.equalsIgnoreCase("results")) {
-                return new Intent(this, ResultActivity.class);
-            } else if (item.type.equalsIgnoreCase("event_bar")) {
-                return new Intent(this, EventBarActivity.class);
-            } else if (item.type.equalsIgnoreCase("event_list")) {
-                return new Intent(this, EventListActivity.class);
-            } else if (item.type.equalsIgnoreCase("my_events")) {
-                return new Intent(this, MyEventsActivity.class);
-            } else if (item.type.equalsIgnoreCase("training")) {
-                Intent intent = new Intent(this, ProgramActivity.class);
-                intent.putExtra("program.xml", "training.xml");
-                intent.putExtra("screen_name", "Training");
-                return intent;
-            } else if (item.type.equalsIgnoreCase("schedule")) {
-                Intent intent = new Intent(this, ProgramActivity.class);
-                intent.putExtra("program.xml", "program.xml");
-                return intent;
-            } else if (item.type.equalsIgnoreCase("calendar")) {
-                Intent intent = new Intent(this, CalendarActivity.class);
-                intent.putExtra("program.xml", "program.xml");
-                return intent;
-            } else if (item.type.equalsIgnoreCase("news")) {
-                return new Intent(this, NewsActivity.class);
-            } else if (item.type.equalsIgnoreCase("info")) {
-                Intent intent = new Intent(this, InfoActivity.class);
-                intent.putExtra("info.xml", "info.xml");
-                return intent;
-            } else if (item.type.equalsIgnoreCase("info_bar")) {
-                Intent intent = new Intent(this, InfoBarActivity.class);
-                intent.putExtra("info.xml", "info.xml");
-                return intent;
-            } else if (item.type.equalsIgnoreCase("map")) {
-                Intent intent = new Intent(this, MapsActivity.class);
-                intent.putExtra("enable_route_section", true);
-                return intent;
-            } else if (item.type.equalsIgnoreCase("map_select")) {
-                return new Intent(this, MapBarActivity.class);
-            } else if (item.type.equalsIgnoreCase("media")) {
-                return new Intent(this, VideoActivity.class);
-            } else if (item.type.equalsIgnoreCase("photo")) {
-                Intent photoIntent = new Intent(getApplicationContext(), PhotoActivity.class);
-                photoIntent.putExtra("social.xml", "photo.xml");
-                return photoIntent;
-            } else if (item.type.equalsIgnoreCase("pace")) {
-                return new Intent(this, PaceActivity.class);
-            } else if (item.type.equalsIgnoreCase("share")) {
-                Intent intent = new Intent(this, ImageShareActivity.class);
-                intent.putExtra("dk.jaldedex.extra_share_type", 0);
-                return intent;
-            } else if (item.type.equalsIgnoreCase("social")) {
-                return new Intent(this, SocialActivity.class);
-            } else if (item.type.equalsIgnoreCase("shop")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
-                AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", item.getPageId(), item.title);
-                return intent;
-            } else if (item.type.equalsIgnoreCase("banner")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
-                AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", item.getPageId(), item.title);
-                return intent;
-            } else if (item.type.equalsIgnoreCase("browser") || item.type.equalsIgnoreCase("safari")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
-                AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", item.getPageId(), item.title);
-                return intent;
-            } else if (item.type.equalsIgnoreCase("webview")) {
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("dk.jaldedex.title", item.getDisplayTitle());
-                intent.putExtra("dk.jaldedex.config", item.config);
-                intent.putExtra("dk.jaldedex.url_string", item.url);
-                intent.putExtra("dk.jaldedex.page_id", item.getPageId());
-                return intent;
-            }
-        } catch (Exception e) {
-            throw new RuntimeException("No Intent found for type: " + item.type, e);
-        }
-        return new Intent();
-    }
-
     public Section2 getMenuSection(int sectionId) {
         Section2 section = new Section2();
         try {
@@ -638,7 +559,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
             } else {
                 reader.parse(new InputSource(getResources().openRawResource(RawResources.main_data)));
             }
-            section = ContentXmlHandler.content.forLanguage(getString(StringIds.app_language), getLanguageTag()).getMenu(0).sections.get(sectionId);
+            section = ContentXmlHandler.content.filterByQuery(getString(StringIds.app_language), getLanguageTag()).getSection(0).items.get(sectionId);
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -683,13 +604,13 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
 
     public void onLeftBannerClick(View view) {
         MenuItem2 item = getMenuSection(1).getRow(0);
-        logBanner("main_banner", 0, item);
+        logSelection("main_banner", 0, item);
         showPageDialog(item);
     }
 
     public void onRightBannerClick(View view) {
         MenuItem2 item = getMenuSection(1).getRow(1);
-        logBanner("main_banner", 1, item);
+        logSelection("main_banner", 1, item);
         showPageDialog(item);
     }
 

@@ -8,25 +8,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.common.api.internal.n_2;
-import com.google.android.gms.common.api.internal.o_2;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
-import f4.w_2;
-
 import java.util.Objects;
 
-import k4.g_2;
-import k4.i_2;
-import k4.j_2;
-import k4.k_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import q3.a1_2;
-import q3.x0_2;
-import q3.y0_2;
-import q3.z0_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Base activity that tracks the device location.
@@ -34,8 +27,8 @@ import q3.z0_2;
 public class BaseLocationV2Activity extends DrawerActivity {
 
 	private static final int ACCESS_FINE_LOCATION = 888;
-	public k4.b_2 locationClient;
-	public g_2 locationListener;
+	public FusedLocationProviderClient locationClient;
+	public LocationCallback locationListener;
 
 	public Location lastLocation = null;
 
@@ -47,19 +40,18 @@ public class BaseLocationV2Activity extends DrawerActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		p3.a_2<p3.a_2.d_2.c_2> locationApi = i_2.a;
-		locationClient = new k4.b_2(this);
+		locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-		locationListener = new g_2() {
+		locationListener = new LocationCallback() {
 			@Override
-			public void a(LocationResult result) {
+			public void onLocationResult(LocationResult result) {
 				if (result == null) {
 					return;
 				}
 
 				// Find best location in batch update.
 				Location bestLocation = null;
-				for (Location location : result.m) {
+				for (Location location : result.getLocations()) {
 					if (isBetterLocation(location, bestLocation)) {
 						bestLocation = location;
 					}
@@ -176,10 +168,10 @@ public class BaseLocationV2Activity extends DrawerActivity {
 		boolean isPermitted = true;
 
 		// Check that user has granted location permission.
-		if (c0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 			isPermitted = false;
 			if (askForPermission) {
-				b0.a_2.c(this,
+				ActivityCompat.requestPermissions(this,
 						new String[]{"android.permission.ACCESS_FINE_LOCATION"},
 						ACCESS_FINE_LOCATION);
 
@@ -193,46 +185,13 @@ public class BaseLocationV2Activity extends DrawerActivity {
 		// If permitted - request location updates.
 		if (isPermitted) {
 			// High accuracy updates every 5 s, at most every 2 s.
-			LocationRequest request = LocationRequest.y();
-			request.B(100);
-			request.A(5000L);
-			request.z(2000L);
+			LocationRequest request = LocationRequest.create();
+			request.setPriority(100);
+			request.setInterval(5000L);
+			request.setFastestInterval(2000L);
 
 			// Register the listener and start receiving updates.
-			k4.b_2 client = locationClient;
-			g_2 callback = locationListener;
-			Objects.requireNonNull(client);
-			w_2 internalRequest = w_2.y(null, request);
-			Looper looper = h0.c_2.s();
-			String listenerType = g_2.class.getSimpleName();
-			com.google.android.gms.common.internal.a_2.j(callback, "Listener must not be null");
-			com.google.android.gms.common.internal.a_2.j(looper, "Looper must not be null");
-			com.google.android.gms.common.api.internal.d_2 listenerHolder = new com.google.android.gms.common.api.internal.d_2<>(looper,
-					callback, listenerType);
-			k_2 unregisterFunction = new k_2(client, listenerHolder);
-			j_2 registerFunction = new j_2(client, unregisterFunction, callback, null, internalRequest, listenerHolder);
-			com.google.android.gms.common.api.internal.g_2 registrationBuilder = new com.google.android.gms.common.api.internal.g_2<>();
-			registrationBuilder.a = registerFunction;
-			registrationBuilder.b = unregisterFunction;
-			registrationBuilder.c = listenerHolder;
-			registrationBuilder.d = 2436;
-			com.google.android.gms.common.internal.a_2.b(true, "Must set unregister function");
-			com.google.android.gms.common.internal.a_2.b(registrationBuilder.c != null, "Must set holder");
-			com.google.android.gms.common.api.internal.d_2.a_2 listenerKey = registrationBuilder.c.c;
-			com.google.android.gms.common.internal.a_2.j(listenerKey, "Key must not be null");
-			com.google.android.gms.common.api.internal.d_2 holder = registrationBuilder.c;
-			int methodKey = registrationBuilder.d;
-			a1_2 registerMethod = new a1_2(registrationBuilder, holder, null, true, methodKey);
-			n_2 unregisterMethod = new n_2(registrationBuilder, listenerKey);
-			z0_2 defaultCallback = z0_2.m;
-			com.google.android.gms.common.internal.a_2.j(holder.c, "Listener has already been released.");
-			com.google.android.gms.common.api.internal.c_2 apiManager = client.i;
-			Objects.requireNonNull(apiManager);
-			v4.j_2<Void> taskSource = new v4.j_2<>();
-			apiManager.g(taskSource, methodKey, client);
-			o_2 registration = new o_2(new y0_2(registerMethod, unregisterMethod, defaultCallback), taskSource);
-			Handler handler = apiManager.n;
-			handler.sendMessage(handler.obtainMessage(8, new x0_2(registration, apiManager.i.get(), client)));
+			locationClient.requestLocationUpdates(request, locationListener, Looper.myLooper());
 		} else {
 			// Check if user denied the permission before.
 			boolean isOpenDialog = PreferenceManager.getDefaultSharedPreferences(this)
@@ -252,7 +211,7 @@ public class BaseLocationV2Activity extends DrawerActivity {
 
 	/** Stop location updates. */
 	public void stopLocationUpdates() {
-		locationClient.c(locationListener);
+		locationClient.removeLocationUpdates(locationListener);
 	}
 
 	/**
@@ -260,7 +219,7 @@ public class BaseLocationV2Activity extends DrawerActivity {
 	 */
 	public void onLocationChanged(Location location) {
 		// Get state.
-		long locAge = d9.c_2.k(location.getTime());
+		long locAge = System.currentTimeMillis() - location.getTime();
 		float locAccuracy = location.getAccuracy();
 		boolean bestLocation = isBetterLocation(location, lastLocation);
 		// Keep the location if it is better than what we had before.

@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -24,12 +23,11 @@ import app.results.Annotation;
 import app.results.DataParser;
 import app.results.EventData;
 import app.results.EventList;
-import app.results.FileOpener;
+import app.results.AppConfig;
 import app.results.MapRoute;
-import app.results.Route;
+import app.results.MapData;
 import app.results.Waypoint;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,6 +37,7 @@ import dk.jaldedex.common.data.App;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -46,32 +45,36 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import l4.q_2;
-import l4.r_2;
-
-import m4.g_2;
-
-import n4.h_2;
-import n4.i_2;
-import n4.k_2;
-import n4.l_2;
-import n4.m_2;
-import n4.n_2;
-
-import o3.j_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2, l4.b_2.c_2, l4.b_2.f_2, l4.b_2.d_2, l4.b_2.e_2 {
+public class BaseMapsActivity extends BaseOrientationActivity implements OnMapReadyCallback {
 	public int routeIndex = 0;
 
-	public Route route = null;
-	public l4.b_2 map;
-	public i_2 userMarker = null;
-	public i_2 destinationMarker = null;
-	public i_2[] markers = null;
-	public l_2 routeLine = null;
+	public MapData route = null;
+	public GoogleMap map;
+	public Marker userMarker = null;
+	public Marker destinationMarker = null;
+	public Marker[] markers = null;
+	public Polyline routeLine = null;
 	public int locationFlags = ~CurrentLocationFlag;
 	/* Location modes: 0 off, 1 and 2 follow the user, 3 follows the compass heading. */
 	public int locationMode = 0;
@@ -79,20 +82,14 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 
 	private static final int CurrentLocationFlag = 16;
 
-	public static final List<k_2> routePattern;
-
-	static {
-		new n4.f_2();
-		n4.e_2 trailingItem = new n4.e_2(20.0F, 0);
-		routePattern = Arrays.asList(new k_2[]{new n4.e_2(20.0F, 1), trailingItem});
-	}
+	public static final List<PatternItem> routePattern = Arrays.asList(new PatternItem[]{new Gap(20.0F), new Dash(20.0F)});
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setToolbarTitle(StringIds.map_title);
-		route = new Route();
+		setScreenTitle(StringIds.map_title);
+		route = new MapData();
 
 		try {
 			EventData ed = App.currentEvent;
@@ -103,17 +100,17 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 				DataParser eventListHandler = new DataParser();
 				xr.setContentHandler(eventListHandler);
 
-				BufferedInputStream is = FileOpener.openFile(this, "map.xml");
+				BufferedInputStream is = AppConfig.openFile(this, "map.xml");
 				if (is != null)
 					xr.parse(new InputSource(is));
 				else
 					xr.parse(new InputSource(this.getResources().openRawResource(RawResources.map_data)));
 
-				EventList el = eventListHandler.eventList;
+				EventList el = eventListHandler.data;
 				ed = null;
 				for (int i = 0; i < el.events.size(); i++) {
 					EventData event = el.events.get(i);
-					if (el.current.id == event.id) {
+					if (event.eventId == App.getConfig().defaultId) {
 						ed = event;
 						break;
 					}
@@ -123,8 +120,8 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 					ed = el.events.size() > 0 ? el.events.get(0) : null;
 			}
 
-			if (ed.route != null)
-				route = ed.route;
+			if (ed.sponsorship != null)
+				route = ed.sponsorship;
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -153,7 +150,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 		}
 	}
 
-	public l4.a_2 createPinIcon(int imageResource, int distance, boolean pinIsTime) {
+	public BitmapDescriptor createPinIcon(int imageResource, int distance, boolean pinIsTime) {
 		Bitmap pin = BitmapFactory.decodeResource(getResources(), imageResource);
 
 		Bitmap mutablePin = pin.copy(Bitmap.Config.ARGB_8888, true);
@@ -175,7 +172,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 			String text;
 			int offset = 11;
 
-			if (route.getLastCategory() != null && distance == route.getLastCategory().distance)
+			if (route.getLastCategory() != null && distance == route.getLastCategory().total)
 				text = getResources().getString(StringIds.map_marker_finish);
 			else if (distance == 21097)
 				text = "H";
@@ -191,14 +188,14 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 			canvas.drawText(text, dp(offset), dp(15), paint);
 		}
 
-		return x3.a_2.h(mutablePin);
+		return BitmapDescriptorFactory.fromBitmap(mutablePin);
 	}
 
 	/* Creates a marker for each annotation of the selected route, or updates the existing ones. */
-	public void updateMarkers(boolean destroyMarkers) {
+	public void updateMarkers(boolean destroyMarkers) throws IOException {
 		if (destroyMarkers && markers != null) {
-			for (i_2 marker : markers)
-				marker.f();
+			for (Marker marker : markers)
+				marker.remove();
 			markers = null;
 		}
 
@@ -206,66 +203,56 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 		if (anns.size() > 0) {
 			boolean needsRecreation = markers != null && anns.size() != markers.length;
 			if (needsRecreation) {
-				for (i_2 marker : markers)
-					marker.f();
+				for (Marker marker : markers)
+					marker.remove();
 
 				markers = null;
 			}
 
 			if (markers == null) {
-				markers = new i_2[anns.size()];
+				markers = new Marker[anns.size()];
 
 				for (int i = 0; i < anns.size(); i++) {
 					Annotation ann = anns.get(i);
-					l4.a_2 icon = null;
+					BitmapDescriptor icon = null;
 
 					// type 4 is a time pin, type 2 a distance pin
-					switch (ann.type) {
+					switch (ann.kind) {
 						case 4:
-							icon = createPinIcon(DrawableIds.map_pin_time_empty, ann.distance, true);
+							icon = createPinIcon(DrawableIds.map_pin_time_empty, ann.index, true);
 							break;
 						case 2:
-							icon = createPinIcon(DrawableIds.map_pin_dist_empty, ann.distance, false);
+							icon = createPinIcon(DrawableIds.map_pin_dist_empty, ann.index, false);
 							break;
 						default:
-							icon = x3.a_2.i(route.pinResource(ann.type, false));
+							icon = BitmapDescriptorFactory.fromResource(route.pinResource(ann.kind, false));
 							break;
 					}
 
-					if (ann.type == 2 || ann.type == 4) {
-						final n4.j_2 options = new n4.j_2();
-						options.y(ann.position);
-						options.q = 0.5f;
-						options.r = 0.75f;
-						options.n = ann.title;
-						options.o = ann.snippet;
-						options.p = icon;
+					if (ann.kind == 2 || ann.kind == 4) {
+						final MarkerOptions options = new MarkerOptions().position(ann.location).anchor(0.5f, 0.75f)
+								.title(ann.title).snippet(ann.description).icon(icon);
 
-						i_2 ballon = map.c(options);
-						ballon.i(ann);
+						Marker ballon = map.addMarker(options);
+						ballon.setTag(ann);
 						markers[i] = ballon;
 					} else {
-						final n4.j_2 options = new n4.j_2();
+						final MarkerOptions options = new MarkerOptions().position(ann.location).title(ann.title).snippet(ann.description).icon(icon);
 
-						options.y(ann.position);
-						options.n = ann.title;
-						options.o = ann.snippet;
-						options.p = icon;
-
-						i_2 ballon = map.c(options);
-						ballon.i(ann);
+						Marker ballon = map.addMarker(options);
+						ballon.setTag(ann);
 						markers[i] = ballon;
 					}
 				}
 			} else {
 				for (int i = 0; i < anns.size(); i++) {
 					Annotation ann = anns.get(i);
-					i_2 m = markers[i];
-					m.g(ann.getPosition());
-					m.h(ann.snippet);
-					if (m.e()) {
-						m.d();
-						m.j();
+					Marker m = markers[i];
+					m.setPosition(ann.getLocation());
+					m.setSnippet(ann.description);
+					if (m.isInfoWindowShown()) {
+						m.hideInfoWindow();
+						m.showInfoWindow();
 					}
 				}
 			}
@@ -277,7 +264,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 	 *
 	 * @param destroyMarkers whether or not the markers were destroyed before recreating them.
 	 */
-	public void onMarkersChanged(boolean destroyMarkers) {
+	public void onMarkersChanged(boolean destroyMarkers) throws IOException {
 	}
 
 	public int dp(int value) {
@@ -294,27 +281,15 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 		final LatLng sw = new LatLng(header.endPoint.latitude, header.startPoint.longitude);
 		final LatLngBounds bounds = new LatLngBounds(sw, ne);
 
-		try {
-			map.a.H(false);
-		} catch (RemoteException e) {
-			throw new n_2(e);
-		}
+		map.setBuildingsEnabled(false);
 
 		if (new File(getFilesDir(), String.format("%s.png", route.header.routeName)).exists()) {
-			final h_2 overlay = new h_2();
+			final GroundOverlayOptions overlay = new GroundOverlayOptions();
 			final String fileName = String.format("%s.png", route.header.routeName);
-			Preconditions.checkNotNull(fileName, "fileName must not be null");
-			l4.a_2 image;
-			try {
-				y3.b_2 wrapper = x3.a_2.o().R(fileName);
-				image = new l4.a_2(wrapper, 1);
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
-			overlay.m = image;
+			overlay.image(BitmapDescriptorFactory.fromFile(fileName));
 
-			overlay.y(bounds);
-			map.b(overlay);
+			overlay.positionFromBounds(bounds);
+			map.addGroundOverlay(overlay);
 		} else {
 			int overlayId = 0;
 			try {
@@ -326,47 +301,24 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 			if (overlayId <= 0)
 				return;
 
-			final h_2 overlay = new h_2();
-			overlay.m = x3.a_2.i(overlayId);
+			final GroundOverlayOptions overlay = new GroundOverlayOptions();
+			overlay.image(BitmapDescriptorFactory.fromResource(overlayId));
 
 			/* Snap the overlay location to the route.. */
-			overlay.y(bounds);
-			map.b(overlay);
+			overlay.positionFromBounds(bounds);
+			map.addGroundOverlay(overlay);
 		}
 	}
 
 	public void resetMap(boolean snapToRoute, boolean viewLocationFix, boolean dragLocked) {
 		try {
-			try {
-				map.a.clear();
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
+			map.clear();
 
-			k8.d_2 uiSettings = map.g();
-			try {
-				((g_2) uiSettings.n).T0(true);
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
-			uiSettings = map.g();
-			try {
-				((g_2) uiSettings.n).H0(false);
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
-			uiSettings = map.g();
-			try {
-				((g_2) uiSettings.n).c0(false);
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
-			uiSettings = map.g();
-			try {
-				((g_2) uiSettings.n).P0(false);
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
+			UiSettings uiSettings = map.getUiSettings();
+			uiSettings.setZoomControlsEnabled(true);
+			uiSettings.setMyLocationButtonEnabled(false);
+			uiSettings.setCompassEnabled(false);
+			uiSettings.setMapToolbarEnabled(false);
 
 			drawRoute(route.loadRoute(routeIndex), snapToRoute, dragLocked);
 			fitBoundsToRoute();
@@ -385,38 +337,36 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 	public void drawRoute(List<Waypoint> routePoints, boolean forceSnap, boolean animated) {
 		final int routeColor = getResources().getColor(ColorResources.routeColor);
 
-		final m_2 polyOptions = new m_2();
-		polyOptions.n = dp(3);
-		polyOptions.o = routeColor;
+		final PolylineOptions polyOptions = new PolylineOptions().width(dp(3)).color(routeColor);
 
 		final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		if (routePoints != null && routePoints.size() > 1) {
 			for (int i = 0; i < routePoints.size(); i++) {
 				LatLng ll = routePoints.get(i).position;
-				polyOptions.y(ll);
+				polyOptions.add(ll);
 				bounds.include(ll);
 			}
 
-			map.d(polyOptions);
+			map.addPolyline(polyOptions);
 			if (forceSnap) {
 				try {
 					final LatLngBounds b = bounds.build();
 					// Extend the bounds upward by 5% of their height to leave a margin.
 					final double ll = b.northeast.latitude;
 					bounds.include(new LatLng(ll + ((ll - b.southwest.latitude) * 0.05f), b.northeast.longitude));
-					final l4.a_2 lb = x3.a_2.m(bounds.build(), dp(20));
+					final CameraUpdate lb = CameraUpdateFactory.newLatLngBounds(bounds.build(), dp(20));
 
 					if (animated)
-						map.e(lb);
+						map.animateCamera(lb);
 					else
-						map.h(lb);
+						map.moveCamera(lb);
 				} catch (IllegalStateException e) {
-					map.i(new l4.b_2.b_3() {
+					map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 						@Override
-						public void a(CameraPosition position) {
+						public void onCameraChange(CameraPosition position) {
 							resetMap(true, false, false);
-							map.i(null);
+							map.setOnCameraChangeListener(null);
 						}
 					});
 				}
@@ -429,7 +379,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 			showLocation(lastLocation);
 		} else {
 			if (userMarker != null)
-				userMarker.f();
+				userMarker.remove();
 			userMarker = null;
 		}
 		updateRoute();
@@ -507,11 +457,11 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 
 	public void setUpMapIfNeeded() {
 		if (map == null) {
-			int status = o3.i_2.h(this);
+			int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 			boolean available = true;
-			if (status != 0) {
-				if (j_2.e(status)) {
-					o3.i_2.g(status, this, 1).show();
+			if (status != ConnectionResult.SUCCESS) {
+				if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
+					GoogleApiAvailability.getInstance().getErrorDialog(this, status, 1).show();
 				} else {
 					showToast(StringIds.android_no_google_map_message, 1);
 					finish();
@@ -521,49 +471,15 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 
 			if (available) {
 				SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ResourceIds.map);
-				Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
-				mapFragment.f0.e(this);
+				mapFragment.getMapAsync(this);
 			}
 		}
 	}
 
 	@Override
-	public void z(l4.b_2 __map) {
+	public void onMapReady(GoogleMap __map) {
 		map = __map;
-		{
-			final n4.j_2 options = new n4.j_2();
-			options.y(new LatLng(0.0, 0.0));
-			options.n = "Marker";
-
-			map.c(options);
-		}
-
-		try {
-			map.a.b0(new l4.u_2(this));
-		} catch (RemoteException e) {
-			throw new n_2(e);
-		}
-		try {
-			map.a.S0(new l4.s_2(new l4.b_2.a_2() {
-			}));
-		} catch (RemoteException e) {
-			throw new n_2(e);
-		}
-		try {
-			map.a.s0(new q_2(this));
-		} catch (RemoteException e) {
-			throw new n_2(e);
-		}
-		try {
-			map.a.B0(new l4.f_2(this));
-		} catch (RemoteException e) {
-			throw new n_2(e);
-		}
-		try {
-			map.a.v0(new r_2(this));
-		} catch (RemoteException e) {
-			throw new n_2(e);
-		}
+		map.addMarker(new MarkerOptions().position(new LatLng(0.0, 0.0)).title("Marker"));
 	}
 
 	public final boolean isFollowingLocation() {
@@ -575,19 +491,16 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 			return;
 
 		if (userMarker != null)
-			userMarker.f();
+			userMarker.remove();
 		userMarker = null;
 
 		final LatLng locationPosition = new LatLng(location.getLatitude(), location.getLongitude());
 
-		final n4.j_2 options = new n4.j_2();
-		options.y(locationPosition);
-		options.p = x3.a_2.i(locationMode == 3 ? DrawableIds.map_my_location_arrow : DrawableIds.map_my_location);
-		options.q = 0.5f;
-		options.r = 0.5f;
-		options.n = "My Location";
+		final MarkerOptions options = new MarkerOptions().position(locationPosition)
+				.icon(BitmapDescriptorFactory.fromResource(locationMode == 3 ? DrawableIds.map_my_location_arrow : DrawableIds.map_my_location))
+				.anchor(0.5f, 0.5f).title("My Location");
 
-		this.userMarker = map.c(options);
+		this.userMarker = map.addMarker(options);
 		if (isFollowingLocation())
 			if (locationMode == 3)
 				updateCameraBearing(azimuth);
@@ -602,29 +515,27 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 
 		try {
 			if (!isFollowingLocation() && markers.length == 1) {
-				i_2 marker = markers[0];
+				Marker marker = markers[0];
 				if (marker != null) {
-					final CameraPosition current = map.f();
-					Preconditions.checkNotNull(current, "previous must not be null.");
-					final LatLng target = marker.a();
-					Preconditions.checkNotNull(target, "location must not be null.");
-					final l4.a_2 lb = x3.a_2.k(new CameraPosition(target, 17.0f, current.tilt, 0.0f));
+					final CameraPosition current = map.getCameraPosition();
+					final LatLng target = marker.getPosition();
+					final CameraUpdate lb = CameraUpdateFactory.newCameraPosition(new CameraPosition(target, 17.0f, current.tilt, 0.0f));
 					if (drag)
-						map.e(lb);
+						map.animateCamera(lb);
 					else
-						map.h(lb);
+						map.moveCamera(lb);
 				}
 				return;
 			}
 
 			LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-			for (i_2 marker : markers) {
+			for (Marker marker : markers) {
 				if (marker != null)
-					bounds.include(marker.a());
+					bounds.include(marker.getPosition());
 			}
 
 			if (isFollowingLocation())
-				bounds.include(userMarker.a());
+				bounds.include(userMarker.getPosition());
 
 			LatLngBounds currentBounds = bounds.build();
 			double delta = currentBounds.northeast.latitude - currentBounds.southwest.latitude;
@@ -639,19 +550,19 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 			/* Scale a little more so we always have a margin at the base of the screen. */
 			final double ll = currentBounds.northeast.latitude;
 			bounds.include(new LatLng(ll + ((ll - currentBounds.southwest.latitude) * 0.05f), currentBounds.northeast.longitude));
-			final l4.a_2 lb = x3.a_2.m(bounds.build(), dp(20));
+			final CameraUpdate lb = CameraUpdateFactory.newLatLngBounds(bounds.build(), dp(20));
 
 			if (drag)
-				map.e(lb);
+				map.animateCamera(lb);
 			else
-				map.h(lb);
+				map.moveCamera(lb);
 		} catch (IllegalStateException e) {
-			map.i(new l4.b_2.b_3() {
+			map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 				@Override
-				public void a(CameraPosition position) {
+				public void onCameraChange(CameraPosition position) {
 					zoomToMarkers(drag);
-					map.i(null);
+					map.setOnCameraChangeListener(null);
 				}
 			});
 		}
@@ -664,23 +575,17 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 		String.format("updateCameraBearing: %f", bearing);
 		final LatLng ll = getLastLatLng();
 		if (ll != null) {
-			final CameraPosition currentCameraPosition = map.f();
-			Preconditions.checkNotNull(currentCameraPosition, "previous must not be null.");
+			final CameraPosition currentCameraPosition = map.getCameraPosition();
 			final LatLng target = getLastLatLng();
-			Preconditions.checkNotNull(target, "location must not be null.");
-			final l4.a_2 rotatePosition = x3.a_2.k(new CameraPosition(target, currentCameraPosition.zoom, currentCameraPosition.tilt, bearing));
-			map.e(rotatePosition);
+			final CameraUpdate rotatePosition = CameraUpdateFactory.newCameraPosition(new CameraPosition(target, currentCameraPosition.zoom, currentCameraPosition.tilt, bearing));
+			map.animateCamera(rotatePosition);
 		}
 	}
 
 	/* Draws a line from the user marker to the destination marker. */
 	public void updateRoute() {
 		if (routeLine != null) {
-			try {
-				routeLine.a.A();
-			} catch (RemoteException e) {
-				throw new n_2(e);
-			}
+			routeLine.remove();
 		}
 
 		if (userMarker == null || destinationMarker == null)
@@ -688,18 +593,16 @@ public class BaseMapsActivity extends BaseOrientationActivity implements l4.c_2,
 
 		int routeColor = getResources().getColor(ColorResources.routeColor);
 
-		final m_2 polyOptions = new m_2();
-		polyOptions.n = dp(3);
-		polyOptions.o = routeColor;
-		polyOptions.w = routePattern;
+		final PolylineOptions polyOptions = new PolylineOptions().width(dp(3)).color(routeColor);
+		polyOptions.pattern(routePattern);
 
-		final LatLng start = userMarker.a();
-		final LatLng end = destinationMarker.a();
+		final LatLng start = userMarker.getPosition();
+		final LatLng end = destinationMarker.getPosition();
 
-		polyOptions.y(start);
-		polyOptions.y(end);
+		polyOptions.add(start);
+		polyOptions.add(end);
 
-		routeLine = map.d(polyOptions);
+		routeLine = map.addPolyline(polyOptions);
 	}
 
 	public void onRouteButtonClick(View v) {

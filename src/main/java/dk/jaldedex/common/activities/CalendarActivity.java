@@ -100,7 +100,7 @@ public class CalendarActivity extends DrawerActivity {
        		}
        		xr.parse(is);
        		
-       		program = ContentXmlHandler.pageRepository.getProgram(getString(StringIds.app_language));
+       		program = ContentXmlHandler.content.findCategory(getString(StringIds.app_language));
        	} catch (Exception e) {
        		System.out.println(e);
        	}

@@ -20,7 +20,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.ImageLoader;
 import app.results.MenuItem2;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import dk.jaldedex.common.data.App;
 
@@ -73,21 +73,21 @@ public class CalendarDetailActivity extends DrawerActivity {
             		if (StringUtils.isEmpty(eventItem.url)) {
             			return;
             		}
-           			AnalyticsTracker.logSelectContent("calendar_detail_info", eventItem.pageId(), eventItem.title);
+           			AnalyticsTracker.logSelectContent("calendar_detail_info", eventItem.getPageId(), eventItem.title);
 
-          			if (eventItem.linkType.equalsIgnoreCase("browser") || eventItem.linkType.equalsIgnoreCase("safari")) {
+          			if (eventItem.type.equalsIgnoreCase("browser") || eventItem.type.equalsIgnoreCase("safari")) {
                			Intent intent = new Intent(Intent.ACTION_VIEW,
             			Uri.parse(eventItem.url));
                			startActivity(intent);
             			
             			// Track regular activity and page view
-            			AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", eventItem.pageId(), eventItem.title);
+            			AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", eventItem.getPageId(), eventItem.title);
             			
             		} else {
             			Intent intent = new Intent(CalendarDetailActivity.this, WebViewActivity.class);
             			intent.putExtra("dk.jaldedex.title", eventItem.title);
             			intent.putExtra("dk.jaldedex.url_string", eventItem.url);
-            			intent.putExtra("dk.jaldedex.page_id", eventItem.pageId());
+            			intent.putExtra("dk.jaldedex.page_id", eventItem.getPageId());
             			intent.putExtra("dk.jaldedex.navigation.drawer", false);
                         startActivity(intent);
                         overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
@@ -100,13 +100,13 @@ public class CalendarDetailActivity extends DrawerActivity {
 	            @Override
 	            public void onClick(View view) {
 		        	String urlFormat = RemoteConfigHelper.getRemoteString("UL_REG_URL");
-		        	String url = urlFormat.replace("[eventid]", eventItem.eventId);
+		        	String url = urlFormat.replace("[eventid]", eventItem.globalId);
 	    			Intent intent = new Intent(Intent.ACTION_VIEW,
 		    			Uri.parse(url));
 			    			startActivity(intent);
 			    			
 			    	// Track regular activity and page view
-			    	String eventName = eventItem.eventId;
+			    	String eventName = eventItem.globalId;
 		    		String screenName = String.format("calendar_detail_register_%s", eventName);
 						AnalyticsTracker.logSelectContent("calendar_detail_register", screenName, eventItem.title);
 			    	AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", screenName, eventItem.title);
@@ -130,21 +130,21 @@ public class CalendarDetailActivity extends DrawerActivity {
 		
 		EventViewHolder holder = new EventViewHolder(findViewById(ResourceIds.content));
 		
-		holder.month.setText(DateUtils.shortMonthName(eventItem.startDate, getString(StringIds.app_language)));
-		holder.day.setText(new SimpleDateFormat("d", App.o()).format(eventItem.startDate));
+		holder.month.setText(DateUtils.shortMonthName(eventItem.date, getString(StringIds.app_language)));
+		holder.day.setText(new SimpleDateFormat("d", App.getLocale()).format(eventItem.date));
 		holder.title.setText(eventItem.title);
-		String time = (eventItem.endDate != null) ? String.format("%s - %s", DateUtils.formatHourMinute(eventItem.startDate), DateUtils.formatHourMinute(eventItem.endDate)) : DateUtils.formatHourMinute(eventItem.startDate);
+		String time = (eventItem.endDate != null) ? String.format("%s - %s", DateUtils.formatHourMinute(eventItem.date), DateUtils.formatHourMinute(eventItem.endDate)) : DateUtils.formatHourMinute(eventItem.date);
 		holder.time.setText(String.format("%s: %s", getString(StringIds.schedule_time), time));
 		holder.distance.setText(String.format("%s: %s", getString(StringIds.schedule_distance), eventItem.distance));
 		holder.location.setText(String.format("%s: %s", getString(StringIds.schedule_location), eventItem.location));
 		holder.location.setText(eventItem.location);
-		holder.description.setText(eventItem.description);
-		holder.registerButton.setEnabled(!StringUtils.isEmpty(eventItem.eventId));
+		holder.description.setText(eventItem.details);
+		holder.registerButton.setEnabled(!StringUtils.isEmpty(eventItem.globalId));
 		
-		if (!StringUtils.isEmpty(eventItem.imageUrl)) {
-			holder.imageLoader.load(eventItem.imageUrl, null, DrawableIds.calendar_default, holder.image);
-		} else if (!StringUtils.isEmpty(eventItem.fallbackImageUrl)) {
-			holder.imageLoader.load(eventItem.fallbackImageUrl, null, DrawableIds.calendar_default, holder.image);
+		if (!StringUtils.isEmpty(eventItem.thumb)) {
+			holder.imageLoader.displayImage(eventItem.thumb, null, DrawableIds.calendar_default, holder.image);
+		} else if (!StringUtils.isEmpty(eventItem.image)) {
+			holder.imageLoader.displayImage(eventItem.image, null, DrawableIds.calendar_default, holder.image);
 		}
 	}
 }

@@ -10,10 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import util.StringUtils;
 
 import app.results.ContentXmlHandler;
 import app.results.ImageLoader;
-import results.Account;
+import app.results.MenuItem2;
 import app.results.RecordGroup;
 import app.results.ReportEntry;
 import app.results.ResultEntry;
@@ -51,7 +54,7 @@ import org.xml.sax.XMLReader;
  * loaded for the current profile.
  */
 public class HomeActivity extends BaseHomeActivity implements
-		d1.a_2.a_3<RecordGroup> {
+		LoaderManager.LoaderCallbacks<RecordGroup> {
 
 	public ImageLoader imageLoader;
 	public View overlayImageContainer;
@@ -67,8 +70,8 @@ public class HomeActivity extends BaseHomeActivity implements
 		overlayImage            = findViewById(ResourceIds.overlay_image);
 		imageLoader = new ImageLoader(getApplicationContext(), DrawableIds.main_default, true);
 		String defaultUrl = App.getPreferences().getString("dk.jaldedex.default_image_url", "");
-		Bitmap defaultImage = h0.c_2.m(defaultUrl)? null : imageLoader.memoryCache.get(defaultUrl);
-		if(defaultImage==null && !h0.c_2.m(defaultUrl))
+		Bitmap defaultImage = StringUtils.isEmpty(defaultUrl)? null : imageLoader.memoryCache.get(defaultUrl);
+		if(defaultImage==null && !StringUtils.isEmpty(defaultUrl))
 		{
 			try
 			{
@@ -85,9 +88,9 @@ public class HomeActivity extends BaseHomeActivity implements
 			overlayImage.setImageBitmap(defaultImage);
 			overlayImageContainer.setVisibility(View.VISIBLE);
 		}
-		userProfile = UserProfile.loadOrCreate(App.getProfileStore());
+		userProfile = UserProfile.loadOrCreate(App.getConfigId());
 		if (userProfile.role != 0) {
-			d1.a_2.c(this).f(0, null, this);
+			LoaderManager.getInstance(this).restartLoader(0, null, this);
 
 			AnalyticsTracker.setUserProperty(
 					userProfile.getRoleName(),
@@ -135,7 +138,7 @@ public class HomeActivity extends BaseHomeActivity implements
 					);
 					avatarLoader.reload(
 							avatarTarget,
-							App.getInstance(),
+							App.getLanguage(),
 							currentProfile
 					);
 				}
@@ -148,13 +151,13 @@ public class HomeActivity extends BaseHomeActivity implements
 						"profile_event"
 				);
 				addFeatureButtons();
-				if (drawer.n(GravityCompat.END)) {
-					drawer.b(GravityCompat.END, true);
+				if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+					drawerLayout.closeDrawer(GravityCompat.END, true);
 				}
 				App.setOverlayImageUrl("");
 				overlayImageContainer.setVisibility(View.INVISIBLE);
 				overlayMessageContainer.setVisibility(View.INVISIBLE);
-				d1.a_2.c(this).f(0, null, this);
+				LoaderManager.getInstance(this).restartLoader(0, null, this);
 			}
 			if (userProfile.role == 0) {
 				onBackPressed();
@@ -171,7 +174,7 @@ public class HomeActivity extends BaseHomeActivity implements
 	@Override public void onRestart() {
 		super.onRestart();
 		if (!pageLaunched && userProfile.role != 0) {
-			d1.a_2.c(this).f(0, null, this);
+			LoaderManager.getInstance(this).restartLoader(0, null, this);
 		}
 	}
 
@@ -182,7 +185,7 @@ public class HomeActivity extends BaseHomeActivity implements
 		}
 	}
 
-	@Override public Intent createIntentFor(Account account) {
+	@Override public Intent createIntentFor(MenuItem2 account) {
 		try {
 			if (account.type.equalsIgnoreCase("participant")) {
 				Intent i = new Intent(this, ParticipantActivity.class);
@@ -218,10 +221,10 @@ public class HomeActivity extends BaseHomeActivity implements
 			} else {
 				xr.parse(new InputSource(getResources().openRawResource(RawResources.main_data)));
 			}
-			section = ContentXmlHandler.content.select(
+			section = ContentXmlHandler.content.filterByQuery(
 					getString(StringIds.app_language),
 					getLanguageTag()
-			).getPage(0).sections.get(index);
+			).getSection(0).items.get(index);
 		}catch (Exception e) {
 			System.out.println(e);
 		}
@@ -233,7 +236,7 @@ public class HomeActivity extends BaseHomeActivity implements
 		return (isGoogleServicesAvailable(false) ? "google," : "") + userProfile.getRoleName();
 	}
 
-	@Override public void h(e1.b_2<RecordGroup> loader, RecordGroup data) {
+	@Override public void onLoadFinished(Loader<RecordGroup> loader, RecordGroup data) {
 		if(data!=null) {
 			ReportEntry entry = new ReportEntry();
 			// Use the first entry of type "ENTRY", otherwise the last one.
@@ -246,7 +249,7 @@ public class HomeActivity extends BaseHomeActivity implements
 			ReportEntry overlayEntry = entry;
 			currentEntry = entry;
 			String imageUrl = overlayEntry.imageUrl;
-			if (!h0.c_2.m(imageUrl)) {
+			if (!StringUtils.isEmpty(imageUrl)) {
 				overlayImageContainer.setVisibility(View.VISIBLE);
 				imageLoader.setMaxSize(480, 720);
 				imageLoader.displayImage(imageUrl, null, 0, overlayImage);
@@ -264,7 +267,7 @@ public class HomeActivity extends BaseHomeActivity implements
 			float screenWidth = (metrics.widthPixels / metrics.density) - 48;
 
 			AutoResizeTextView line = messageContainer.findViewById(ResourceIds.textline1);
-			if (!h0.c_2.m(overlayEntry.line1)) {
+			if (!StringUtils.isEmpty(overlayEntry.line1)) {
 				messageContainer.setVisibility(View.VISIBLE);
 				line.setText(overlayEntry.line1);
 				line.setMaxTextSize(AppUtils.dpToPx(overlayEntry.size1));
@@ -275,7 +278,7 @@ public class HomeActivity extends BaseHomeActivity implements
 				line.setVisibility(View.GONE);
 			}
 			line = messageContainer.findViewById(ResourceIds.textline2);
-			if (!h0.c_2.m(overlayEntry.line2)) {
+			if (!StringUtils.isEmpty(overlayEntry.line2)) {
 				messageContainer.setVisibility(View.VISIBLE);
 				line.setText(overlayEntry.line2);
 				line.setMaxTextSize(AppUtils.dpToPx(overlayEntry.size2));
@@ -286,7 +289,7 @@ public class HomeActivity extends BaseHomeActivity implements
 				line.setVisibility(View.GONE);
 			}
 			line = messageContainer.findViewById(ResourceIds.textline3);
-			if (!h0.c_2.m(overlayEntry.line3)) {
+			if (!StringUtils.isEmpty(overlayEntry.line3)) {
 				messageContainer.setVisibility(View.VISIBLE);
 				line.setText(overlayEntry.line3);
 				line.setMaxTextSize(AppUtils.dpToPx(overlayEntry.size3));
@@ -314,11 +317,11 @@ public class HomeActivity extends BaseHomeActivity implements
 		return textSize;
 	}
 
-	@Override public void j(e1.b_2<RecordGroup> loader) {
+	@Override public void onLoaderReset(Loader<RecordGroup> loader) {
 
 	}
 
-	@Override public e1.b_2<RecordGroup> s(int id, Bundle args) {
+	@Override public Loader<RecordGroup> onCreateLoader(int id, Bundle args) {
 		return new SocialFeedLoader(this, userProfile);
 	}
 }

@@ -20,7 +20,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import dk.jaldedex.common.data.App;
 
@@ -199,8 +199,8 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 			for (BluetoothDevice device : activity.foundDevices) {
 				items[index++] = device.getName();
 			}
-			DialogHelper.showListDialog(
-					activity.F(),
+			ListDialog.showListDialog(
+					activity.getSupportFragmentManager(),
 					"devices",
 					activity.getString(StringIds.hrm_select_sensor_title),
 					items,
@@ -257,20 +257,20 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	@Override public void onDeviceSelected(m_2 view, String tag, int position) {
+	@Override public void onDialogItemSelected(DialogFragment view, String tag, int position) {
 		selectedDevice = foundDevices.get(position);
 		String name = selectedDevice.getName();
 		bindService(new Intent(this, HeartRateService.class),
 				serviceConnection, BIND_AUTO_CREATE);
 		ContextCompat.registerReceiver(this, gattReceiver, createGattIntentFilter(),
 				ContextCompat.RECEIVER_NOT_EXPORTED);
-		showProgressMessage(getString(StringIds.hrm_connecting));
+		showProgress(getString(StringIds.hrm_connecting));
 		if (heartRateService != null) {
 			heartRateService.connect(selectedDevice.getAddress());
 		}
 	}
 
-	@Override public void onCancelled(m_2 view, String tag) {
+	@Override public void onDialogDismissed(DialogFragment view, String tag) {
 
 	}
 }

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -33,9 +33,9 @@ import app.ui.LiveTrackerResetRunnable;
 import app.metrics.AnalyticsTracker;
 import app.metrics.DateUtils;
 
+import app.results.Annotation;
 import app.results.EventData;
 import app.results.MapData;
-import app.results.MapMarker;
 import app.results.RaceSession;
 import app.results.ResultEntry;
 import app.results.ResultsLoader2;
@@ -103,7 +103,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 		setContentLayout(LayoutRes.live_tracker, LayoutRes.activity_drawer_left_right);
 
-		initMap();
+		setUpMapIfNeeded();
 
 		setTitle(StringIds.tracker_title);
 
@@ -123,7 +123,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			return;
 		}
 
-		locationFlags = App.preferences().getInt("dk.jaldedex.tracker_markersV3", 230);
+		locationFlags = App.getPreferences().getInt("dk.jaldedex.tracker_markersV3", 230);
 		if (participantData == null) {
 			locationFlags |= 0x60;
 		} else {
@@ -136,7 +136,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 		final View replayContainer = findViewById(ResourceIds.replayContainer);
 		if (replayContainer != null) {
-			if (this.event.eventType > 1 && DateUtils.dateToUnixSeconds(this.event.classes.get(0).startDate) < 0) {
+			if (this.event.eventType > 1 && DateUtils.dateToUnixSeconds(this.event.classes.get(0).startTime) < 0) {
 				replayContainer.setVisibility(View.VISIBLE);
 
 				results.replayMode = true;
@@ -213,7 +213,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 		}
 
 		if (item.getItemId() == ResourceIds.action_info) {
-			showMessage(StringIds.tracker_info_title, StringIds.tracker_info_message, null);
+			showAlert(StringIds.tracker_info_title, StringIds.tracker_info_message, "");
 			AnalyticsTracker.logSelectContent("tracker_show_info", "tracker_show_info", item.getTitle().toString());
 
 		} else if (item.getItemId() == ResourceIds.action_map_or_list) {
@@ -261,7 +261,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 	public void onRestart() {
 		super.onRestart();
 		updateReplayView(false, hasReplayStarted());
-		if (isOnline()) {
+		if (isNetworkAvailable()) {
 			loadResults();
 		} else {
 			startReplayTimer();
@@ -282,7 +282,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 		BitmapDescriptor icon = null;
 
-		ArrayList<MapMarker> markerList = route.filterMarkers(locationFlags, routeIndex, results);
+		ArrayList<Annotation> markerList = route.filterMarkers(locationFlags, routeIndex, results);
 		if (markerList.size() > 0) {
 			if (markers2 != null && markerList.size() > markers2.length) {
 				for (Marker marker : markers2) {
@@ -296,7 +296,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			if (markers2 == null) {
 				markers2 = new Marker[markerList.size()];
 				for (int i = 0; i < markerList.size(); i++) {
-					MapMarker marker = markerList.get(i);
+					Annotation marker = markerList.get(i);
 					if (marker.kind == 32 || marker.kind == 64) {
 						int resId = DrawableIds.map_pin_fav_empty;
 						String text = marker.code;
@@ -331,7 +331,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 				for (Marker markerHandle : markers2) {
 					boolean markerFound = (this.routeIndex == 0);
 					for (int j = 0; j < markerList.size(); j++) {
-						MapMarker marker = markerList.get(j);
+						Annotation marker = markerList.get(j);
 						if (marker.pace.equals(markerHandle.getTitle())) {
 							markerHandle.setPosition(marker.getLocation());
 							markerHandle.setSnippet(marker.description);
@@ -364,7 +364,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			markers = null;
 		}
 
-		ArrayList<MapMarker> markerList = (ArrayList<MapMarker>) route.getMarkers(locationFlags, routeIndex);
+		ArrayList<Annotation> markerList = (ArrayList<Annotation>) route.filterAnnotations(locationFlags, routeIndex);
 		if (markerList.size() > 1) {
 			if (markers != null && markerList.size() > markers.length) {
 				for (Marker marker : markers) {
@@ -376,36 +376,36 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			if (markers == null) {
 				markers = new Marker[markerList.size()];
 				for (int i = 0; i < markerList.size(); i++) {
-					MapMarker marker = markerList.get(i);
+					Annotation marker = markerList.get(i);
 
 					BitmapDescriptor icon;
 					if (marker.kind == 2) {
-						icon = createPinIcon(DrawableIds.map_pin_dist_empty, marker.distance, false);
+						icon = createPinIcon(DrawableIds.map_pin_dist_empty, marker.index, false);
 					} else if (marker.kind == 4) {
-						icon = createPinIcon(DrawableIds.map_pin_time_empty, marker.distance, true);
+						icon = createPinIcon(DrawableIds.map_pin_time_empty, marker.index, true);
 					} else {
-						icon = BitmapDescriptorFactory.fromResource(MapData.getKindIconResource(marker.kind, false));
+						icon = BitmapDescriptorFactory.fromResource(route.pinResource(marker.kind, false));
 					}
 
 					// distance (2) and time (4) pins show the split of the tracked participant
 					String snippet = marker.description;
 					if (participantData != null && participantData.result.getStatus() > 1) {
 						if (marker.kind == 4) {
-							snippet = participantData.result.formatSplit(marker.distance, true);
+							snippet = participantData.result.formatSplitTime(marker.index, true);
 						} else if (marker.kind == 2) {
-							snippet = participantData.result.formatSplit(marker.distance, false);
+							snippet = participantData.result.formatSplitTime(marker.index, false);
 						}
 					} else if (followedParticipant != null && isReplayActive()) {
 						if (marker.kind == 4) {
-							snippet = followedParticipant.split.formatSplit(marker.distance, true);
+							snippet = followedParticipant.split.formatSplitTime(marker.index, true);
 						} else if (marker.kind == 2) {
-							snippet = followedParticipant.split.formatSplit(marker.distance, false);
+							snippet = followedParticipant.split.formatSplitTime(marker.index, false);
 						}
 					} else if (followedParticipant != null && followedParticipant.result.getStatus() > 1) {
 						if (marker.kind == 4) {
-							snippet = followedParticipant.result.formatSplit(marker.distance, true);
+							snippet = followedParticipant.result.formatSplitTime(marker.index, true);
 						} else if (marker.kind == 2) {
-							snippet = followedParticipant.result.formatSplit(marker.distance, false);
+							snippet = followedParticipant.result.formatSplitTime(marker.index, false);
 						}
 					}
 
@@ -427,26 +427,26 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 				}
 			} else {
 				for (int i = 0; i < markerList.size(); i++) {
-					MapMarker marker = markerList.get(i);
+					Annotation marker = markerList.get(i);
 
 					String snippet = marker.description;
 					if (participantData != null && participantData.result.getStatus() > 1) {
 						if (marker.kind == 4) {
-							snippet = participantData.result.formatSplit(marker.distance, true);
+							snippet = participantData.result.formatSplitTime(marker.index, true);
 						} else if (marker.kind == 2) {
-							snippet = participantData.result.formatSplit(marker.distance, false);
+							snippet = participantData.result.formatSplitTime(marker.index, false);
 						}
 					} else if (followedParticipant != null && isReplayActive()) {
 						if (marker.kind == 4) {
-							snippet = followedParticipant.split.formatSplit(marker.distance, true);
+							snippet = followedParticipant.split.formatSplitTime(marker.index, true);
 						} else if (marker.kind == 2) {
-							snippet = followedParticipant.split.formatSplit(marker.distance, false);
+							snippet = followedParticipant.split.formatSplitTime(marker.index, false);
 						}
 					} else if (followedParticipant != null && followedParticipant.result.getStatus() > 1) {
 						if (marker.kind == 4) {
-							snippet = followedParticipant.result.formatSplit(marker.distance, true);
+							snippet = followedParticipant.result.formatSplitTime(marker.index, true);
 						} else if (marker.kind == 2) {
-							snippet = followedParticipant.result.formatSplit(marker.distance, false);
+							snippet = followedParticipant.result.formatSplitTime(marker.index, false);
 						}
 					}
 
@@ -597,9 +597,9 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 				if (followedParticipant != null && followedParticipant.result.summary != null && !followingParticipant && followedParticipant.result.lapIndex > 0) {
 					if (isReplayActive()) {
-						map.moveCamera(CameraUpdateFactory.newLatLng(followedParticipant.result.settings.location));
+						map.moveCamera(CameraUpdateFactory.newLatLng(followedParticipant.result.settings.position));
 					} else {
-						map.animateCamera(CameraUpdateFactory.newLatLngZoom(followedParticipant.result.settings.location, map.getCameraPosition().zoom));
+						map.animateCamera(CameraUpdateFactory.newLatLngZoom(followedParticipant.result.settings.position, map.getCameraPosition().zoom));
 					}
 				}
 
@@ -638,7 +638,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 	}
 
 	public void loadResults() {
-		if (isOnline()) {
+		if (isNetworkAvailable()) {
 			int versionCode = 100;
 			try {
 				PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -648,14 +648,14 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			}
 
 			if (versionCode < event.settings.minVersionCode) {
-				showMessage(StringIds.app_wrong_version_title, StringIds.app_wrong_version_message, "app_wrong_version");
+				showAlert(StringIds.app_wrong_version_title, StringIds.app_wrong_version_message, "app_wrong_version");
 
 			} else {
 				LoaderManager.getInstance(this).restartLoader(0, null, this);
 			}
 
 		} else {
-			showMessage(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message, "app_no_network_alert");
+			showAlert(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message, "app_no_network_alert");
 			startReplayTimer();
 		}
 	}
@@ -718,14 +718,14 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 	}
 
 	@Override
-	public void onMarkersSelected(m_2 sender, boolean[] options) {
+	public void onMarkersSelected(MarkerSelectionDialog sender, boolean[] options) {
 		boolean showService = ((locationFlags & 0x10) > 0);
-		locationFlags = route.getKindsFromSelection(options);
+		locationFlags = route.flagsFromSelection(options);
 		if (showService) {
 			locationFlags += 16;
 		}
 
-		final SharedPreferences.Editor editor = App.preferences().edit();
+		final SharedPreferences.Editor editor = App.getPreferences().edit();
 		editor.putInt("dk.jaldedex.tracker_markersV3", locationFlags);
 		editor.commit();
 
@@ -756,9 +756,9 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 		MarkerSelectionDialog.show(
 				getSupportFragmentManager(),
 				getString(StringIds.map_select_markers_label),
-				route.getMarkerKindNames(),
-				route.getMarkerKindResources(true),
-				route.getSelectionFromFlags(locationFlags));
+				route.getPinTypeNames(),
+				route.getPinResources(true),
+				route.selectionFromFlags(locationFlags));
 	}
 
 	@Override
@@ -771,7 +771,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			startActivity(pickIntent);
 			overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
-			trackItemClick("tracker_list_item", position, "Participant");
+			logSelection("tracker_list_item", position, "Participant");
 		}
 	}
 
@@ -789,7 +789,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 				resetMap(true, false, true);
 
-				trackSelection("tracker_section", routeIndex, route.getCategoryNames()[routeIndex]);
+				logSelection("tracker_section", routeIndex, route.getCategoryNames()[routeIndex]);
 			}
 
 		} else if (viewId == ResourceIds.spinner2) {
@@ -831,14 +831,14 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 					}
 				}
 
-				trackSelection("tracker_follow", followPosition, itemName);
+				logSelection("tracker_follow", followPosition, itemName);
 
 				if (followedParticipant != null) {
 					resetMap(false, false, true);
-					if (followedParticipant.result.settings.location != null) {
+					if (followedParticipant.result.settings.position != null) {
 						CameraUpdate newPos = isReplayActive() ?
-								CameraUpdateFactory.newLatLng(followedParticipant.result.settings.location) :
-								CameraUpdateFactory.newLatLngZoom(followedParticipant.result.settings.location, 15);
+								CameraUpdateFactory.newLatLng(followedParticipant.result.settings.position) :
+								CameraUpdateFactory.newLatLngZoom(followedParticipant.result.settings.position, 15);
 						map.animateCamera(newPos);
 						followingParticipant = true;
 
@@ -894,19 +894,19 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 			if (trackEntry != null && trackEntry.split.getLapCount() > 0) {
 				Split prevLap = trackEntry.split.laps.get(0);
 				double fraction;
-				if (progress > prevLap.startPosition) {
+				if (progress > prevLap.distance) {
 					fraction = 0;
 					for (Split lap : trackEntry.split.laps) {
-						if (progress > lap.startPosition) {
+						if (progress > lap.distance) {
 							prevLap = lap;
 
 						} else {
-							fraction = prevLap.startTime + (progress - prevLap.startPosition) * lap.timePerUnit / 1000.0;
+							fraction = prevLap.elapsedTime + (progress - prevLap.distance) * lap.pace / 1000.0;
 							break;
 						}
 					}
 				} else {
-					fraction = progress * prevLap.timePerUnit / 1000.0;
+					fraction = progress * prevLap.pace / 1000.0;
 				}
 
 				results.replayTime = fraction;

@@ -23,9 +23,9 @@ import dk.jaldedex.common.data.App;
 
 import app.metrics.AnalyticsTracker;
 
-import net.UrlUtils;
+import util.StringUtils;
 
-import check.Checks;
+import java.util.Objects;
 
 public class MenuBarActivity extends BaseDrawerActivity implements AdapterView.OnItemClickListener
 {
@@ -40,13 +40,13 @@ public class MenuBarActivity extends BaseDrawerActivity implements AdapterView.O
         setContentLayout(LayoutRes.menu_bar_list);
         setScreenTitle(StringIds.events_info_title);
         try {
-            EventList eventList = App.getEventList();
+            EventList eventList = App.eventList;
             event = App.currentEvent;
             if (event == null) {
                 event = eventList.findById(App.getEventId());
                 App.currentEvent = event;
             }
-            Checks.requireNotNull("Invalid event data", event);
+            Objects.requireNonNull(event, "Invalid event data");
         }
         catch (NullPointerException ex) {
             return;
@@ -59,7 +59,7 @@ public class MenuBarActivity extends BaseDrawerActivity implements AdapterView.O
             String url = event.notes;
             final ImageView imageView = (ImageView) findViewById(ResourceIds.logo);
             ImageLoader imageLoader = new ImageLoader(getApplicationContext(), 320, 320, false);
-            imageLoader.load(url, null, 0, imageView);
+            imageLoader.displayImage(url, null, 0, imageView);
         }
     }
 
@@ -88,14 +88,14 @@ public class MenuBarActivity extends BaseDrawerActivity implements AdapterView.O
                 intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("dk.jaldedex.title", title);
                 intent.putExtra("dk.jaldedex.url_string", menuItem.url);
-                intent.putExtra("dk.jaldedex.config", menuItem.config);
+                intent.putExtra("dk.jaldedex.config", menuItem.key);
                 intent.putExtra("dk.jaldedex.page_id", title);
             }
             else if (menuItem.type.equalsIgnoreCase("browser") || menuItem.type.equalsIgnoreCase("safari")) {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(menuItem.url));
                 startActivity(sendIntent);
                 AnalyticsTracker.logScreenView("Browser", "Browser", "Browser",
-                        UrlUtils.getHost(menuItem.url), menuItem.title);
+                        StringUtils.getDomain(menuItem.url), menuItem.title);
                 return;
             }
             else {

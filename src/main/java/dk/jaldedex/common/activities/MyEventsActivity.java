@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorResources;
@@ -29,14 +29,14 @@ public class MyEventsActivity extends DrawerActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayoutWithDrawer(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
+        setContentLayout(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
 
         setScreenTitle(StringIds.events_list_title);
 
         pagerAdapter = new EventsPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(ResourceIds.pager);
         pager.setAdapter(pagerAdapter);
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position)
             {
@@ -87,7 +87,7 @@ public class MyEventsActivity extends DrawerActivity
 
         if (!isNetworkAvailable()) showAlert(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message, "app_no_network_alert");
         
-        if (pagerAdapter != null && logPageOnResume) {
+        if (pagerAdapter != null && trackOnResume) {
             int position = pager.getCurrentItem();
             String selectionName = "";
             switch (position) {
@@ -104,11 +104,11 @@ public class MyEventsActivity extends DrawerActivity
             }
             String itemName = pagerAdapter.getPageTitle(position).toString();
             AnalyticsTracker.logSelectContent("my_events_group", selectionName, itemName);
-            logPageOnResume = false;
+            trackOnResume = false;
         }
     }
 
-    public class EventsPagerAdapter extends g0_2
+    public class EventsPagerAdapter extends FragmentPagerAdapter
     {
         public EventsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -121,7 +121,7 @@ public class MyEventsActivity extends DrawerActivity
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             int tabIndex = 0;
             switch (position) {
             case 1:

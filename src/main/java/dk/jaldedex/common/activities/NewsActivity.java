@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.NewsFragment;
@@ -20,7 +20,7 @@ import app.results.ContentXmlHandler;
 import app.results.MenuItem2;
 import app.results.Section;
 
-import res.ConfigItem;
+import app.res.MenuRes;
 import app.res.LayoutRes;
 import app.res.RawResources;
 import app.res.ResourceIds;
@@ -52,7 +52,7 @@ public class NewsActivity extends DrawerActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayoutWithDrawer(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
+        setContentLayout(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
         setScreenTitle(StringIds.news_feed_title);
 
         try {
@@ -73,7 +73,7 @@ public class NewsActivity extends DrawerActivity
             newsStyle = catalog.query;
             newsFeed = catalog.findCategory(getString(StringIds.app_language));
             for (Section section : newsFeed.sections) {
-                if (section.getItem(0).getItem(0).type.equalsIgnoreCase("main")) {
+                if (section.getItem(0).getRow(0).type.equalsIgnoreCase("main")) {
                     newsFeed.sections.remove(section);
                 }
             }
@@ -85,11 +85,11 @@ public class NewsActivity extends DrawerActivity
         pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(ResourceIds.pager);
         pager.setAdapter(pagerAdapter);
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position)
             {
-                logPageSelected("news_group", position, newsFeed.sections.get(position));
+                logSelection("news_group", position, newsFeed.sections.get(position));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class NewsActivity extends DrawerActivity
         multiplePages = newsFeed.sections.size() > 1;
         if (!multiplePages) {
             tabStrip.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-            logPageOnResume = false;
+            trackOnResume = false;
         }
 
         if (!isNetworkAvailable() && savedInstanceState == null) {
@@ -124,17 +124,17 @@ public class NewsActivity extends DrawerActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (multiplePages && logPageOnResume) {
+        if (multiplePages && trackOnResume) {
             int position = pager.getCurrentItem();
-            logPageSelected("news_group", position, newsFeed.sections.get(position));
-            logPageOnResume = false;
+            logSelection("news_group", position, newsFeed.sections.get(position));
+            trackOnResume = false;
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(ConfigItem.news_menu, menu);
+        inflater.inflate(MenuRes.news_menu, menu);
         refreshItem = menu.findItem(ResourceIds.action_refresh);
         return super.onCreateOptionsMenu(menu);
     }
@@ -150,11 +150,11 @@ public class NewsActivity extends DrawerActivity
         }
 
         if (!refreshing) {
-            finishRefresh(250);
+            hideProgress(250);
         }
     }
 
-    public class NewsPagerAdapter extends g0_2
+    public class NewsPagerAdapter extends FragmentPagerAdapter
     {
         public FragmentManager fragmentManager;
 
@@ -164,8 +164,8 @@ public class NewsActivity extends DrawerActivity
         }
 
         @Override
-        public Fragment a(int position) {
-            MenuItem2 newsConfig = newsFeed.sections.get(position).getItem(0).getItem(0);
+        public Fragment getItem(int position) {
+            MenuItem2 newsConfig = newsFeed.sections.get(position).getItem(0).getRow(0);
             String style = newsStyle;
             Fragment fragment = new NewsFragment();
             Bundle args = new Bundle();

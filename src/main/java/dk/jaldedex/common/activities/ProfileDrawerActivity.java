@@ -19,16 +19,16 @@ import app.res.AnimRes;
 import app.res.Bools;
 import app.res.ColorResources;
 import app.res.DrawableIds;
-import res.MenuRes;
+import app.res.MenuRes;
 import app.res.RawResources;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.ContentXmlHandler;
-import results.FileOpener;
+import app.results.AppConfig;
 import app.results.MenuItem2;
 import app.results.Section;
-import results.UserProfile;
-import text.StringUtils;
+import app.results.UserProfile2;
+import util.StringUtils;
 
 import dk.jaldedex.common.adapters.ProfileDrawerListAdapter;
 import dk.jaldedex.common.data.App;
@@ -44,7 +44,7 @@ import org.xml.sax.XMLReader;
 
 public class ProfileDrawerActivity extends BaseDrawerActivity {
 
-    public UserProfile profile = UserProfile.loadProfile();
+    public UserProfile2 profile = UserProfile2.loadProfile();
     public boolean rightDrawerEnabled;
 
     public ListView rightDrawerList;
@@ -57,7 +57,7 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
     @Override
     public String getAuthentication() {
         return (
-                isGoogleSignedIn(false)
+                isGoogleServicesAvailable(false)
                         ? "google,"
                         : ""
         )
@@ -82,7 +82,7 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
             ContentXmlHandler handler = new ContentXmlHandler();
             red.setContentHandler(handler);
             try {
-                BufferedInputStream _input_stream = FileOpener.openFile(this, "menu.xml");
+                BufferedInputStream _input_stream = AppConfig.openFile(this, "menu.xml");
                 red.parse(new InputSource(_input_stream));
             } catch (Exception ex) {
                 InputStream _input_stream = getResources().openRawResource(RawResources.menu_data);
@@ -90,7 +90,7 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
             }
             String language = getString(StringIds.app_language);
             String authentication = getAuthentication();
-            section = ContentXmlHandler.content.getSections(language, authentication).getItem(0);
+            section = ContentXmlHandler.content.filterByQuery(language, authentication).getSection(0);
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -111,10 +111,10 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
                 rightDrawerButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (drawerLayout.n(GravityCompat.END)) {
-                            drawerLayout.b(GravityCompat.END, true);
+                        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                            drawerLayout.closeDrawer(GravityCompat.END, true);
                         } else {
-                            drawerLayout.s(GravityCompat.END);
+                            drawerLayout.openDrawer(GravityCompat.END);
                         }
                     }
                 });
@@ -147,7 +147,7 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        profile = UserProfile.loadProfile();
+        profile = UserProfile2.loadProfile();
         if (leftDrawerEnabled) {
             Section navigation_menu_section = leftDrawerMenu = loadMenu();
             leftDrawerAdapter.reload(navigation_menu_section, App.getLanguage());
@@ -165,13 +165,13 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.b(GravityCompat.END, false);
+                    drawerLayout.closeDrawer(GravityCompat.END, false);
                 }
             }, 500);
             rightDrawerList.setItemChecked(position, true);
             ProfileDrawerActivity _profile_drawer_activity = ProfileDrawerActivity.this;
             MenuItem2 item = (MenuItem2) _profile_drawer_activity.rightDrawerList.getAdapter().getItem(position);
-            _profile_drawer_activity.logMenuItemClick("profile_menu_item", position, item);
+            _profile_drawer_activity.logSelection("profile_menu_item", position, item);
             _profile_drawer_activity.openMenuItem(item);
         }
 
@@ -186,7 +186,7 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
             ContentXmlHandler handler = new ContentXmlHandler();
             red.setContentHandler(handler);
             try {
-                BufferedInputStream _input_stream = FileOpener.openFile(this, "rightmenu.xml");
+                BufferedInputStream _input_stream = AppConfig.openFile(this, "rightmenu.xml");
                 red.parse(new InputSource(_input_stream));
             } catch (Exception ex) {
                 InputStream _input_stream = getResources().openRawResource(RawResources.rightmenu_data);
@@ -194,7 +194,7 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
             }
             String language = getString(StringIds.app_language);
             String authentication = getAuthentication();
-            section = ContentXmlHandler.content.getSections(language, authentication).getItem(0);
+            section = ContentXmlHandler.content.filterByQuery(language, authentication).getSection(0);
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -224,10 +224,10 @@ public class ProfileDrawerActivity extends BaseDrawerActivity {
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         switch (item.getItemId()) {
             case ResourceIds.action_right_drawer:
-                if (drawerLayout.n(GravityCompat.END)) {
-                    drawerLayout.b(GravityCompat.END, true);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END, true);
                 } else {
-                    drawerLayout.s(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
                 break;
         }

@@ -29,12 +29,12 @@ public class ProfileLoginActivity extends DrawerActivity implements DialogHelper
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
-        setActivityTitle(StringIds.profile_login_title);
+        setScreenTitle(StringIds.profile_login_title);
         // View Pager
         pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(ResourceIds.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -101,7 +101,7 @@ public class ProfileLoginActivity extends DrawerActivity implements DialogHelper
     @Override
     public void onDialogItemSelected(DialogFragment source, String tag, int which) {
         if (tag.equals("dk.jaldedex.dialog_gender") || tag.equals("dk.jaldedex.dialog_nation")) {
-            ProfileCreateFragment pcf = (ProfileCreateFragment) pagerAdapter.currentFragment(viewPager);
+            ProfileCreateFragment pcf = (ProfileCreateFragment) pagerAdapter.findFragmentAt(viewPager, viewPager.getCurrentItem());
             pcf.onDialogItemChosen(tag, which);
         }
     }
@@ -109,7 +109,7 @@ public class ProfileLoginActivity extends DrawerActivity implements DialogHelper
     @Override
     public void onDialogDismissed(DialogFragment source, String tag) {
         if (tag.equals("dk.jaldedex.dialog_gender") || tag.equals("dk.jaldedex.dialog_nation")) {
-            ProfileCreateFragment pcf = (ProfileCreateFragment) pagerAdapter.currentFragment(viewPager);
+            ProfileCreateFragment pcf = (ProfileCreateFragment) pagerAdapter.findFragmentAt(viewPager, viewPager.getCurrentItem());
             pcf.clearFieldFocus(tag);
         }
     }
@@ -143,14 +143,14 @@ public class ProfileLoginActivity extends DrawerActivity implements DialogHelper
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                Fragment f = new LoginFragment();
+                Fragment f = new ProfileLoginFragment();
                 Bundle b = new Bundle();
-                f.r0(b);
+                f.setArguments(b);
                 return f;
             } else {
                 Fragment f = new ProfileCreateFragment();
                 Bundle b = new Bundle();
-                f.r0(b);
+                f.setArguments(b);
                 return f;
             }
         }

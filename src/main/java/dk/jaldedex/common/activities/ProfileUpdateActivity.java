@@ -17,16 +17,16 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.RegistrationUploader;
-import results.UserProfile;
+import app.results.UserProfile2;
 
 import dk.jaldedex.common.objects.BLEditText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ProfileUpdateActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<UserProfile> {
+public class ProfileUpdateActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<UserProfile2> {
 
-    public UserProfile profile;
+    public UserProfile2 profile;
 
     public ProfileFormViews formViews;
 
@@ -36,11 +36,11 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(LayoutRes.profile_update_activity, LayoutRes.activity_drawer_left_right);
-        setActivityTitle(StringIds.profile_edit_title);
+        setScreenTitle(StringIds.profile_edit_title);
 
         profile = getIntent().getParcelableExtra("dk.jaldedex.profile");
         if (profile == null) {
-            profile = UserProfile.loadProfile();
+            profile = UserProfile2.loadProfile();
         }
 
         formViews = new ProfileFormViews(findViewById(ResourceIds.content));
@@ -58,7 +58,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
                 if (!m.matches()) {
                     showValidationError(StringIds.profile_validation_error_email, formViews.emailField, "profile_validation_error_email");
                 } else {
-                    LoaderManager.getInstance(ProfileUpdateActivity.this).f(0, null, ProfileUpdateActivity.this);
+                    LoaderManager.getInstance(ProfileUpdateActivity.this).restartLoader(0, null, ProfileUpdateActivity.this);
                     AnalyticsTracker.logSelectItem("profile_update", "profile_update", ((Button) v).getText().toString());
                 }
             }
@@ -79,7 +79,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     }
 
     @Override
-    public Loader<UserProfile> onCreateLoader(int id, Bundle args) {
+    public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
         showProgress("");
         if (!profile.email.equals(formViews.emailField.getText().toString())) {
             profile.registered = false;
@@ -89,13 +89,13 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     }
 
     @Override
-    public void onLoadFinished(Loader<UserProfile> loader, UserProfile data) {
+    public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data) {
         if (data == null || !data.isComplete()) {
             showErrorDialog(getString(StringIds.profile_update_error_title),
                     getString(StringIds.profile_update_error_message), "profile_update_error");
             //profile error
         } else {
-            UserProfile.saveProfile(data);
+            UserProfile2.saveProfile(data);
             notifyUser("toast", "profile_update_successful", getString(StringIds.profile_update_successful));
             Intent resultIntent = new Intent();
             resultIntent.putExtra("dk.jaldedex.profile", data);
@@ -106,7 +106,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     }
 
     @Override
-    public void onLoaderReset(Loader<UserProfile> loader) {
+    public void onLoaderReset(Loader<UserProfile2> loader) {
     }
 
     public class ProfileFormViews {
@@ -131,7 +131,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
-                showMessage(StringIds.profile_change_password_success, 0);
+                showToast(StringIds.profile_change_password_success, 0);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

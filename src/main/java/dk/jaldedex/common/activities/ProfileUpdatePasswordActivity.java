@@ -16,16 +16,16 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.PasswordUpdateRequest;
 import app.results.ReportLoader2;
-import results.UserProfile;
+import app.results.UserProfile2;
 
 import dk.jaldedex.common.objects.BLEditText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<UserProfile> {
+public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<UserProfile2> {
 
-    public UserProfile profile;
+    public UserProfile2 profile;
 
     public PasswordFormViews formViews;
 
@@ -36,11 +36,11 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
         super.onCreate(savedInstanceState);
 
         setContentLayout(LayoutRes.profile_update_password_activity, LayoutRes.activity_drawer_left_right);
-        setActivityTitle(StringIds.profile_change_password_title);
+        setScreenTitle(StringIds.profile_change_password_title);
 
         profile = getIntent().getParcelableExtra("dk.jaldedex.profile");
         if (profile == null) {
-            profile = UserProfile.loadProfile();
+            profile = UserProfile2.loadProfile();
         }
 
         formViews = new PasswordFormViews(findViewById(ResourceIds.content));
@@ -76,7 +76,7 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
                 if (errorTarget != null) {
                     showValidationError(errorId, errorTarget, errorName);
                 } else {
-                    LoaderManager.getInstance(ProfileUpdatePasswordActivity.this).f(0, null, profileCallbacks);
+                    LoaderManager.getInstance(ProfileUpdatePasswordActivity.this).restartLoader(0, null, profileCallbacks);
                     AnalyticsTracker.logSelectItem("profile_update_password", "profile_update_password", "Change Password");
                 }
             }
@@ -84,13 +84,13 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
     }
 
     @Override
-    public Loader<UserProfile> onCreateLoader(int id, Bundle args) {
+    public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
         showProgress("");
         return new PasswordUpdateRequest(ProfileUpdatePasswordActivity.this, profile, formViews.newPasswordField.getText().toString());
     }
 
     @Override
-    public void onLoadFinished(Loader<UserProfile> loader, UserProfile data) {
+    public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data) {
         if (data == null || !data.isComplete()) {
             showErrorDialog(getString(StringIds.profile_update_error_title),
                     getString(StringIds.profile_update_error_message), "profile_update_error");
@@ -105,30 +105,30 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
     }
 
     @Override
-    public void onLoaderReset(Loader<UserProfile> loader) {
+    public void onLoaderReset(Loader<UserProfile2> loader) {
     }
 
-    public LoaderManager.LoaderCallbacks<UserProfile> profileCallbacks = new LoaderManager.LoaderCallbacks<UserProfile>() {
+    public LoaderManager.LoaderCallbacks<UserProfile2> profileCallbacks = new LoaderManager.LoaderCallbacks<UserProfile2>() {
 
         @Override
-        public Loader<UserProfile> onCreateLoader(int id, Bundle args) {
+        public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
             showProgress("");
             return new ReportLoader2(ProfileUpdatePasswordActivity.this, ProfileUpdatePasswordActivity.this.profile.email, ProfileUpdatePasswordActivity.this.formViews.currentPasswordField.getText().toString());
         }
 
         @Override
-        public void onLoadFinished(Loader<UserProfile> loader, UserProfile data) {
+        public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data) {
             if (data == null || !data.isComplete()) {
                 showErrorDialog(getString(StringIds.profile_change_password_login_error_title),
                         getString(StringIds.profile_change_password_login_error_message), "profile_change_password_login_error");
             } else {
-                LoaderManager.getInstance(ProfileUpdatePasswordActivity.this).f(0, null, ProfileUpdatePasswordActivity.this);
+                LoaderManager.getInstance(ProfileUpdatePasswordActivity.this).restartLoader(0, null, ProfileUpdatePasswordActivity.this);
             }
             hideProgress(0);
         }
 
         @Override
-        public void onLoaderReset(Loader<UserProfile> loader) {
+        public void onLoaderReset(Loader<UserProfile2> loader) {
         }
     };
 

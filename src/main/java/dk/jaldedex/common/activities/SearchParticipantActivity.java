@@ -19,14 +19,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l_2;
 
 import app.results.EventData;
 import app.results.ResultEntry;
 import app.results.SearchLoader;
 
-import loaders.LoaderManagerHolder;
-import loading.DataLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import util.StringUtils;
 
 import app.metrics.AnalyticsTracker;
@@ -45,7 +44,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class SearchParticipantActivity extends BaseDrawerActivity
-        implements LoaderManagerHolder.Callbacks, AdapterView.OnItemClickListener {
+        implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
     public static final int PLACEHOLDER_ID = 0;
     public EditText searchField;
     public EventData event;
@@ -57,7 +56,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
 
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         java.util.List<ResultEntry> entries = (java.util.List<ResultEntry>)data;
         results = new ArrayList<>();
         // insert each entry sorted by full name
@@ -80,7 +79,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
         adapter.reload(flt, event);
 
         // the search returned as many results as allowed
-        if((event.isActive() == false) && entries.size() >= event.settings.searchLimit){
+        if((event.isActive() == false) && entries.size() >= event.settings.searchRecords){
             handler.sendEmptyMessage(11);
         }
 
@@ -96,7 +95,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
         setContentLayout(LayoutRes.search_list);
         setScreenTitle(StringIds.results_search_title);
 
-        event = App.selectedEvent;
+        event = App.currentEvent;
 
         if(event == null){
             finish();
@@ -106,7 +105,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
         listView = (StickyListHeadersListView) findViewById(ResourceIds.list);
         listView.setEmptyView(findViewById(ResourceIds.empty));
         if (Build.VERSION.SDK_INT >= 26) listView.setImportantForAutofill(8);
-        adapter = (SearchParticipantListAdapter) l_2.d(SearchParticipantListAdapter.class, this);
+        adapter = new SearchParticipantListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -128,7 +127,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
                     query = "";
                     results = new ArrayList<ResultEntry>();
                     adapter.reload(results, event);
-                    LoaderManagerHolder.getInstance(SearchParticipantActivity.this).destroyLoader(PLACEHOLDER_ID);
+                    LoaderManager.getInstance(SearchParticipantActivity.this).destroyLoader(PLACEHOLDER_ID);
                 }
 
             }
@@ -183,7 +182,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
         startActivity(intent);
         overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
-        logItemSelected("results_search_item", position, "participant");
+        logSelection("results_search_item", position, "participant");
     }
 
     public final void performSearch(String cs, Boolean closeSoftKeyboard) {
@@ -202,10 +201,10 @@ public class SearchParticipantActivity extends BaseDrawerActivity
                 results = new ArrayList<>();
             }
 
-            if (numeric != true && results.size() != 0 && results.size() < event.settings.searchLimit) {
+            if (numeric != true && results.size() != 0 && results.size() < event.settings.searchRecords) {
                 adapter.reload(filterParticipants(results, cs), event);
             } else {
-                LoaderManagerHolder.getInstance(SearchParticipantActivity.this).startLoader(PLACEHOLDER_ID, getIntent().getExtras(), this);
+                LoaderManager.getInstance(SearchParticipantActivity.this).restartLoader(PLACEHOLDER_ID, getIntent().getExtras(), this);
             }
         } else {
             showToast(StringIds.results_search_no_keyword_message, 0);
@@ -213,7 +212,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
     }
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader loader) {
         if(adapter != null) adapter.reload(null, null);
     }
 
@@ -253,7 +252,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
     }
 
     @Override
-    public DataLoader<List<ResultEntry>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<ResultEntry>> onCreateLoader(int id, Bundle args) {
         query = (searchField != null) ? searchField.getText().toString() : "";
         return new SearchLoader(this, query, event, !event.isActive());
     }

@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l_2;
 
 import app.ui.ProfileCancelListener;
 import app.ui.ProfileOkListener;
@@ -26,8 +25,8 @@ import app.results.ResultEntry;
 import app.results.SearchTask;
 import app.results.UserProfile;
 
-import loaders.LoaderManagerHolder;
-import loading.DataLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import util.StringUtils;
 
 import app.metrics.AnalyticsTracker;
@@ -36,7 +35,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import dk.jaldedex.common.adapters.SearchProfileListAdapter;
+import dk.jaldedex.common.adapters.SearchParticipantListAdapter;
 import dk.jaldedex.common.data.App;
 
 import java.util.ArrayList;
@@ -46,10 +45,10 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class SearchProfileActivity extends BaseDrawerActivity
-        implements LoaderManagerHolder.Callbacks, AdapterView.OnItemClickListener {
+        implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
     public static final int PLACEHOLDER_ID = 0;
     public EditText searchField;
-    public SearchProfileListAdapter adapter;
+    public SearchParticipantListAdapter adapter;
     public UserProfile selectedProfile;
     public EventData event;
     public StickyListHeadersListView listView;
@@ -60,12 +59,12 @@ public class SearchProfileActivity extends BaseDrawerActivity
 
     @Override
     public void onBackPressed() {
-        LoaderManagerHolder.getInstance(this).destroyLoader(PLACEHOLDER_ID);
+        LoaderManager.getInstance(this).destroyLoader(PLACEHOLDER_ID);
         super.onBackPressed();
     }
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         java.util.List<ResultEntry> entries = (java.util.List<ResultEntry>)data;
         results = new ArrayList<>();
         if(entries != null) {
@@ -111,12 +110,12 @@ public class SearchProfileActivity extends BaseDrawerActivity
 
         entryId = 0;
 
-        event = App.selectedEvent;
+        event = App.currentEvent;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             entryId = extras.getInt("dk.jaldedex.entry_id", 0);
-            eventId = extras.getInt("dk.jaldedex.event_id", App.getConfig().eventId);
+            eventId = extras.getInt("dk.jaldedex.event_id", App.getConfig().defaultId);
             long startTime = extras.getLong("dk.jaldedex.event_time", 0);
             if (startTime > 0) {
                 Date time = new Date();
@@ -128,7 +127,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
         listView.setEmptyView(findViewById(ResourceIds.empty));
 
         if (Build.VERSION.SDK_INT >= 26) listView.setImportantForAutofill(8);
-        adapter = (SearchProfileListAdapter) l_2.d(SearchProfileListAdapter.class, this);
+        adapter = new SearchParticipantListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -149,7 +148,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
                         query = "";
                         results = new ArrayList<ResultEntry>();
                         adapter.reload(results);
-                        LoaderManagerHolder.getInstance(SearchProfileActivity.this).destroyLoader(PLACEHOLDER_ID);
+                        LoaderManager.getInstance(SearchProfileActivity.this).destroyLoader(PLACEHOLDER_ID);
                     }
                 }
             }
@@ -190,7 +189,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ResultEntry item = (ResultEntry) adapter.getItem(position);
-        selectedProfile = new UserProfile(item, eventId, App.getConfig().eventId);
+        selectedProfile = new UserProfile(item, eventId, App.getConfig().defaultId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.AlertDialogStyle);
         String message = getString(StringIds.profile_select_dialog_message)
@@ -227,7 +226,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
             if (numeric != true && results.size() != 0 && results.size() < 500) {
                 adapter.reload(filterProfiles(results, cs));
             } else {
-                LoaderManagerHolder.getInstance(SearchProfileActivity.this).startLoader(PLACEHOLDER_ID, getIntent().getExtras(), this);
+                LoaderManager.getInstance(SearchProfileActivity.this).restartLoader(PLACEHOLDER_ID, getIntent().getExtras(), this);
             }
         } else {
             showToast(StringIds.results_search_no_keyword_message, 0);
@@ -235,7 +234,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
     }
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader loader) {
         if(adapter != null) adapter.reload(null);
     }
 
@@ -258,7 +257,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
     }
 
     @Override
-    public DataLoader<List<ResultEntry>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<ResultEntry>> onCreateLoader(int id, Bundle args) {
         query = (searchField != null) ? searchField.getText().toString() : "";
         return new SearchTask(this, query, event, Boolean.FALSE);
     }

@@ -12,8 +12,10 @@ import android.view.MenuItem;
 import app.metrics.RemoteConfigHelper;
 import app.res.AnimRes;
 import app.res.Bools;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
 import app.res.StringIds;
-import res.XmlRes;
+import app.res.XmlRes;
 
 public class SettingsActivity extends BaseDrawerActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 	@Override
@@ -27,7 +29,7 @@ public class SettingsActivity extends BaseDrawerActivity implements SharedPrefer
 		super.onCreate(savedInstanceState);
 		
 		if(getResources().getBoolean(Bools.config_enableUpperCaseHeaders)){
-			setScreenTitleText(getString(StringIds.app_settings).toUpperCase());
+			setTitleText(getString(StringIds.app_settings).toUpperCase());
 		}else{
 			setScreenTitle(StringIds.app_settings);
 		}
@@ -38,6 +40,12 @@ public class SettingsActivity extends BaseDrawerActivity implements SharedPrefer
 				.getDefaultSharedPreferences(this);
 		
 		prefs.registerOnSharedPreferenceChangeListener(this);
+	}
+
+	// The drawer frame with the preferences in its container
+	public void setupContent() {
+		setContentLayout(LayoutRes.settings_activity);
+		getFragmentManager().beginTransaction().replace(ResourceIds.container, new SettingsFragment()).commit();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class SimpleProfileSelectActivity extends BaseActivity {
     }
 
     public void onSpectatorButtonClick(View view) {
-        UserProfile selectedProfile = new UserProfile(1, App.getConfig().eventId);
+        UserProfile selectedProfile = new UserProfile(1, App.getConfig().defaultId);
         UserProfile.save(selectedProfile);
         App.selectEvent(selectedProfile.eventId);
 
@@ -66,14 +66,14 @@ public class SimpleProfileSelectActivity extends BaseActivity {
 
         Intent intent;
         if (multiEvent) {
-            intent = new Intent(getApplicationContext(), EventBarActivity.class);
+            intent = new Intent(getApplicationContext(), ULEventsActivity.class);
             intent.putExtra("dk.jaldedex.search_mode", true);
         }
         else {
             App.loadEvents();
-            App.selectedEvent = App.eventCache.getEvent(App.getConfig().eventId);
+            App.currentEvent = App.eventList.findById(App.getConfig().defaultId);
             intent = new Intent(getApplicationContext(), SearchProfileActivity.class);
-            intent.putExtra("dk.jaldedex.event_id", App.getConfig().eventId);
+            intent.putExtra("dk.jaldedex.event_id", App.getConfig().defaultId);
 
             if (pendingEntryId > 0) {
                 intent.putExtra("dk.jaldedex.entry_id", pendingEntryId);

@@ -17,7 +17,7 @@ import app.ui.SocialListFragment;
 
 import app.results.AppConfig;
 import app.results.Catalog;
-import content.Category;
+import app.results.Category;
 import app.results.ContentXmlHandler;
 import app.results.MenuItem2;
 import app.results.PostList;
@@ -28,17 +28,17 @@ import app.results.SocialPost;
 
 import com.astuetz.PagerSlidingTabStrip;
 
-import loadermanager.LoaderManagerHolder;
+import androidx.loader.app.LoaderManager;
 
 import app.metrics.AppUtils;
 import app.metrics.RemoteConfigHelper;
 
-import loaders.Loader;
+import androidx.loader.content.Loader;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.res.ColorResources;
-import res.ConfigItem;
+import app.res.MenuRes;
 import app.res.LayoutRes;
 import app.res.RawResources;
 import app.res.ResourceIds;
@@ -71,8 +71,8 @@ public class SocialActivity extends DrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLayouts(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
-        setActionBarTitle(StringIds.social_title);
+        setContentLayout(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
+        setScreenTitle(StringIds.social_title);
 
         Intent intent = getIntent();
         socialDataUrl = intent.getStringExtra("social_data_url");
@@ -108,7 +108,7 @@ public class SocialActivity extends DrawerActivity {
                 }
 
                 String currentLanguage = getString(StringIds.app_language);
-                socialConfig = ContentXmlHandler.catalog.findCategory(currentLanguage);
+                socialConfig = ContentXmlHandler.content.findCategory(currentLanguage);
             } catch (Exception e) {
                 socialConfig = new Category();
                 System.out.println(e);
@@ -118,7 +118,7 @@ public class SocialActivity extends DrawerActivity {
 
             // Get social data from URL
             socialConfig = new Category();
-            LoaderManagerHolder.get(this).initLoader(999, null, configLoaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(999, null, configLoaderCallbacks);
         }
 
         if (!isNetworkAvailable() && savedInstanceState == null) {
@@ -138,7 +138,7 @@ public class SocialActivity extends DrawerActivity {
 
             @Override
             public void onPageSelected(int position) {
-                trackEvent("social_group", position, pagerAdapter.getPageTitle(position).toString());
+                logSelection("social_group", position, pagerAdapter.getPageTitle(position).toString());
             }
 
             @Override
@@ -158,23 +158,23 @@ public class SocialActivity extends DrawerActivity {
         if (socialConfig.sections.size() > 0) {
             Section section = socialConfig.getSection(0);
             Section2 item = section.getItem(0);
-            String source = item.getRow(0).text;
+            String source = item.getRow(0).type;
             currentSourceType = getSourceType(source);
         }
 
         // Start loading data for each source type
         for (Section section : socialConfig.sections) {
             Section2 item = section.getItem(0);
-            String source = item.getRow(0).text;
+            String source = item.getRow(0).type;
             int sourceType = getSourceType(source);
 
             if (sourceType != 6)
-                LoaderManagerHolder.get(this).initLoader(sourceType, null, streamLoaderCallbacks);
+                LoaderManager.getInstance(this).initLoader(sourceType, null, streamLoaderCallbacks);
         }
 
         if (socialConfig.sections.size() < 2) {
             tabs.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-            pendingTrack = false;
+            trackOnResume = false;
         }
     }
 
@@ -201,7 +201,7 @@ public class SocialActivity extends DrawerActivity {
 
         for (Section section : socialConfig.sections) {
             Section2 item = section.getItem(0);
-            String source = item.getRow(0).text;
+            String source = item.getRow(0).type;
             if (source.toLowerCase().equals(sourceName))
                 return item;
         }
@@ -217,7 +217,7 @@ public class SocialActivity extends DrawerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(ConfigItem.social_menu, menu);
+        getMenuInflater().inflate(MenuRes.social_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -225,9 +225,9 @@ public class SocialActivity extends DrawerActivity {
     public void onResume() {
         super.onResume();
 
-        if (pagerAdapter != null && pendingTrack) {
-            trackEvent("social_group", viewPager.getCurrentItem(), pagerAdapter.getPageTitle(viewPager.getCurrentItem()).toString());
-            pendingTrack = false;
+        if (pagerAdapter != null && trackOnResume) {
+            logSelection("social_group", viewPager.getCurrentItem(), pagerAdapter.getPageTitle(viewPager.getCurrentItem()).toString());
+            trackOnResume = false;
         }
     }
 
@@ -245,7 +245,7 @@ public class SocialActivity extends DrawerActivity {
         public int getItemPosition(Object object) {
             SocialListFragment fragment = (SocialListFragment) object;
             PostList stream = socialStream;
-            if (fragment.isViewCreated()) {
+            if (fragment.getView() != null) {
                 fragment.stream = stream;
                 fragment.adapter.reload(stream);
                 if (fragment.swipeRefresh != null)
@@ -282,12 +282,12 @@ public class SocialActivity extends DrawerActivity {
         return 6;
     }
 
-    public LoaderManagerHolder.LoaderCallbacks<PostList> streamLoaderCallbacks = new LoaderManagerHolder.LoaderCallbacks<PostList>() {
+    public LoaderManager.LoaderCallbacks<PostList> streamLoaderCallbacks = new LoaderManager.LoaderCallbacks<PostList>() {
         @Override
         public Loader<PostList> onCreateLoader(int id, Bundle args) {
             PostList stream = socialStream;
             if (stream == null || stream.posts.size() == 0)
-                showLoading(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
+                showProgress(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
             Section2 sourceConfig = getSourceByType(id);
             if (sourceConfig != null)
                 return (Loader<PostList>) (Loader) new SocialFeedLoader(SocialActivity.this, sourceConfig); // Create new loader
@@ -297,7 +297,7 @@ public class SocialActivity extends DrawerActivity {
 
         @Override
         public void onLoadFinished(Loader<PostList> loader, PostList postList) {
-            boolean setLoadingFalse = currentSourceType == 6 || loader.id == currentSourceType;
+            boolean setLoadingFalse = currentSourceType == 6 || loader.getId() == currentSourceType;
             boolean reloadFlickrInfo = false;
 
             if (postList != null && postList != socialStream && postList.posts.size() > 0) { // Data loaded
@@ -398,8 +398,8 @@ public class SocialActivity extends DrawerActivity {
             if (inputStream != null) {
                 try {
                     String encoding = "iso-8859-1";
-                    if (flickrSettings.charset.length() > 0)
-                        encoding = flickrSettings.charset;
+                    if (flickrSettings.encoding.length() > 0)
+                        encoding = flickrSettings.encoding;
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, encoding), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -421,7 +421,7 @@ public class SocialActivity extends DrawerActivity {
             SocialPost post = photoset;
             try {
                 // Get photoset information using Flickr API
-                String url = flickrSettings.urlTemplate
+                String url = flickrSettings.url
                         .replace("FLK", RemoteConfigHelper.decryptString("BL_FLK")) // Replace API key
                         .replace("PID", post.getTitle()); // Replace photoset id
                 String text = downloadText(new URL(url));
@@ -458,10 +458,10 @@ public class SocialActivity extends DrawerActivity {
         }
     }
 
-    public LoaderManagerHolder.LoaderCallbacks<Catalog> configLoaderCallbacks = new LoaderManagerHolder.LoaderCallbacks<Catalog>() {
+    public LoaderManager.LoaderCallbacks<Catalog> configLoaderCallbacks = new LoaderManager.LoaderCallbacks<Catalog>() {
         @Override
         public Loader<Catalog> onCreateLoader(int id, Bundle args) {
-            showLoading(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
+            showProgress(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
             return (Loader<Catalog>) (Loader) new SocialFeedLoader(SocialActivity.this, socialDataUrl, 1);
         }
 
@@ -482,6 +482,6 @@ public class SocialActivity extends DrawerActivity {
 
     public void setLoading(boolean value) {
         if (!value)
-            hideLoadingDelayed(250);
+            hideProgress(250);
     }
 }

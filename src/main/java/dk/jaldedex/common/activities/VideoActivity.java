@@ -44,8 +44,8 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayouts(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
-        setTitleRes(StringIds.video_title);
+        setContentLayout(LayoutRes.fragment_tab_pager, LayoutRes.activity_drawer_left_right);
+        setScreenTitle(StringIds.video_title);
 
         config = getIntent().getParcelableExtra("dk.jaldedex.video-config");
         if (config == null) {
@@ -64,7 +64,7 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
             } catch (Exception e) {
                 System.out.println(e);
             }
-            config = ContentXmlHandler.pageRepository.forLanguage(getString(StringIds.app_language));
+            config = ContentXmlHandler.content.findCategory(getString(StringIds.app_language));
         }
 
         // Pager adapter
@@ -73,14 +73,14 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
         // View pager
         pager = (ViewPager) findViewById(ResourceIds.pager);
         pager.setAdapter(pagerAdapter);
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
             public void onPageSelected(int selectedPage) {
-                trackSelection("video_group", selectedPage, config.sections.get(selectedPage));
+                logSelection("video_group", selectedPage, config.sections.get(selectedPage));
             }
 
             @Override
@@ -105,7 +105,7 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
         hasMultiplePages = config.sections.size() > 1;
         if (!hasMultiplePages) {
             tabs.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-            trackPending = false;
+            trackOnResume = false;
         }
     }
 
@@ -115,10 +115,10 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
 
         // Track the current page if tracking is still pending
         if (hasMultiplePages) {
-            if (trackPending) {
+            if (trackOnResume) {
                 int currentPage = pager.getCurrentItem();
-                trackSelection("video_group", currentPage, config.sections.get(currentPage));
-                trackPending = false;
+                logSelection("video_group", currentPage, config.sections.get(currentPage));
+                trackOnResume = false;
             }
         }
     }
@@ -137,7 +137,7 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
 
         @Override
         public Fragment getItem(int position) {
-            MenuItem2 video = config.sections.get(position).getChild(0).getChild(0);
+            MenuItem2 video = config.sections.get(position).getItem(0).getRow(0);
             Fragment fragment = new VideoDetailsFragment();
             Bundle args = new Bundle();
             args.putParcelable("dk.jaldedex.video_data", video);
@@ -157,7 +157,7 @@ public class VideoActivity extends DrawerActivity implements MediaPlayer.OnVideo
     }
 
     public void onVideoPlayClick(View v) {
-        if (isOnline()) {
+        if (isNetworkAvailable()) {
             String tag = "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem();
             VideoDetailsFragment page = (VideoDetailsFragment) pagerAdapter.fragmentManager.findFragmentByTag(tag);
             if (page != null) {

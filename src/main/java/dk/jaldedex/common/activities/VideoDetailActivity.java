@@ -17,7 +17,7 @@ import app.res.StringIds;
 import app.results.ImageLoader;
 import app.results.MenuItem2;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 public class VideoDetailActivity extends BaseDrawerActivity {
 
@@ -26,13 +26,13 @@ public class VideoDetailActivity extends BaseDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(LayoutRes.video_details);
-        setTitleRes(StringIds.video_title);
+        setScreenTitle(StringIds.video_title);
 
         try {
             video = getIntent().getParcelableExtra("dk.jaldedex.video_data");
             ImageView videoThumb = (ImageView) findViewById(ResourceIds.videoThumb);
             ImageLoader loader = new ImageLoader(getApplicationContext(), false);
-            loader.displayImage(video.imageUrl, videoThumb);
+            loader.displayImage(video.thumb, videoThumb);
 
             TextView videoTitle = (TextView) findViewById(ResourceIds.videoTitle);
             videoTitle.setText(video.title);
@@ -45,15 +45,15 @@ public class VideoDetailActivity extends BaseDrawerActivity {
     }
 
     public void onVideoPlayClick(View v) {
-        if (video.startDate != null && DateUtils.dateToUnixSeconds(video.startDate) > 0 || video.endDate != null && DateUtils.dateToUnixSeconds(video.endDate) < 0) {
+        if (video.date != null && DateUtils.dateToUnixSeconds(video.date) > 0 || video.endDate != null && DateUtils.dateToUnixSeconds(video.endDate) < 0) {
             showAlert(StringIds.video_no_signal_title, StringIds.video_no_signal_message, "video_no_signal");
         } else {
-            if (isOnline()) {
+            if (isNetworkAvailable()) {
                 if (video.url.length() > 0) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(video.url));
                     startActivity(i);
 
-                    AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.lastSegment(video.getId()), StringUtils.lastSegment(video.title));
+                    AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.lastSegment(video.getPageId()), StringUtils.lastSegment(video.title));
                 }
             } else {
                 // No network available, show alert

@@ -21,7 +21,7 @@ import app.res.StringIds;
 
 import dk.jaldedex.common.objects.BLVideoView;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.util.Date;
 

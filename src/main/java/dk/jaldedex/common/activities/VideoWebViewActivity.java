@@ -23,7 +23,7 @@ import dk.jaldedex.common.views.VideoEnabledWebView;
 
 import app.web.FullscreenChromeClient;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.net.URL;
 import java.util.Date;

@@ -22,7 +22,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class WebViewActivity extends DrawerActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         super.onCreate(savedInstanceState);
 
-        setLayouts(LayoutRes.web_view, LayoutRes.activity_drawer_left_right);
+        setContentLayout(LayoutRes.web_view, LayoutRes.activity_drawer_left_right);
         setTitleText(getResources().getString(StringIds.app_loading_message));
 
         Bundle data = getIntent().getExtras();

@@ -111,17 +111,17 @@ public class NewsListAdapter extends BaseAdapter implements StickyListHeadersAda
         Channel.Item item = (Channel.Item)getItem(position);
         
 		holder.title.setText(item.title);
-		holder.date.setText(item.date);
+		holder.date.setText(item.pubDate);
        
 		// Prefer the image URL, fall back to the thumbnail URL, else show the default picture
 		if (mConfig.type.equalsIgnoreCase("external")) {
-	        if (item.imageUrl.length() > 0) {
-		        mImageLoader.displayImage(item.imageUrl, 
+	        if (item.imageUri.length() > 0) {
+		        mImageLoader.displayImage(item.imageUri, 
 		                null, 
 		                DrawableIds.ext_news_default,
 		                holder.thumb);
-	        } else if (item.thumbUrl.length() > 0) {
-		        mImageLoader.displayImage(item.thumbUrl, 
+	        } else if (item.image.length() > 0) {
+		        mImageLoader.displayImage(item.image, 
 		                null, 
 		                DrawableIds.ext_news_default,
 		                holder.thumb);
@@ -129,13 +129,13 @@ public class NewsListAdapter extends BaseAdapter implements StickyListHeadersAda
 	        	holder.thumb.setImageResource(DrawableIds.ext_news_default);
 	        }
 		} else {
-	        if (item.imageUrl.length() > 0) {
-		        mImageLoader.displayImage(item.imageUrl, 
+	        if (item.imageUri.length() > 0) {
+		        mImageLoader.displayImage(item.imageUri, 
 		                null, 
 		                DrawableIds.news_default,
 		                holder.thumb);
-	        } else if (item.thumbUrl.length() > 0) {
-		        mImageLoader.displayImage(item.thumbUrl, 
+	        } else if (item.image.length() > 0) {
+		        mImageLoader.displayImage(item.image, 
 		                null, 
 		                DrawableIds.news_default,
 		                holder.thumb);

@@ -63,14 +63,14 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 		int count = (mOrientation == Configuration.ORIENTATION_LANDSCAPE) ? 0 : 1;
 
 		if (mData != null) {
-			if (App.getBool(Bools.config_enableStartTimeSplit)) {
+			if (App.getBoolean(Bools.config_enableStartTimeSplit)) {
 				++count;
 			}
-			boolean hasTimeSplits = App.getBool(Bools.config_enableLandscapeSplits);
+			boolean hasTimeSplits = App.getBoolean(Bools.config_enableLandscapeSplits);
 			if (mData.result.getGroupedLaps().size() > 0) {
 				for (List<Split> splits : mData.result.getGroupedLaps()) {
 					count += splits.size();
-					if (splits.get(splits.size() - 1).highlighted) {
+					if (splits.get(splits.size() - 1).estimated) {
 						hasTimeSplits = true;
 					}
 				}
@@ -88,7 +88,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 
 	@Override
 	public int getViewTypeCount() {
-		return (App.getBool(Bools.config_enableLandscapeSplits) && mOrientation == Configuration.ORIENTATION_LANDSCAPE) ? 2 : 3;
+		return (App.getBoolean(Bools.config_enableLandscapeSplits) && mOrientation == Configuration.ORIENTATION_LANDSCAPE) ? 2 : 3;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 		}
 		if (mData.result.getGroupedLaps().size() > 0) {
 			int splitPosition = getSplitIndex(position);
-			if (App.getBool(Bools.config_enableStartTimeSplit)) {
+			if (App.getBoolean(Bools.config_enableStartTimeSplit)) {
 				if (splitPosition == 0) {
 					return TYPE_SPLIT_RESULTS;
 				}
@@ -245,7 +245,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					infoHolder.pace.setText(entry.result.formatPaceLabel(false));
 					infoHolder.timeSubtitle.setText(mContext.getString(StringIds.participant_time_label));
 					infoHolder.paceSubtitle.setText(mContext.getString(StringIds.participant_pace_live_label));
-					if (entry.result.summary.slow) {
+					if (entry.result.summary.enabled) {
 						infoHolder.distanceSubtitle.setText(mContext.getString(StringIds.participant_slow_warning_label));
 						infoHolder.distanceSubtitle.setTextColor(mContext.getResources().getColor(ColorResources.textColor));
 						infoHolder.distanceSubtitle.setTypeface(infoHolder.distanceSubtitle.getTypeface(), Typeface.BOLD);
@@ -258,7 +258,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					infoHolder.liveNote.setVisibility(View.VISIBLE);
 				}
 				else {
-					infoHolder.time.setText(entry.result.getNetTime());
+					infoHolder.time.setText(entry.result.formatNetTime());
 					infoHolder.pace.setText("" + Participant.formatPace(entry.result.calculateAveragePace()));
 					if (entry.result.getDistance() > 0) {
 						infoHolder.distance.setText(entry.result.formatDistance(false));
@@ -293,9 +293,9 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					infoHolder.extRankContainer.setVisibility(View.GONE);
 				}
 
-				if (entry.favorite) {
+				if (entry.flagO) {
 					infoHolder.favoriteButton.setBackgroundResource(DrawableIds.btn_star_selected);
-					if (App.getBool(Bools.config_enableParticipantNotifications)) {
+					if (App.getBoolean(Bools.config_enableParticipantNotifications)) {
 						infoHolder.notificationButton.setVisibility(View.VISIBLE);
 					}
 				}
@@ -304,7 +304,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					infoHolder.notificationButton.setVisibility(View.GONE);
 				}
 
-				infoHolder.notificationButton.setBackgroundResource(entry.notificationEnabled ? DrawableIds.btn_bell_selected : DrawableIds.btn_bell);
+				infoHolder.notificationButton.setBackgroundResource(entry.flagP ? DrawableIds.btn_bell_selected : DrawableIds.btn_bell);
 				break;
 
 			case TYPE_SPLIT_RESULTS:
@@ -334,7 +334,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 				}
 
 				// the first split row shows the start time, if enabled
-				if (App.getBool(Bools.config_enableStartTimeSplit) && position == 0) {
+				if (App.getBoolean(Bools.config_enableStartTimeSplit) && position == 0) {
 					if (entry.result.startOffset > 0) {
 						splitHolder.distance.setText("Start");
 						splitHolder.timeRace.setText("0:00");
@@ -345,9 +345,9 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					}
 				}
 				else {
-					final Split split = getSplitResult(App.getBool(Bools.config_enableStartTimeSplit) ? position - 1 : position);
+					final Split split = getSplitResult(App.getBoolean(Bools.config_enableStartTimeSplit) ? position - 1 : position);
 					if (split != null) {
-						final ClassResults classResults = mEvent.findClass(entry.className);
+						final ClassResults classResults = mEvent.findClass(entry.organisation);
 						if (classResults != null && classResults.count == split.distance) {
 							splitHolder.distance.setText(mContext.getResources().getString(StringIds.results_finish_label));
 						}
@@ -359,13 +359,13 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 								splitHolder.distance.setText(String.format("%.0f", split.distance / 1000.0f));
 							}
 						}
-						splitHolder.timeRace.setText(split.getTimeText());
+						splitHolder.timeRace.setText(Participant.formatTime(split.elapsedTime));
 						splitHolder.timeSplit.setText(Participant.formatTime(split.splitTime));
-						splitHolder.speed.setText((split.speedType == 2) ? String.format("%.2f", split.speed) : Participant.formatPace(split.speed));
+						splitHolder.speed.setText((split.paceType == 2) ? String.format("%.2f", split.pace) : Participant.formatPace(split.pace));
 						if (splitHolder.timeOfDay != null) {
-							splitHolder.timeOfDay.setText(Participant.formatTime(entry.result.startOffset + split.elapsed));
+							splitHolder.timeOfDay.setText(Participant.formatTime(entry.result.startOffset + split.elapsedTime));
 						}
-						if (split.highlighted) {
+						if (split.estimated) {
 							splitHolder.distance.setTextColor(mContext.getResources().getColor(ColorResources.lightTextColor));
 							TextColorUtil.applyTextColor(mContext, ColorResources.lightTextColor, splitHolder.timeRace);
 							TextColorUtil.applyTextColor(mContext, ColorResources.lightTextColor, splitHolder.timeSplit);

@@ -148,11 +148,11 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				{
 					if(entry.result.totalLaps > 0)
 					{
-						distanceFlag = String.format("%d %s (%.1f km)", entry.result.startRank, App.localizedString(StringIds.participant_laps_label), (float)entry.result.totalLaps / 1000.0f);
+						distanceFlag = String.format("%d %s (%.1f km)", entry.result.startRank, App.getString(StringIds.participant_laps_label), (float)entry.result.totalLaps / 1000.0f);
 					}
 					else
 					{
-						distanceFlag = String.format("%d %s", entry.result.startRank, App.localizedString(StringIds.participant_laps_label));
+						distanceFlag = String.format("%d %s", entry.result.startRank, App.getString(StringIds.participant_laps_label));
 					}
 				}
 				else if(entry.distanceTitle.length() > 0)
@@ -163,7 +163,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				holder.distance.setText(distanceFlag);
 				
 				holder.category.setText(entry.formatCategoryTitle());				
-				holder.startgroup.setText(entry.startGroup);
+				holder.startgroup.setText(entry.remark);
 				holder.rankTotal.setText(entry.result.formatOverallRank());
 				holder.rankGender.setText(entry.result.formatGroupRank());
 				holder.rankCategory.setText(entry.result.formatAgeGroupRank());
@@ -175,16 +175,16 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					holder.topTotal.setText(entry.result.formatOverallTop());
 					holder.topGender.setText(entry.result.formatGroupTop());
 					holder.topCategory.setText(entry.result.formatAgeGroupTop());
-					holder.startersTotal.setText(App.localizedString(StringIds.participant_of_label).replace("[total]", Integer.toString(entry.result.totalParticipants)));
-					holder.startersGender.setText(App.localizedString(StringIds.participant_of_label).replace("[total]", Integer.toString(entry.result.genderTotal)));
-					holder.startersCategory.setText(App.localizedString(StringIds.participant_of_label).replace("[total]", Integer.toString(entry.result.groupTotal)));
+					holder.startersTotal.setText(App.getString(StringIds.participant_of_label).replace("[total]", Integer.toString(entry.result.totalParticipants)));
+					holder.startersGender.setText(App.getString(StringIds.participant_of_label).replace("[total]", Integer.toString(entry.result.genderTotal)));
+					holder.startersCategory.setText(App.getString(StringIds.participant_of_label).replace("[total]", Integer.toString(entry.result.groupTotal)));
 				}
 				else
 				{
 					holder.extRankContainer.setVisibility(View.GONE);
 				}
 				
-				if(entry.favorite)
+				if(entry.flagO)
 				{
 					holder.favoriteButton.setBackgroundResource(R.drawable.ic_favorite_unfollow);
 					holder.notificationButton.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					holder.notificationButton.setVisibility(View.GONE);
 				}
 				
-				if(entry.notificationsEnabled)
+				if(entry.flagP)
 				{
 					holder.notificationButton.setBackgroundResource(R.drawable.ic_notification_on);
 				}
@@ -204,11 +204,11 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					holder.notificationButton.setBackgroundResource(R.drawable.ic_notification_off);
 				}
 				
-				if(entry.heartRate > 0)
+				if(entry.flagD > 0)
 				{
 					holder.heartRateInfoContainer.setVisibility(View.VISIBLE);
 					holder.heartRateContainer.setVisibility(View.VISIBLE);
-					holder.heartRate.setText(String.format("%d%%", entry.heartRate));
+					holder.heartRate.setText(String.format("%d%%", entry.flagD));
 					
 					if(entry.percent > 0)
 					{
@@ -277,16 +277,16 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				
 				if(split != null) 
 				{
-					splitHolder.distance.setText(split.label);
-					splitHolder.timeRace.setText(split.formatRaceTime());
-					splitHolder.timeSplit.setText(mData.result.getGroupedLaps().size() > 1 ? Participant.formatTime(split.splitTime) : Participant.formatTime(split.raceTime));
+					splitHolder.distance.setText(split.name);
+					splitHolder.timeRace.setText(Participant.formatTime(split.elapsedTime));
+					splitHolder.timeSplit.setText(mData.result.getGroupedLaps().size() > 1 ? Participant.formatTime(split.splitTime) : Participant.formatTime(split.elapsedTime));
 					
-					splitHolder.pace.setText(split.paceValue > 0.0 ? (split.paceType == 2 ? 
-							String.format("%d.%02d", (int)split.paceValue, (int)(split.paceValue * 100.0) % 100) : Participant.formatPace(split.paceValue)) : "" );
+					splitHolder.pace.setText(split.pace > 0.0 ? (split.paceType == 2 ? 
+							String.format("%d.%02d", (int)split.pace, (int)(split.pace * 100.0) % 100) : Participant.formatPace(split.pace)) : "" );
 					
 					splitHolder.rankGender.setText(split.genderRank > 0 ? String.format("%d", split.genderRank) : "-");
-					splitHolder.rankCategory.setText(split.categoryRank > 0 ? String.format("%d", split.categoryRank) : "-");
-					splitHolder.timeOfDay.setText(String.format("%02d:%02d:%02d", split.timeOfDaySeconds / 3600, (split.timeOfDaySeconds % 3600) / 60, split.timeOfDaySeconds % 60));
+					splitHolder.rankCategory.setText(split.groupRank > 0 ? String.format("%d", split.groupRank) : "-");
+					splitHolder.timeOfDay.setText(String.format("%02d:%02d:%02d", split.timeOfDay / 3600, (split.timeOfDay % 3600) / 60, split.timeOfDay % 60));
 					
 					if(split.estimated)
 					{
@@ -486,8 +486,8 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				{
 					Split splitResult = entry.result.laps.get(splitIndex);
 					
-					ClassResults info = mEvent.findClass(entry.className);
-					Course segment = info != null ? info.findRunnerByName(splitResult.splitId) : null;
+					ClassResults info = mEvent.findClass(entry.organisation);
+					Course segment = info != null ? info.findRunnerByName(splitResult.code) : null;
 					
 					if(segment != null && mData.result.getGroupedLaps().size() > 1)
 					{
@@ -544,13 +544,13 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 		{
 			Split split = getSplitResult(getSplitIndex(position));
 			
-			return split == null ? getItemViewType(position) : split.getGroupKey() + 1;
+			return split == null ? getItemViewType(position) : split.group.hashCode() + 1L;
 		}
 		else if(getItemViewType(position) == TYPE_SPLIT_NOTE)
 		{
 			Split split = getSplitResult(getSplitIndex(position) - 1);
 			
-			return split == null ? getItemViewType(position) : split.getGroupKey() + 1;
+			return split == null ? getItemViewType(position) : split.group.hashCode() + 1L;
 		}
 		else
 		{

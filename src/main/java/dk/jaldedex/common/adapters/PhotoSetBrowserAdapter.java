@@ -58,7 +58,7 @@ public class PhotoSetBrowserAdapter extends PagerAdapter
 
 		SocialPost post = mPhotoData.posts.get(position);
 		
-		mImageLoader.load(post.imageUrl, mImageView);
+		mImageLoader.displayImage(post.imageUrl, mImageView);
 		
 		// Add page to the view pager
 

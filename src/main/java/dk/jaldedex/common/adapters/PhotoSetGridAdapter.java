@@ -10,10 +10,10 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import results.FeedPost;
-import results.FeedResult;
+import app.results.SocialPost;
+import app.results.PostList;
 import app.results.ImageLoader;
-import results.MenuItem;
+import app.results.MenuItem2;
 
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -25,13 +25,13 @@ import app.res.LayoutRes;
 public class PhotoSetGridAdapter extends BaseAdapter {
 
     private Activity mContext;
-    private FeedResult mData;
+    private PostList mData;
     private final LayoutInflater mInflater;
     private ImageLoader mImageLoader;
 
     private int mGridSize;
 
-    public PhotoSetGridAdapter(Context context, MenuItem item, FeedResult data) {
+    public PhotoSetGridAdapter(Context context, MenuItem2 item, PostList data) {
         mContext = (Activity)context;
         mData = data;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,15 +80,15 @@ public class PhotoSetGridAdapter extends BaseAdapter {
             thumb.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, mGridSize));
         }
 
-        FeedPost item = (FeedPost) getItem(position);
+        SocialPost item = (SocialPost) getItem(position);
 
         thumb = (ImageView) view.findViewById(ResourceIds.grid_image);
-        mImageLoader.display(item.imageUrl, thumb);
+        mImageLoader.displayImage(item.imageUrl, thumb);
 
         return view;
     }
 
-    public void reload(FeedResult newData) {
+    public void reload(PostList newData) {
         mData = newData;
         if (mData != null) notifyDataSetChanged();
         else notifyDataSetInvalidated();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.results.ImageLoader;
 import app.results.Section;
-import results.MenuItem;
-import results.SubSection;
+import app.results.MenuItem2;
+import app.results.Section2;
 
 import app.res.ColorResources;
 import app.res.DrawableIds;
@@ -40,7 +40,7 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
     public int getCount()
     {
         int count = 0;
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             count += section.rows.size();
         }
         return count;
@@ -50,7 +50,7 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
     @Override
     public Object getItem(int position)
     {
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return section.rows.get(position);
@@ -95,13 +95,13 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
         int color = mContext.getResources().getColor(isOdd ? ColorResources.cellBack1 : ColorResources.cellBack2);
         view.setBackgroundColor(color);
 
-        MenuItem post = (MenuItem) getItem(position);
+        MenuItem2 post = (MenuItem2) getItem(position);
 
         holder.title.setText(post.title);
-        holder.details.setText(post.subtitle);
+        holder.details.setText(post.details);
 
-        if (post.imageUrl.length() > 0) {
-            mImageLoader.displayWithPlaceholder(post.imageUrl, null, DrawableIds.post_default, holder.thumb);
+        if (post.thumb.length() > 0) {
+            mImageLoader.displayImage(post.thumb, null, DrawableIds.post_default, holder.thumb);
         }
         else {
             holder.thumb.setImageResource(DrawableIds.post_default);
@@ -148,13 +148,13 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
         public TextView header;
     }
 
-    public SubSection getSection(int position) {
+    public Section2 getSection(int position) {
         return mData.getItem(getSectionId(position));
     }
 
     public int getSectionId(int position) {
         int index = 0;
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             int count = mData.getItem(index).rows.size();
             if (position < count) {
                 return index;
@@ -166,7 +166,7 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
     }
 
     public long getSectionItemId(int position) {
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return position;

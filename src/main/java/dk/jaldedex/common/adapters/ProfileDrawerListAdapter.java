@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.results.Checkpoint;
 import app.results.Section;
-import results.UserProfile;
+import app.results.UserProfile2;
 
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -18,9 +18,9 @@ import app.res.StringIds;
 public class ProfileDrawerListAdapter extends DrawerListAdapter {
     public static final int TYPE_DRAWER_PROFILE = 3;
 
-    private UserProfile mProfile;
+    private UserProfile2 mProfile;
 
-    public ProfileDrawerListAdapter(Context context, Section data, UserProfile profile) {
+    public ProfileDrawerListAdapter(Context context, Section data, UserProfile2 profile) {
         super(context, data);
         mProfile = profile;
     }
@@ -80,7 +80,7 @@ public class ProfileDrawerListAdapter extends DrawerListAdapter {
                     try {
                         holder.icon.setVisibility(View.VISIBLE);
                         Class ids = DrawableIds.class;
-                        int drawableRes = getResourceId(mConfigEvent.logo, ids);
+                        int drawableRes = getResourceId(mConfigEvent.subtitle, ids);
                         holder.icon.setImageResource(drawableRes);
                     }
                     catch( Exception e) {
@@ -136,7 +136,7 @@ public class ProfileDrawerListAdapter extends DrawerListAdapter {
         return convertView;
     }
 
-    public void reload(Section data, Checkpoint checkpoint, UserProfile profile) {
+    public void reload(Section data, Checkpoint checkpoint, UserProfile2 profile) {
         mProfile = profile;
 
         super.reload(data, checkpoint);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.results.Section;
-import results.MenuItem;
-import results.SubSection;
+import app.results.MenuItem2;
+import app.results.Section2;
 
 import app.res.ColorResources;
 import app.res.ResourceIds;
@@ -34,7 +34,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     public int getCount()
     {
         int count = 0;
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             count += section.rows.size();
         }
         return count;
@@ -44,7 +44,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     @Override
     public Object getItem(int position)
     {
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return section.rows.get(position);
@@ -67,8 +67,8 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
 
     @Override
     public boolean isEnabled(int position) {
-        MenuItem item = (MenuItem) getItem(position);
-        return (item.link.length() > 0);
+        MenuItem2 item = (MenuItem2) getItem(position);
+        return (item.url.length() > 0);
     }
 
     @Override
@@ -100,17 +100,17 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
         int color = mContext.getResources().getColor(isOdd ? ColorResources.cellBack1 : ColorResources.cellBack2);
         view.setBackgroundColor(color);
 
-        MenuItem item = (MenuItem) getItem(position);
+        MenuItem2 item = (MenuItem2) getItem(position);
 
-        if (item.link.length() > 0) {
+        if (item.url.length() > 0) {
             holder.caret.setVisibility(View.VISIBLE);
         }
         else {
             holder.caret.setVisibility(View.GONE);
         }
 
-        holder.extra.setText(item.caption);
-        if (item.caption.length() > 0) {
+        holder.extra.setText(item.extra);
+        if (item.extra.length() > 0) {
             holder.extra.setVisibility(View.VISIBLE);
         }
         else {
@@ -125,8 +125,8 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
             holder.title.setVisibility(View.GONE);
         }
 
-        holder.details.setText(item.subtitle);
-        if (item.subtitle.length() > 0) {
+        holder.details.setText(item.details);
+        if (item.details.length() > 0) {
             holder.details.setVisibility(View.VISIBLE);
         }
         else {
@@ -175,13 +175,13 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
         public TextView header;
     }
 
-    public SubSection getSection(int position) {
+    public Section2 getSection(int position) {
         return mData.getItem(getSectionId(position));
     }
 
     public int getSectionId(int position) {
         int index = 0;
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             int count = mData.getItem(index).rows.size();
             if (position < count) {
                 return index;
@@ -193,7 +193,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     public long getSectionItemId(int position) {
-        for (SubSection section : mData.items) {
+        for (Section2 section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return position;

@@ -77,7 +77,7 @@ extends DrawerListAdapter {
         if (mConfigEvent != null) {
           try {
             holder.icon.setVisibility(View.VISIBLE);
-            int resourceId = DrawerListAdapter.getResourceId(mConfigEvent.logoName, DrawableIds.class);
+            int resourceId = DrawerListAdapter.getResourceId(mConfigEvent.subtitle, DrawableIds.class);
             holder.icon.setImageResource(resourceId);
           }
           catch (Exception e) {
@@ -109,7 +109,7 @@ extends DrawerListAdapter {
 
         if (mProfileData.role == 2) {
           ph.profileName.setText(mProfileData.name);
-          String label = App.getLocalizedString(StringIds.profile_not_participant_label).replace("[NAME]", mProfileData.name);
+          String label = App.getString(StringIds.profile_not_participant_label).replace("[NAME]", mProfileData.name);
           ph.profileChangeLabel.setText(label);
           ph.profileChangeAction.setText(StringIds.profile_signoff_button);
           ph.profileImage.setImageResource(DrawableIds.ic_profile);

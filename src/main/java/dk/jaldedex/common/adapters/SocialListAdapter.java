@@ -14,7 +14,7 @@ import app.results.Section;
 import app.results.SocialPost;
 import app.results.PostList;
 
-import res.BoolRes;
+import app.res.Bools;
 import app.res.ColorResources;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -152,7 +152,7 @@ StickyListHeadersAdapter {
       int layoutId = -1;
 
       Resources resources = mContext.getResources();
-      boolean largeImages = resources.getBoolean(BoolRes.config_enableLargeImages);
+      boolean largeImages = resources.getBoolean(Bools.config_enableLargeImages);
       if (largeImages) {
         layoutId = LayoutRes.social_item;
       } else {
@@ -261,12 +261,12 @@ StickyListHeadersAdapter {
 
     if (post.url.length() > 0) {
       if (holder.thumb != null) {
-        mImageLoader.loadThumb(post.url, holder.thumb);
+        mImageLoader.displayImage(post.url, holder.thumb);
       }
     }
 
     if (post.imageUrl.length() > 0) {
-      mImageLoader.loadPicture(post.imageUrl, post.language, 0, holder.picture);
+      mImageLoader.displayImage(post.imageUrl, post.language, 0, holder.picture);
       holder.picture.setVisibility(View.VISIBLE);
     } else {
       switch (post.sourceType) {

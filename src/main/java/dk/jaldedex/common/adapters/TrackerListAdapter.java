@@ -101,8 +101,8 @@ StickyListHeadersAdapter {
 
     ResultEntry resultEntry = (ResultEntry) getItem(position);
     ClassResults classResults = null;
-    if (App.eventData != null)
-      classResults = App.eventData.findClass(resultEntry.classId);
+    if (App.currentEvent != null)
+      classResults = App.currentEvent.findClass(resultEntry.organisation);
 
     if (result == null) {
       holder = new TrackerListAdapter.ViewHolder();
@@ -138,7 +138,7 @@ StickyListHeadersAdapter {
     else
       holder.time.setText("");
 
-    String message = App.getLocalizedString(StringIds.tracker_progress1_label) + resultEntry.result.formatDistance(true);
+    String message = App.getString(StringIds.tracker_progress1_label) + resultEntry.result.formatDistance(true);
     holder.lastSplit.setText(message);
 
     int max = classResults != null ? classResults.count : 0;
@@ -150,13 +150,13 @@ StickyListHeadersAdapter {
 
     String distance = "";
     if (val > 0 && val < max)
-      distance = String.format("%.2f km / %s km", val/1000f, AppUtils.formatSeconds(max));
+      distance = String.format("%.2f km / %s km", val/1000f, AppUtils.formatKilometers(max));
     else
-      distance = String.format("%s km / %s km", AppUtils.formatSeconds(val), AppUtils.formatSeconds(max));
+      distance = String.format("%s km / %s km", AppUtils.formatKilometers(val), AppUtils.formatKilometers(max));
 
     holder.distance.setText(distance);
 
-    long time = resultEntry.result.finishTime > 0 ? resultEntry.result.finishTime : resultEntry.result.summary.time;
+    long time = resultEntry.result.finishTime > 0 ? resultEntry.result.finishTime : resultEntry.result.summary.startTime;
     ResultRecord record = resultEntry.result.course;
 
     if(record != null && time < record.rank){

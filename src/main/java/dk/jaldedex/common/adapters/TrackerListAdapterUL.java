@@ -93,7 +93,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ResultEntry entry = (ResultEntry) getItem(position);
-		ClassResults cls = App.eventData.findClass(entry.className);
+		ClassResults cls = App.currentEvent.findClass(entry.organisation);
 
 		if (cls.countFinishers() < 2) {
 			ViewHolder holder;
@@ -130,15 +130,15 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			holder.name.setText(entry.getDisplayName());
 
 			if (entry.result.getStatus() == 2) {
-				holder.time.setText(entry.result.getFinishTimeText());
+				holder.time.setText(entry.result.formatElapsedTime());
 			} else if (entry.result.getStatus() != 3) {
 				holder.time.setText("");
 			} else {
-				holder.time.setText(entry.result.getStatusText());
+				holder.time.setText(entry.result.formatNetTime());
 			}
 
-			holder.lastSplit.setText(App.getLocalizedString(StringIds.tracker_progress1_label) + " "
-					+ entry.result.getProgressText(true));
+			holder.lastSplit.setText(App.getString(StringIds.tracker_progress1_label) + " "
+					+ entry.result.formatDistanceLabel(true, true));
 
 			int max = cls.count;
 			int progress = entry.result.getDistance();
@@ -148,11 +148,11 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			if (progress > 0 && progress < max) {
 				holder.distance.setText(String.format("%.2f km / %s km",
 						(float) progress / 1000f,
-						AppUtils.formatSeconds(max)));
+						AppUtils.formatKilometers(max)));
 			} else {
 				holder.distance.setText(String.format("%s km / %s km",
-						AppUtils.formatSeconds(progress),
-						AppUtils.formatSeconds(max)));
+						AppUtils.formatKilometers(progress),
+						AppUtils.formatKilometers(max)));
 			}
 
 		} else {
@@ -205,11 +205,11 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			holder.name.setText(entry.getDisplayName());
 
 			if (entry.result.getStatus() == 2) {
-				holder.time.setText(entry.result.getFinishTimeText());
+				holder.time.setText(entry.result.formatElapsedTime());
 			} else if (entry.result.getStatus() != 3) {
 				holder.time.setText("");
 			} else {
-				holder.time.setText(entry.result.getStatusText());
+				holder.time.setText(entry.result.formatNetTime());
 			}
 
 			//Now get controls and check result entry distance laps.
@@ -234,7 +234,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			Split s1 = null;
 			Split s2 = null;
 			Split s3 = null;
-			for(Split s:entry.result.splits ){
+			for(Split s:entry.result.laps ){
 				if (s.code.equals(c1.code))
 					s1 = s;
 				else if (s.code.equals(c2.code))
@@ -244,63 +244,63 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			}
 			
 			if (s1!=null){
-				int progress = entry.result.getDistanceFor(c1.code);
+				int progress = entry.result.getGapToGroup(s1.group);
 				holder.progressBar1.setMax(c1.getElapsed());
 				holder.progressBar1.setProgress(progress);
 				
 				if (holder.progressBar1.getProgress() < holder.progressBar1.getMax()) {
 					holder.distance1.setText(String.format("%.2f km / %s km",
 							(float) progress / 1000f,
-							AppUtils.formatSeconds(c1.getElapsed())));
+							AppUtils.formatKilometers(c1.getElapsed())));
 				} else {
 					holder.distance1.setText(String.format("%s km / %s km",
-							AppUtils.formatSeconds(progress),
-							AppUtils.formatSeconds(c1.getElapsed())));
+							AppUtils.formatKilometers(progress),
+							AppUtils.formatKilometers(c1.getElapsed())));
 				}
 			}else{
 				holder.progressBar1.setMax(c1.getElapsed());
 				holder.progressBar1.setProgress(0);
-				holder.distance1.setText(String.format("0 km / %s km",AppUtils.formatSeconds(c1.getElapsed())));
+				holder.distance1.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c1.getElapsed())));
 			}
 			
 			if (s2!=null){
-				int progress = entry.result.getDistanceFor(c2.code);
+				int progress = entry.result.getGapToGroup(s2.group);
 				holder.progressBar2.setMax(c2.getElapsed());
 				holder.progressBar2.setProgress(progress);
 				
 				if (holder.progressBar2.getProgress() < holder.progressBar2.getMax()) {
 					holder.distance2.setText(String.format("%.2f km / %s km",
 							(float) progress / 1000f,
-							AppUtils.formatSeconds(c2.getElapsed())));
+							AppUtils.formatKilometers(c2.getElapsed())));
 				} else {
 					holder.distance2.setText(String.format("%s km / %s km",
-							AppUtils.formatSeconds(progress),
-							AppUtils.formatSeconds(c2.getElapsed())));
+							AppUtils.formatKilometers(progress),
+							AppUtils.formatKilometers(c2.getElapsed())));
 				}
 			}else{
 				holder.progressBar2.setMax(c2.getElapsed());
 				holder.progressBar2.setProgress(0);
-				holder.distance2.setText(String.format("0 km / %s km",AppUtils.formatSeconds(c2.getElapsed())));
+				holder.distance2.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c2.getElapsed())));
 			}
 			
 			if (s3!=null){
-				int progress = entry.result.getDistanceFor(c3.code);
+				int progress = entry.result.getGapToGroup(s3.group);
 				holder.progressBar3.setMax(c3.getElapsed());
 				holder.progressBar3.setProgress(progress);
 				
 				if (holder.progressBar3.getProgress() <  holder.progressBar3.getMax()) {
 					holder.distance3.setText(String.format("%.2f km / %s km",
 							(float) progress / 1000f,
-							AppUtils.formatSeconds(c3.getElapsed())));
+							AppUtils.formatKilometers(c3.getElapsed())));
 				} else {
 					holder.distance3.setText(String.format("%s km / %s km",
-							AppUtils.formatSeconds(progress),
-							AppUtils.formatSeconds(c3.getElapsed())));
+							AppUtils.formatKilometers(progress),
+							AppUtils.formatKilometers(c3.getElapsed())));
 				}
 			}else{
 				holder.progressBar3.setMax(c3.getElapsed());
 				holder.progressBar3.setProgress(0);
-				holder.distance3.setText(String.format("0 km / %s km",AppUtils.formatSeconds(c3.getElapsed())));
+				holder.distance3.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c3.getElapsed())));
 			}
 
 			cls.countFinishers();

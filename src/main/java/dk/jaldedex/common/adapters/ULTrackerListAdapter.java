@@ -14,6 +14,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.Course;
 import app.results.EventData;
+import app.results.Participant;
 import app.results.RaceSession;
 import app.results.ResultEntry;
 import app.results.Split;
@@ -50,17 +51,17 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 		int cnt = 0;
 		ResultEntry entry = getParticipant();
 		if (entry != null) {
-			if (entry.result.getSplitGroups().size() > 0) {
+			if (entry.result.getGroupedLaps().size() > 0) {
 				boolean nodeFound = false;
-				for (List<Split> lst : entry.result.getSplitGroups()) {
+				for (List<Split> lst : entry.result.getGroupedLaps()) {
 					cnt += lst.size();
 					int lastInGroup = lst.size() - 1;
-					nodeFound = lst.get(lastInGroup).highlighted;
+					nodeFound = lst.get(lastInGroup).estimated;
 				}
 				if (nodeFound)
 					cnt += 1;
-			} else if (entry.result.getSplitCount() > 0) {
-				cnt += entry.result.getSplitCount();
+			} else if (entry.result.getLapCount() > 0) {
+				cnt += entry.result.getLapCount();
 			}
 		}
 		return cnt;
@@ -133,10 +134,10 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 			if (getEventData() != null && s != null) {
 
 				holder.distance.setText(s.name);
-				holder.timeRace.setText(s.getTimeText());
+				holder.timeRace.setText(Participant.formatTime(s.elapsedTime));
 
 				
-				if (s.highlighted){
+				if (s.estimated){
 					holder.distance.setTextColor(mContext.getResources().getColor(ColorResources.lightTextColor));
 					TextColorUtil.applyTextColor(mContext, ColorResources.lightTextColor, holder.timeRace);
 					holder.distance.setTypeface(holder.distance.getTypeface(), Typeface.ITALIC);
@@ -197,7 +198,7 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 			if (splitResultAtPos == null)
 				return getItemViewType(position);
 			else
-				return splitResultAtPos.getSectionIndex();
+				return splitResultAtPos.group.hashCode();
 
 		} else if (getItemViewType(position) == TYPE_SPLIT_NOTE) {
 
@@ -206,7 +207,7 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 			if (splitResultAtPos == null)
 				return getItemViewType(position);
 			else
-				return splitResultAtPos.getSectionIndex();
+				return splitResultAtPos.group.hashCode();
 
 		} else {
 			return getItemViewType(position);
@@ -237,12 +238,12 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 		ResultEntry entry = getParticipant();
 		EventData evt = getEventData();
 		if (entry != null && evt != null) {
-			if (position < entry.result.getSplitCount()) {
+			if (position < entry.result.getLapCount()) {
 
-				Split s = entry.result.splits.get(position);
+				Split s = entry.result.laps.get(position);
 
-				Course c = evt.findClass(entry.className).getCourse(s.code);
-				if (entry.result.getSplitGroups().size() > 1) {
+				Course c = evt.findClass(entry.organisation).findRunnerByName(s.code);
+				if (entry.result.getGroupedLaps().size() > 1) {
 					holder.location.setText(c.name);
 				} else {
 					holder.location
@@ -265,11 +266,11 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 		if (position < 0)
 			return null;
 
-		if (entry.result.getSplitGroups().size() > 0) {
+		if (entry.result.getGroupedLaps().size() > 0) {
 
 			// Calculate position depending on distance
 			int pos0 = position;
-			for (List<Split> group : entry.result.getSplitGroups()) {
+			for (List<Split> group : entry.result.getGroupedLaps()) {
 				if (pos0 < group.size()) {
 					return group.get(pos0);
 				} else {
@@ -281,8 +282,8 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 
 			// Calculate position linear
 			int pos0 = position;
-			if (pos0 < entry.result.getSplitCount()) {
-				return entry.result.splits.get(pos0);
+			if (pos0 < entry.result.getLapCount()) {
+				return entry.result.laps.get(pos0);
 			}
 
 		}
@@ -296,10 +297,10 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 		if (entry == null)
 			return TYPE_SPLIT_RESULTS;
 
-		if (entry.result.getSplitGroups().size() > 0) {
+		if (entry.result.getGroupedLaps().size() > 0) {
 			// Calculate position depending on distance
 			int pos0 = position;
-			for (List<Split> group : entry.result.getSplitGroups()) {
+			for (List<Split> group : entry.result.getGroupedLaps()) {
 				if (pos0 < group.size()) {
 					return TYPE_SPLIT_RESULTS;
 				} else {

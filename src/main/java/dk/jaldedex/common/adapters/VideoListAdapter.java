@@ -89,7 +89,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 	@Override
 	public boolean isEnabled(int position) {
 		MenuItem2 mItem = (MenuItem2) getItem(position);
-		return mItem.videoUrl.length() > 0;
+		return mItem.url.length() > 0;
 	}
 
 	public long getSectionItemId(int position) {
@@ -137,7 +137,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 		holder.details.setText(item.details);
 		
 				
-			mImageLoader.displayImage(item.thumbUrl, holder.thumb );
+			mImageLoader.displayImage(item.thumb, holder.thumb );
 		
 		return convertView;
 	}

@@ -1,0 +1,21 @@
+package app.results;
+
+import android.content.Context;
+
+/*
+ * Logs a member in with e-mail and password (profilelogin), giving their profile.
+ */
+public class ReportLoader2 extends ProfileRequest {
+    public final String email, password;
+
+    public ReportLoader2(Context context, String email, String password) {
+        super(context);
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public String[] getParameters() {
+        return new String[] { "method", "profilelogin", "email", email, "password", password };
+    }
+}
