@@ -42,12 +42,14 @@ import org.w3c.dom.NodeList;
 public class DataServer {
     public static final int PORT = 8089;
     private static final File DATA = new File("stubs/server/data");
+    private static final File FILES = new File("stubs/server/files");
 
     private final HttpServer http;
 
     private DataServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/api/data/", this::answer);
+        http.createContext("/", DataServer::serveFile);
         http.start();
     }
 
@@ -87,6 +89,16 @@ public class DataServer {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // The other content the app fetches (RSS feeds, images, media): the files under stubs/server/files
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        File file = new File(FILES, exchange.getRequestURI().getPath());
+        byte[] bytes = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -190,13 +190,17 @@ public class Launch {
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
   }
 
-  /** Clicks, in the showing dialog or else the activity: the view with that id entry name, else the first
+  /** Clicks, in the showing dialog or else the activity: the view with that id entry name (a closed drawer opens), else the first
    *  visible TextView with that text (or its clickable ancestor / list row), else the options-menu item. */
   static void click(Activity a, String target) {
     Dialog d = topDialog();
     View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView();
     int id = a.getResources().getIdentifier(target, "id", a.getPackageName());
     View v = id != 0 ? root.findViewById(id) : null;
+    if (v != null && v.getParent() instanceof androidx.drawerlayout.widget.DrawerLayout && v.getVisibility() != View.VISIBLE) {
+      ((androidx.drawerlayout.widget.DrawerLayout) v.getParent()).openDrawer(v); // a closed drawer: open it, as a swipe does
+      return;
+    }
     if (v == null) v = byText(root, target);
     if (v == null && id != 0 && shadowOf(a).clickMenuItem(id)) return;
     if (v == null) throw new AssertionError("nothing to click: " + target);

@@ -284,6 +284,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
 
         AnalyticsTracker.analytics = FirebaseAnalytics.getInstance(this);
         RemoteConfigHelper.initRemoteConfig();
+        appConfig.new ConfigDownloadTask(this).execute(appConfig);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenLayout = getResources().getConfiguration().screenLayout;
