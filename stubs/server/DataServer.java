@@ -203,11 +203,11 @@ public class DataServer {
 
     private String standings(Map<String, String> q, String timingPoint) throws Exception {
         String eventId = required(q, "eventid");
-        String distance = required(q, "distance");
+        String distance = q.get("distance"); // none: every distance
         String sex = q.get("sex"), category = q.get("category"), ncCategory = q.get("nccategory");
         List<Element> list = new ArrayList<>();
         for (Element p : participants(eventId))
-            if (text(p, "Distance").equals(distance) && (sex == null || text(p, "Gender").equals(sex))
+            if ((distance == null || text(p, "Distance").equals(distance)) && (sex == null || text(p, "Gender").equals(sex))
                     && (category == null || text(p, "Category").equals(category))
                     && (ncCategory == null || text(p, "NCCategory").equals(ncCategory))
                     && (timingPoint == null || split(p, timingPoint) != null))
@@ -259,8 +259,8 @@ public class DataServer {
     }
 
     private static List<Element> limit(List<Element> list, Map<String, String> q) {
-        int records = q.containsKey("records") ? toInt(q.get("records")) : list.size();
-        return list.subList(0, Math.min(list.size(), Math.max(records, 0)));
+        int records = toInt(q.getOrDefault("records", "0")); // none or 0: all
+        return list.subList(0, records > 0 ? Math.min(list.size(), records) : list.size());
     }
 
     // The records with their ranks among all, their gender and their category, computed from the finish times

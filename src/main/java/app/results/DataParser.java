@@ -582,7 +582,7 @@ public class DataParser extends TextHandler
         recording = true;
         textBuffer = new StringBuffer();
 
-        if (localName.equalsIgnoreCase("Data"))
+        if (localName.equals("Data")) // not the fields' <data>
             data = new EventList();
         else if (localName.equalsIgnoreCase("Record"))
         {
