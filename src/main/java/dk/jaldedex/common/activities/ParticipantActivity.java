@@ -63,7 +63,6 @@ public class ParticipantActivity extends DrawerActivity implements LoaderManager
         }
         adapter = getResources().getBoolean(Bools.config_enableLandscapeSplits)
                 ? new ParticipantListAdapterExt(this, null, event) : new ParticipantListAdapter(this, null, event);
-        ((StickyListHeadersListView) findViewById(ResourceIds.list)).setAdapter(adapter);
         if (eventId > 0 && event == null)
             App.currentEvent = null;
         LoaderManager.getInstance(this).initLoader(0, null, this);
@@ -100,6 +99,7 @@ public class ParticipantActivity extends DrawerActivity implements LoaderManager
             onFavoriteClick(null);
         adapter.mEvent = event;
         adapter.reload(participant, getResources().getConfiguration().orientation);
+        ((StickyListHeadersListView) findViewById(ResourceIds.list)).setAdapter(adapter); // its rows need the participant
         setTitleText(participant.getFullName());
     }
 

@@ -1,0 +1,93 @@
+package dk.jaldedex.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.metrics.ImageFileStore;
+import app.metrics.RemoteConfigHelper;
+import app.res.ResourceIds;
+import app.results.EventData;
+import app.results.ResultEntry;
+import app.results.SearchLoader;
+import app.ui.EventListFragment;
+import dk.jaldedex.common.data.App;
+import dk.jaldedex.ultimatelive.Screens;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.DataServer;
+
+/** Participant search and the participant screen, against the data server. */
+@RunWith(RobolectricTestRunner.class)
+public class ParticipantTest {
+    private static DataServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DataServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RemoteConfigHelper.initRemoteConfig();
+        EventListActivity list = Screens.start(EventListActivity.class, new Intent());
+        for (Fragment f : list.getSupportFragmentManager().getFragments())
+            if (f instanceof EventListFragment && ((EventListFragment) f).eventListType == 0)
+                ((EventListFragment) f).onItemClick(null, null, 0, 0);
+    }
+
+    private static ParticipantActivity participant(int onRegId) {
+        return Screens.start(ParticipantActivity.class, new Intent()
+                .putExtra("dk.jaldedex.extra_participant_data", new ResultEntry(0, onRegId)).putExtra("dk.jaldedex.event_id", 1002));
+    }
+
+    @Test
+    public void searchListsMatchesAndOpensTheParticipant() {
+        SearchParticipantActivity search = Screens.start(SearchParticipantActivity.class, new Intent());
+        ((EditText) search.findViewById(ResourceIds.searchText)).setText("Friis");
+        search.onSearchButtonClick(null);
+        Screens.settle();
+        assertEquals(2, search.adapter.getCount());
+        search.onItemClick(null, null, 0, 0);
+        assertEquals(ParticipantActivity.class.getName(), Screens.nextStarted(search));
+    }
+
+    @Test
+    public void participantShowsTheirResultAndTogglesFavourite() {
+        ParticipantActivity screen = participant(6002);
+        assertEquals("Ida Lund", screen.participant.getFullName());
+        assertTrue(screen.adapter.getCount() > 1);
+
+        screen.onFavoriteClick(null);
+        assertEquals("6002", ImageFileStore.readFile(App.context, App.currentEvent.getFavoritesFileName()));
+        screen.onFavoriteClick(null);
+        assertEquals("", ImageFileStore.readFile(App.context, App.currentEvent.getFavoritesFileName()));
+    }
+
+    @Test
+    public void searchUrlTellsBibFromNameAndHonoursTheContainsFlag() {
+        EventData event = App.currentEvent;
+        event.settings.searchRecords = 25;
+        BaseActivity activity = Screens.start(BaseActivity.class, new Intent());
+        assertTrue(new SearchLoader(activity, "21", event, false).searchUrl.endsWith("&method=search&records=25&search_bib=21"));
+        event.settings.containsSearch = event.settings.openContainsSearch = false;
+        assertTrue(new SearchLoader(activity, "Friis ", event, false).searchUrl.endsWith("&search_bibnameclub=Friis%25%25"));
+        event.settings.containsSearch = event.settings.openContainsSearch = true;
+        assertTrue(new SearchLoader(activity, "Friis", event, false).searchUrl.endsWith("&search_bibnameclub=%25%25Friis%25%25"));
+    }
+}
