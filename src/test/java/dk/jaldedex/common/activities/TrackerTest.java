@@ -1,0 +1,85 @@
+package dk.jaldedex.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import app.metrics.RemoteConfigHelper;
+import app.results.RaceSession;
+import app.ui.EventListFragment;
+import app.ui.ResultsFragment;
+import dk.jaldedex.common.data.App;
+import dk.jaldedex.ultimatelive.Screens;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.DataServer;
+
+/** The live tracker and the course maps, against the data server. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+    private static DataServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DataServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private RaceSession standings;
+
+    @Before
+    public void setUp() {
+        RemoteConfigHelper.initRemoteConfig();
+        EventListActivity list = Screens.start(EventListActivity.class, new Intent());
+        for (Fragment f : list.getSupportFragmentManager().getFragments())
+            if (f instanceof EventListFragment && ((EventListFragment) f).eventListType == 0)
+                ((EventListFragment) f).onItemClick(null, null, 0, 0);
+        ResultActivity results = Screens.start(ResultActivity.class, new Intent());
+        for (Fragment f : results.getSupportFragmentManager().getFragments())
+            if (f instanceof ResultsFragment && ((ResultsFragment) f).pageType == 10)
+                standings = ((ResultsFragment) f).resultsData;
+    }
+
+    @Test
+    public void trackerFollowsTheFavouritesOfTheEvent() {
+        LiveTrackerActivity tracker = Screens.start(LiveTrackerActivity.class,
+                new Intent().putExtra("dk.jaldedex.extra_results_data", standings));
+        assertEquals(1002, tracker.event.eventId);
+        assertTrue(tracker.trackerAdapter.getCount() > 0);
+    }
+
+    @Test
+    public void markerChoiceIsKeptAndReloadsTheMarkers() {
+        LiveTrackerActivity tracker = Screens.start(LiveTrackerActivity.class,
+                new Intent().putExtra("dk.jaldedex.extra_results_data", standings));
+        tracker.onAnnotationsButtonClick(null);
+        Screens.settle();
+        assertTrue(tracker.getSupportFragmentManager().findFragmentByTag("dk.jaldedex.dialog_markers") instanceof MarkerSelectionDialog);
+
+        boolean[] none = new boolean[tracker.route.pinTypes.size()];
+        tracker.onMarkersSelected(null, none);
+        assertEquals(tracker.locationFlags, App.getPreferences().getInt("dk.jaldedex.tracker_markersV3", -1));
+        assertEquals(0, tracker.locationFlags & ~16);
+    }
+
+    @Test
+    public void courseMapOffersOneSectionPerCategory() {
+        MapsActivity map = Screens.start(MapsActivity.class, new Intent().putExtra("enable_route_section", true));
+        android.widget.RadioGroup sections = map.findViewById(app.res.ResourceIds.layout_sections);
+        int expected = map.route.getCategoryNames().length > 1 ? map.route.getCategoryNames().length : 0;
+        assertEquals(expected, sections.getChildCount());
+    }
+}
