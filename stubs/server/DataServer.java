@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,7 @@ public class DataServer {
     private DataServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/api/data/", this::answer);
+        http.createContext("/social/", DataServer::social);
         http.createContext("/", DataServer::serveFile);
         http.start();
     }
@@ -102,6 +104,97 @@ public class DataServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /* ---------------------------------------------------------------- social networks (JSON from posts.xml) */
+
+    // /social/<network>/...: the network's posts as its API returns them; Flickr by its method parameter
+    private static void social(HttpExchange exchange) throws IOException {
+        String network = exchange.getRequestURI().getPath().split("/")[2];
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String body;
+        int status = 200;
+        try {
+            body = network.equals("flickr") ? flickr(q) : posts(network);
+        } catch (Exception e) {
+            status = 400;
+            body = "{\"error\":" + json(e.getMessage()) + "}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String posts(String network) throws Exception {
+        List<Element> posts = new ArrayList<>();
+        for (Element p : records(load("posts.xml")))
+            if (text(p, "Network").equals(network))
+                posts.add(p);
+        posts.sort(Comparator.comparing((Element p) -> { try { return dateTime(text(p, "Date")); } catch (java.text.ParseException e) { throw new IllegalStateException(e); } }).reversed());
+        List<String> items = new ArrayList<>();
+        for (Element p : posts) {
+            String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(dateTime(text(p, "Date")));
+            String id = json(text(p, "Id")), caption = json(text(p, "Text")), image = json(text(p, "Image"));
+            if (network.equals("facebook"))
+                items.add("{\"id\":" + id + ",\"message\":" + caption + ",\"created_time\":" + json(time + "+0000")
+                        + ",\"from\":{\"name\":" + json(text(p, "Author")) + ",\"id\":" + json(text(p, "AuthorId")) + "},\"full_picture\":" + image + "}");
+            else if (network.equals("instagram"))
+                items.add("{\"id\":" + id + ",\"media_type\":\"IMAGE\",\"media_url\":" + image + ",\"permalink\":" + json(text(p, "Link"))
+                        + ",\"caption\":" + caption + ",\"timestamp\":" + json(time + "+0000") + "}");
+            else if (network.equals("youtube"))
+                items.add("{\"snippet\":{\"title\":" + json(text(p, "Title")) + ",\"description\":" + caption + ",\"channelTitle\":" + json(text(p, "Author"))
+                        + ",\"publishedAt\":" + json(time) + ",\"resourceId\":{\"videoId\":" + id + "},\"thumbnails\":{\"medium\":{\"url\":" + image
+                        + "},\"standard\":{\"url\":" + image + "}}}}");
+            else
+                throw new IllegalArgumentException("unknown network " + network);
+        }
+        return "{\"" + (network.equals("youtube") ? "items" : "data") + "\":[" + String.join(",", items) + "]}";
+    }
+
+    // Flickr: the collections with their sets, one set's info, or one set's photos
+    private static String flickr(Map<String, String> q) throws Exception {
+        String method = q.getOrDefault("method", "");
+        Map<String, List<String>> collections = new java.util.LinkedHashMap<>();
+        for (Element set : records(load("photosets.xml"))) {
+            String id = text(set, "Id");
+            NodeList photos = set.getElementsByTagName("Photo");
+            if (method.equals("flickr.collections.getTree"))
+                collections.computeIfAbsent(text(set, "Collection"), c -> new ArrayList<>()).add("{\"id\":" + json(id) + ",\"title\":"
+                        + json(text(set, "Title")) + ",\"description\":" + json(text(set, "Description")) + "}");
+            else if (!id.equals(q.get("photoset_id")))
+                continue;
+            else if (method.equals("flickr.photosets.getInfo"))
+                return "{\"photoset\":{\"id\":" + json(id) + ",\"username\":" + json(text(set, "Owner")) + ",\"primary\":"
+                        + json(text((Element) photos.item(0), "Id")) + ",\"secret\":\"s" + id + "\",\"farm\":\"1\",\"server\":\"100\",\"count_photos\":"
+                        + photos.getLength() + ",\"count_views\":" + toInt(text(set, "Views")) + ",\"date_create\":"
+                        + date(text(set, "Date")).getTimeInMillis() / 1000 + "}}";
+            else if (method.equals("flickr.photosets.getPhotos")) {
+                List<String> list = new ArrayList<>();
+                for (int i = 0; i < photos.getLength(); i++) {
+                    Element photo = (Element) photos.item(i);
+                    list.add("{\"id\":" + json(text(photo, "Id")) + ",\"title\":" + json(text(photo, "Title"))
+                            + ",\"farm\":\"1\",\"server\":\"100\",\"secret\":\"s" + text(photo, "Id") + "\"}");
+                }
+                return "{\"photoset\":{\"id\":" + json(id) + ",\"photo\":[" + String.join(",", list) + "]}}";
+            }
+        }
+        if (!method.equals("flickr.collections.getTree"))
+            throw new IllegalArgumentException("unknown method or photo set");
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, List<String>> c : collections.entrySet())
+            list.add("{\"title\":" + json(c.getKey()) + ",\"set\":[" + String.join(",", c.getValue()) + "]}");
+        return "{\"collections\":{\"collection\":[" + String.join(",", list) + "]}}";
+    }
+
+    private static Date dateTime(String text) throws java.text.ParseException {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(text);
+    }
+
+    private static String json(String s) {
+        return "\"" + (s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")) + "\"";
     }
 
     static Map<String, String> query(String raw) {
