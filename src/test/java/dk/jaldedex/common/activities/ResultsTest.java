@@ -114,4 +114,17 @@ public class ResultsTest {
         Screens.settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void sponsorSplashShowsFirstWithItsCountdown() {
+        App.currentEvent.splashUrl = "http://localhost:8089/images/splash-cph.png";
+        App.currentEvent.timestamp = 3;
+        ResultActivity results = Screens.start(ResultActivity.class, new Intent());
+        assertEquals(android.view.View.VISIBLE, results.findViewById(app.res.ResourceIds.splashLayout).getVisibility());
+        android.widget.Button close = results.findViewById(app.res.ResourceIds.splashCloseButton);
+        assertTrue(!close.isClickable());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals("X", close.getText().toString());
+        assertTrue(close.isClickable() && close.isEnabled());
+    }
 }
