@@ -79,7 +79,18 @@ public class TrackerTest {
     public void courseMapOffersOneSectionPerCategory() {
         MapsActivity map = Screens.start(MapsActivity.class, new Intent().putExtra("enable_route_section", true));
         android.widget.RadioGroup sections = map.findViewById(app.res.ResourceIds.layout_sections);
-        int expected = map.route.getCategoryNames().length > 1 ? map.route.getCategoryNames().length : 0;
-        assertEquals(expected, sections.getChildCount());
+        assertEquals(2, sections.getChildCount());
+    }
+
+    @Test
+    public void courseRouteAndPinsComeFromTheMapFiles() throws Exception {
+        MapsActivity map = Screens.start(MapsActivity.class, new Intent());
+        app.results.MapData route = map.route;
+        assertEquals(3, route.loadRoute(0).size());
+        assertEquals(5, route.loadRoute(1).size());
+        assertEquals(2, route.filterAnnotations(2, 0).size());
+        assertEquals(3, route.filterAnnotations(2, 1).size());
+        assertEquals(7500, route.filterAnnotations(2, 1).get(2).index);
+        assertEquals(0, route.filterAnnotations(4, 1).size());
     }
 }
