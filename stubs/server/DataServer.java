@@ -234,6 +234,11 @@ public class DataServer {
                 return history(q, false);
             case "videostreams":
                 return streams(q);
+            case "profilecreate":
+            case "profilelogin":
+            case "profileupdate":
+            case "profilepassword":
+                return member(method, q);
             default:
                 throw new IllegalArgumentException("unknown method: " + method);
         }
@@ -504,6 +509,50 @@ public class DataServer {
                 r.removeChild(r.getElementsByTagName("EventId").item(0));
                 out.getDocumentElement().appendChild(r);
             }
+        return write(out);
+    }
+
+    /* ---------------------------------------------------------------- members (a plain stand-in sign-in) */
+
+    // The accounts created while the server runs, by e-mail: the request's fields, an identity id and a token
+    private final Map<String, Map<String, String>> accounts = new HashMap<>();
+
+    private synchronized String member(String method, Map<String, String> q) throws Exception {
+        Map<String, String> account;
+        if (method.equals("profilecreate")) {
+            if (accounts.containsKey(required(q, "email").toLowerCase()))
+                return error("Duplicate account: this e-mail address exists already");
+            account = new HashMap<>(q);
+            account.put("identityid", "M-" + (900 + accounts.size()));
+            account.put("membertoken", java.util.UUID.randomUUID().toString());
+            accounts.put(q.get("email").toLowerCase(), account);
+        } else if (method.equals("profilelogin")) {
+            account = accounts.get(required(q, "email").toLowerCase());
+            if (account == null || !account.get("password").equals(q.get("password")))
+                return error("Wrong e-mail or password");
+        } else {
+            account = null;
+            for (Map<String, String> a : accounts.values())
+                if (a.get("identityid").equals(q.get("identityid")) && a.get("membertoken").equals(q.get("membertoken")))
+                    account = a;
+            if (account == null)
+                return error("Unknown member");
+            if (method.equals("profilepassword"))
+                account.put("password", required(q, "newpassword"));
+            else if (!required(q, "email").equalsIgnoreCase(account.get("email"))) {
+                if (accounts.containsKey(q.get("email").toLowerCase()))
+                    return error("Duplicate account: this e-mail address exists already");
+                accounts.remove(account.get("email").toLowerCase());
+                account.put("email", q.get("email"));
+                accounts.put(q.get("email").toLowerCase(), account);
+            }
+        }
+        Document out = newData();
+        Element r = add(out, out.getDocumentElement(), "Record", null);
+        add(out, r, "recordid", String.valueOf(900 + new ArrayList<>(accounts.values()).indexOf(account)));
+        for (String name : new String[] { "identityid", "firstname", "lastname", "sex", "dateofbirth", "nation", "email", "membertoken" })
+            add(out, r, name, account.getOrDefault(name, ""));
+        add(out, r, "validated", "1");
         return write(out);
     }
 

@@ -1,0 +1,171 @@
+package dk.jaldedex.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.metrics.RemoteConfigHelper;
+import app.res.ResourceIds;
+import app.results.UserProfile2;
+import app.ui.MyEventsFragment;
+import app.ui.ProfileCreateFragment;
+import dk.jaldedex.ultimatelive.Screens;
+
+import java.util.Calendar;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.DataServer;
+
+/** The member profile: create, log in, change e-mail and password, my events, against the data server's sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static DataServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DataServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RemoteConfigHelper.initRemoteConfig();
+    }
+
+    private static <T extends Fragment> T fragment(ProfileLoginActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f))
+                return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    // The texts of the showing dialog (title and message), then closes it
+    private static String alert() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing())
+            return null;
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        dialog.dismiss();
+        return text.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder text) {
+        if (v instanceof TextView && !(v instanceof android.widget.Button))
+            text.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                collect(((android.view.ViewGroup) v).getChildAt(i), text);
+    }
+
+    private static void assertShows(String expected, String dialogText) {
+        assertTrue(dialogText, dialogText != null && dialogText.contains(expected));
+    }
+
+    // Fills the create form with a valid account, then applies the change
+    private static String create(ProfileCreateFragment form, String email, int birthYear, String password, boolean terms) {
+        form.views.firstName.setText("Ida");
+        form.views.lastName.setText("Lund");
+        form.views.gender.setText("Woman");
+        form.dateOfBirthCalendar.set(birthYear, Calendar.MARCH, 1);
+        form.views.dateOfBirth.setText("1. March " + birthYear);
+        form.views.email.setText(email);
+        form.views.password.setText(password);
+        form.views.passwordConfirm.setText(password);
+        form.views.termsCheckBox.setChecked(terms);
+        form.views.createButton.performClick();
+        Screens.settle();
+        return alert();
+    }
+
+    @Test
+    public void createdAccountLogsInAndIsStored() {
+        ProfileLoginActivity login = Screens.start(ProfileLoginActivity.class, new Intent());
+        login.viewPager.setCurrentItem(1);
+        Screens.settle();
+        ProfileCreateFragment form = fragment(login, ProfileCreateFragment.class);
+        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), create(form, "ida@example.org", 1990, "Secret123", true));
+
+        ProfileLoginFragment loginForm = fragment(login, ProfileLoginFragment.class);
+        assertEquals("ida@example.org", loginForm.views.email.getText().toString());
+        loginForm.getView().findViewById(ResourceIds.profile_login_button).performClick();
+        Screens.settle();
+        assertTrue(login.isFinishing());
+        assertEquals("Ida Lund", UserProfile2.loadProfile().getFullName());
+    }
+
+    @Test
+    public void createFormRejectsWhatItChecks() {
+        ProfileLoginActivity login = Screens.start(ProfileLoginActivity.class, new Intent());
+        login.viewPager.setCurrentItem(1);
+        Screens.settle();
+        ProfileCreateFragment form = fragment(login, ProfileCreateFragment.class);
+        String young = create(form, "kid@example.org", Calendar.getInstance().get(Calendar.YEAR) - 10, "Secret123", true);
+        assertShows(login.getString(app.res.StringIds.profile_validation_error_min_date), young);
+        assertShows(login.getString(app.res.StringIds.profile_validation_error_email), create(form, "no-mail", 1990, "Secret123", true));
+        assertShows(login.getString(app.res.StringIds.profile_validation_error_password_create), create(form, "a@example.org", 1990, "weak", true));
+        assertShows(login.getString(app.res.StringIds.profile_validation_error_terms), create(form, "a@example.org", 1990, "Secret123", false));
+        create(form, "dup@example.org", 1990, "Secret123", true);
+        androidx.loader.app.LoaderManager.getInstance(login).destroyLoader(0);
+        assertShows(login.getString(app.res.StringIds.profile_create_duplicate_message), create(form, "dup@example.org", 1990, "Secret123", true));
+    }
+
+    private static UserProfile2 member(String email, String password) {
+        return new app.results.ReportLoader2(Screens.start(BaseActivity.class, new Intent()), email, password).loadInBackground();
+    }
+
+    @Test
+    public void emailAndPasswordChangesReachTheServer() {
+        ProfileLoginActivity login = Screens.start(ProfileLoginActivity.class, new Intent());
+        login.viewPager.setCurrentItem(1);
+        Screens.settle();
+        create(fragment(login, ProfileCreateFragment.class), "ole@example.org", 1980, "Secret123", true);
+        UserProfile2.saveProfile(member("ole@example.org", "Secret123"));
+
+        ProfileUpdateActivity update = Screens.start(ProfileUpdateActivity.class, new Intent());
+        update.formViews.emailField.setText("ole.holm@example.org");
+        update.formViews.updateButton.performClick();
+        Screens.settle();
+        assertEquals("ole.holm@example.org", member("ole.holm@example.org", "Secret123").email);
+
+        ProfileUpdatePasswordActivity password = Screens.start(ProfileUpdatePasswordActivity.class, new Intent());
+        password.formViews.currentPasswordField.setText("Secret123");
+        password.formViews.newPasswordField.setText("Better456");
+        password.formViews.confirmPasswordField.setText("Better456");
+        password.formViews.updateButton.performClick();
+        Screens.settle();
+        assertEquals("ole.holm@example.org", member("ole.holm@example.org", "Better456").email);
+        assertNull(member("ole.holm@example.org", "Secret123"));
+    }
+
+    @Test
+    public void myEventsListsTheMembersResults() {
+        UserProfile2 profile = new UserProfile2();
+        profile.memberId = "M-100";
+        profile.email = "anders@example.org";
+        UserProfile2.saveProfile(profile);
+        MyEventsActivity events = Screens.start(MyEventsActivity.class, new Intent());
+        MyEventsFragment results = null;
+        for (Fragment f : events.getSupportFragmentManager().getFragments())
+            if (f instanceof MyEventsFragment && results == null)
+                results = (MyEventsFragment) f;
+        assertTrue(results.adapter.getCount() > 0);
+    }
+}
