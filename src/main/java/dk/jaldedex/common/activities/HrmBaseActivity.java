@@ -18,8 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+import app.ui.ActivityUpdater;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import dk.jaldedex.common.data.App;
@@ -41,6 +41,14 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 	public ArrayList<BluetoothDevice> foundDevices;
 	public BluetoothGattCharacteristic heartRateCharacteristic;
 	public BluetoothAdapter.LeScanCallback leScanCallback;
+
+	// Scans for sensors for ten seconds, then ActivityUpdater offers the ones found
+	public void startScan() {
+		foundDevices = new ArrayList<BluetoothDevice>();
+		scanning = true;
+		handler.postDelayed(new ActivityUpdater(this), 10000);
+		bluetoothAdapter.startLeScan(leScanCallback);
+	}
 
 	public void stopScan() {
 		bluetoothAdapter.stopLeScan(leScanCallback);
@@ -148,6 +156,12 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 		}
 	};
 
+	// The scan and connection progress: 0 when a scan stops, 100 when a connection is made or lost; both end it
+	public void setConnectionMode(int percent) {
+		if (percent == 0 || percent >= 100)
+			hideProgress(0);
+	}
+
 	public void onHeartRateReceived(String heartrate) {
 
 	}
@@ -189,7 +203,8 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 				});
 			}
 		};
-
+		if (App.getPreferences().getString("hrm_uuid_pref", "").length() == 0)
+			startScan();
 	}
 
 	public static void showDevicePicker(HrmBaseActivity activity) {
@@ -241,8 +256,7 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 			return;
 		}
-		ContextCompat.registerReceiver(this, gattReceiver, createGattIntentFilter(),
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(gattReceiver, createGattIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		if (heartRateService != null)
 		{
 			if (selectedDevice != null) {
@@ -262,8 +276,7 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 		String name = selectedDevice.getName();
 		bindService(new Intent(this, HeartRateService.class),
 				serviceConnection, BIND_AUTO_CREATE);
-		ContextCompat.registerReceiver(this, gattReceiver, createGattIntentFilter(),
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(gattReceiver, createGattIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		showProgress(getString(StringIds.hrm_connecting));
 		if (heartRateService != null) {
 			heartRateService.connect(selectedDevice.getAddress());
