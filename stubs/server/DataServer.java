@@ -234,6 +234,8 @@ public class DataServer {
                 return history(q, false);
             case "videostreams":
                 return streams(q);
+            case "ibeacons":
+                return write(load("beacons.xml")); // the organiser's beacon regions and beacons
             case "profilecreate":
             case "profilelogin":
             case "profileupdate":

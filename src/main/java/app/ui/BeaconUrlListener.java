@@ -21,11 +21,11 @@ public class BeaconUrlListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(activity.currentBeacon.url));
+                Uri.parse(activity.currentBeacon.actionRedirectUrl));
 
         activity.startActivity(intent);
 
         activity.overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
-        AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.lastSegment(activity.currentBeacon.url), activity.currentBeacon.title);
+        AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", StringUtils.lastSegment(activity.currentBeacon.actionRedirectUrl), activity.currentBeacon.title);
     }
 }

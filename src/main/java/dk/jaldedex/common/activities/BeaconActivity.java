@@ -26,8 +26,6 @@ import app.ui.BeaconUrlListener;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.location.ParcelableGeofence;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
@@ -50,7 +48,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 		@Override
 		public Loader<BeaconCatalog> onCreateLoader(int id, Bundle args) {
 			return new SocialFeedLoader(BeaconActivity.this,
-					"http://live.events.example/api/data/?type=xml&apiuser=app&apikey=YOUR_API_KEY&method=ibeacons&eventlist=true&company=2",
+					new app.results.Settings().getApiUrl() + "&method=ibeacons&eventlist=true&company=2",
 					0);
 		}
 
@@ -61,15 +59,15 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	        	 removeGeofences();
 	        	 
 	        	 for (ResultKey category: catalog.categories) {
-	        		 category.active = false;
+	        		 category.flagA = false;
 	        	 }
 	        	 for (Beacon beacon: catalog.beacons) {
-	     	        if (beacon.resultKey != null && DateUtils.dateToUnixSeconds(beacon.startTime) < 86400L && DateUtils.dateToUnixSeconds(beacon.endTime) > 0l) {
-	     	        	beacon.resultKey.active = true;
+	     	        if (beacon.category != null && DateUtils.dateToUnixSeconds(beacon.startDate) < 86400L && DateUtils.dateToUnixSeconds(beacon.endDate) > 0l) {
+	     	        	beacon.category.flagA = true;
 	     	        }
 	        	 }
 		         for (ResultKey category: catalog.categories){
-		        	 if (category.active == true) {
+		        	 if (category.flagA == true) {
 	          			geofenceList.add(new Geofence.Builder()
 			   			// Set the request ID of the geofence
 			   			.setRequestId(category.key()).setCircularRegion(
@@ -145,19 +143,19 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	public void showBeaconMessage(Beacon beacon) {
 		String message = String.format("didEnterBeaconRegion: %d.%d", beacon.major, beacon.minor);
 
-		if (beacon.type == 1) {
+		if (beacon.actionType == 1) {
 			currentBeacon = beacon;
 			String title = beacon.title;
-			String message1 = beacon.message;
+			String message1 = beacon.teaser;
 
     		AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.AlertDialogStyle);
     		builder.setMessage(message1).setTitle(title).setPositiveButton(
     				BeaconActivity.this.getString(StringIds.app_ok), new BeaconUrlListener(this)).setNegativeButton(
     						BeaconActivity.this.getString(StringIds.app_cancel), new BeaconDialogListener(this));
     		builder.show();
-        } else if (beacon.type == 5) {
-            if (beacon.commandId > 0) {
-                onBeaconCommand(beacon.commandId);
+        } else if (beacon.actionType == 5) {
+            if (beacon.actionEventId > 0) {
+                onBeaconCommand(beacon.actionEventId);
             }
         }
 	}
@@ -184,22 +182,8 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
      * @return req the built GeofencingRequest object
      */
     public final GeofencingRequest buildGeofenceRequest() {
-        ArrayList<ParcelableGeofence> fenceList = new ArrayList<ParcelableGeofence>();
-        if(geofenceList != null && !geofenceList.isEmpty()) {
-            for (Geofence fence : geofenceList) {
-                if (fence != null) {
-                    Preconditions.checkNotNull(fence,
-                            "geofence can't be null.");
-                    Preconditions.checkArgument(fence instanceof ParcelableGeofence,
-                            "Geofence must be created using Geofence.Builder.");
-                    fenceList.add((ParcelableGeofence) fence);
-                }
-            }
-        }
-        Preconditions.checkArgument(!fenceList.isEmpty(),
-                "No geofence has been added to this request.");
-        return new GeofencingRequest(
-                fenceList, GeofencingRequest.INITIAL_TRIGGER_ENTER, "", null);
+        return new GeofencingRequest.Builder().setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
+                .addGeofences(geofenceList).build();
     }
     
     public final void removeGeofences() {
@@ -277,6 +261,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	   	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
     	beaconsEnabled = settings.getBoolean("pref_beacons_enabled", false);
     	beaconsEnabled = checkBeaconPrerequisites(false);
+    	startBeaconLoader();
 	}
     
     @Override

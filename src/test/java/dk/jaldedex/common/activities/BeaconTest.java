@@ -1,0 +1,108 @@
+package dk.jaldedex.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+
+import app.metrics.RemoteConfigHelper;
+import app.results.BeaconCatalog;
+import app.results.ResultKey;
+import dk.jaldedex.common.data.BeaconApp;
+import dk.jaldedex.ultimatelive.Screens;
+
+import java.util.Arrays;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.Identifier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.DataServer;
+
+/** Beacons: the event's regions and beacons from the data server, and the message of a beacon the app meets. */
+@RunWith(RobolectricTestRunner.class)
+public class BeaconTest {
+    private static DataServer server;
+    private static final Beacon HARBOUR = new Beacon(Identifier.parse("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), Identifier.fromInt(1), Identifier.fromInt(2));
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DataServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RemoteConfigHelper.initRemoteConfig();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_beacons_enabled", true).commit();
+    }
+
+    private static BeaconApp app() {
+        return (BeaconApp) RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void catalogComesFromTheServerAndAMetBeaconShowsItsMessage() {
+        BeaconActivity beacons = Screens.start(BeaconActivity.class, new Intent());
+        assertTrue(beacons.beaconsLoaded);
+        assertEquals(3, app().catalog.beacons.size());
+        assertEquals(1, beacons.geofenceList.size());
+        assertEquals(app().catalog.findCategory("harbour").key(), beacons.geofenceList.get(0).getRequestId());
+
+        BeaconManager.getInstanceForApplication(beacons).rangeBeacons(Arrays.asList(HARBOUR));
+        Screens.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Welcome to the harbour", beacons.currentBeacon.title);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("http://localhost:8089/web/course.html", shadowOf(beacons).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withBluetoothOffTheSwitchTurnsItselfOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        Screens.start(BeaconActivity.class, new Intent());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("pref_beacons_enabled", true));
+    }
+
+    @Test
+    public void catalogRules() {
+        BeaconActivity beacons = Screens.start(BeaconActivity.class, new Intent());
+        BeaconCatalog catalog = app().catalog;
+        assertEquals("[b1, b2, b3]", Arrays.toString(new String[] { catalog.beacons.get(0).beaconId, catalog.beacons.get(1).beaconId, catalog.beacons.get(2).beaconId }));
+        ResultKey expo = catalog.findCategory("expo");
+        assertFalse(expo.flagA);
+        assertTrue(catalog.findCategory("harbour").flagA);
+
+        // b1 shows once (no recurrence); the next sighting gives b2, then nothing until b2's recurrence is over
+        assertEquals("b1", app().find(HARBOUR).beaconId);
+        app().shownAt.put("b1", System.currentTimeMillis());
+        assertEquals("b2", app().find(HARBOUR).beaconId);
+        app().shownAt.put("b2", System.currentTimeMillis());
+        assertEquals(null, app().find(HARBOUR));
+        app().shownAt.put("b2", System.currentTimeMillis() - 3601 * 1000L);
+        assertEquals("b2", app().find(HARBOUR).beaconId);
+    }
+}
