@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.metrics.RemoteConfigHelper;
 import dk.jaldedex.common.activities.BaseActivity;
 
 import java.net.URL;
@@ -14,9 +13,7 @@ import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The results API's parsers, through the loaders that use them, against the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class ResultsApiTest {
-    private static DataServer server;
+public class ResultsApiTest extends ServerTest {
     private BaseActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

@@ -81,27 +81,34 @@ public class EventListActivity extends DrawerActivity implements LoaderManager.L
     @NonNull
     @Override
     public Loader<Object> onCreateLoader(int id, Bundle args) {
-        return new AsyncLoader(this) {
-            @Override
-            protected void onStartLoading() {
-                forceLoad();
-            }
+        return new EventListLoader(this);
+    }
 
-            @Override
-            public Object loadInBackground() {
-                try {
-                    XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-                    DataParser parser = new DataParser();
-                    reader.setContentHandler(parser);
-                    reader.parse(new InputSource(new URL(String.format("%s&method=eventlist_upcoming&eventlist=true&company=%s",
-                            new Settings().getApiUrl(), RemoteConfigHelper.getRemoteString("UL_COMPANY"))).openStream()));
-                    return parser.data;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
+    // The organiser's events (eventlist_upcoming from the results API), or null when they cannot be loaded
+    public static class EventListLoader extends AsyncLoader {
+        public EventListLoader(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onStartLoading() {
+            forceLoad();
+        }
+
+        @Override
+        public Object loadInBackground() {
+            try {
+                XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                DataParser parser = new DataParser();
+                reader.setContentHandler(parser);
+                reader.parse(new InputSource(new URL(String.format("%s&method=eventlist_upcoming&eventlist=true&company=%s",
+                        new Settings().getApiUrl(), RemoteConfigHelper.getRemoteString("UL_COMPANY"))).openStream()));
+                return parser.data;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
             }
-        };
+        }
     }
 
     @Override

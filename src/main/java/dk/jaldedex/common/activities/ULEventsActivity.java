@@ -20,24 +20,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 
-import app.metrics.RemoteConfigHelper;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import dk.jaldedex.ultimatelive.R;
-import app.results.DataParser;
 import app.results.EventList;
-import app.results.Settings;
 import app.ui.EventListFragment2;
 
-import java.net.URL;
 
-import javax.xml.parsers.SAXParserFactory;
 
-import loader.AsyncLoader;
 
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 /*
  * The UltimateLive event browser: the events near the user, the events by nation, and the history of finished events.
@@ -58,27 +50,7 @@ public class ULEventsActivity extends DrawerActivity {
         @NonNull
         @Override
         public Loader<Object> onCreateLoader(int id, Bundle args) {
-            return new AsyncLoader(ULEventsActivity.this) {
-                @Override
-                protected void onStartLoading() {
-                    forceLoad();
-                }
-
-                @Override
-                public Object loadInBackground() {
-                    try {
-                        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-                        DataParser parser = new DataParser();
-                        reader.setContentHandler(parser);
-                        reader.parse(new InputSource(new URL(String.format("%s&method=eventlist_upcoming&eventlist=true&company=%s",
-                                new Settings().getApiUrl(), RemoteConfigHelper.getRemoteString("UL_COMPANY"))).openStream()));
-                        return parser.data;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        return null;
-                    }
-                }
-            };
+            return new EventListActivity.EventListLoader(ULEventsActivity.this);
         }
 
         @Override

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
-import app.metrics.RemoteConfigHelper;
 import app.results.BeaconCatalog;
 import app.results.ResultKey;
 import dk.jaldedex.common.data.BeaconApp;
@@ -22,36 +21,22 @@ import java.util.Arrays;
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Identifier;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** Beacons: the event's regions and beacons from the data server, and the message of a beacon the app meets. */
 @RunWith(RobolectricTestRunner.class)
-public class BeaconTest {
-    private static DataServer server;
+public class BeaconTest extends ServerTest {
     private static final Beacon HARBOUR = new Beacon(Identifier.parse("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), Identifier.fromInt(1), Identifier.fromInt(2));
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

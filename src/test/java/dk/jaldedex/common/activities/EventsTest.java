@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 
-import app.metrics.RemoteConfigHelper;
 import app.results.EventData;
 import app.results.EventList;
 import app.results.MenuItem2;
@@ -26,37 +25,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The event list, the UltimateLive event browser and the event menu, against the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-    }
-
+public class EventsTest extends ServerTest {
     private static <T extends Fragment> List<T> fragments(androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
         List<T> list = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments())

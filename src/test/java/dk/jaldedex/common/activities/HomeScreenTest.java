@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import app.metrics.RemoteConfigHelper;
 import app.res.ResourceIds;
 import app.results.AppConfig;
 import app.results.Catalog;
@@ -21,36 +20,16 @@ import dk.jaldedex.ultimatelive.Screens;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The start: the home dashboard, its drawers, the home message, deep links and the content update. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-    }
-
+public class HomeScreenTest extends ServerTest {
     private static MainActivity spectatorHome(Intent intent) {
         return Screens.home(new UserProfile(1, App.getConfig().defaultId), intent);
     }

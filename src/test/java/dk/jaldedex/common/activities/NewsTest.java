@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.metrics.RemoteConfigHelper;
 import app.results.Channel;
 import app.results.RssHandler;
 import app.ui.NewsFragment;
@@ -20,37 +19,17 @@ import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The news tabs, one RSS feed each from the data server, and the feed rules. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-    }
-
+public class NewsTest extends ServerTest {
     @Test
     public void newsTabListsTheFeedAndOpensTheArticleInline() {
         NewsActivity news = Screens.start(NewsActivity.class, new Intent());

@@ -9,46 +9,26 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import app.metrics.ImageFileStore;
-import app.metrics.RemoteConfigHelper;
 import app.res.ResourceIds;
 import app.results.EventData;
 import app.results.ResultEntry;
 import app.results.SearchLoader;
-import app.ui.EventListFragment;
 import dk.jaldedex.common.data.App;
 import dk.jaldedex.ultimatelive.Screens;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** Participant search and the participant screen, against the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class ParticipantTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ParticipantTest extends ServerTest {
     @Before
     public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-        EventListActivity list = Screens.start(EventListActivity.class, new Intent());
-        for (Fragment f : list.getSupportFragmentManager().getFragments())
-            if (f instanceof EventListFragment && ((EventListFragment) f).eventListType == 0)
-                ((EventListFragment) f).onItemClick(null, null, 0, 0);
+        openRunningEvent();
     }
 
     private static ParticipantActivity participant(int onRegId) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.metrics.RemoteConfigHelper;
 import app.res.ResourceIds;
 import app.results.ResultEntry;
 import app.results.UserProfile;
@@ -19,36 +18,16 @@ import dk.jaldedex.common.data.App;
 import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The first start's choice: spectator, or a participant who finds their own entry. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileChoiceTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-    }
-
+public class ProfileChoiceTest extends ServerTest {
     private static UserProfile chosen(Activity activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent().getParcelableExtra("dk.jaldedex.profile");

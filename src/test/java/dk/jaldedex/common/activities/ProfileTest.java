@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.metrics.RemoteConfigHelper;
 import app.res.ResourceIds;
 import app.results.UserProfile2;
 import app.ui.MyEventsFragment;
@@ -19,36 +18,16 @@ import dk.jaldedex.ultimatelive.Screens;
 
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The member profile: create, log in, change e-mail and password, my events, against the data server's sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-    }
-
+public class ProfileTest extends ServerTest {
     private static <T extends Fragment> T fragment(ProfileLoginActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (cls.isInstance(f))

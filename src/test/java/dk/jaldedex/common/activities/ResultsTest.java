@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import app.metrics.ImageFileStore;
-import app.metrics.RemoteConfigHelper;
 import app.results.ResultEntry;
 import app.ui.ResultsFragment;
 import dk.jaldedex.common.data.App;
@@ -17,39 +16,20 @@ import dk.jaldedex.ultimatelive.Screens;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The race results screen: its standings pages and their requests, against the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class ResultsTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ResultsTest extends ServerTest {
     @Before
     public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-        // the running night run, as the event list gets it from the data server
-        EventListActivity list = Screens.start(EventListActivity.class, new Intent());
-        for (Fragment f : list.getSupportFragmentManager().getFragments())
-            if (f instanceof app.ui.EventListFragment && ((app.ui.EventListFragment) f).eventListType == 0)
-                ((app.ui.EventListFragment) f).onItemClick(null, null, 0, 0);
+        openRunningEvent();
         assertEquals(1002, App.currentEvent.eventId);
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.metrics.RemoteConfigHelper;
 import app.results.MenuItem2;
 import app.results.PostList;
 import app.results.Section2;
@@ -20,35 +19,15 @@ import dk.jaldedex.ultimatelive.Screens;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The social stream and the photo sets, from the networks' answers at the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-    }
-
+public class SocialTest extends ServerTest {
     private static List<String> sources(PostList list) {
         List<String> names = new ArrayList<>();
         for (SocialPost p : list.posts)

@@ -7,46 +7,26 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.metrics.RemoteConfigHelper;
 import app.results.RaceSession;
-import app.ui.EventListFragment;
 import app.ui.ResultsFragment;
 import dk.jaldedex.common.data.App;
 import dk.jaldedex.ultimatelive.Screens;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.DataServer;
+import dk.jaldedex.ultimatelive.ServerTest;
 
 /** The live tracker and the course maps, against the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackerTest {
-    private static DataServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = DataServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TrackerTest extends ServerTest {
     private RaceSession standings;
 
     @Before
     public void setUp() {
-        RemoteConfigHelper.initRemoteConfig();
-        EventListActivity list = Screens.start(EventListActivity.class, new Intent());
-        for (Fragment f : list.getSupportFragmentManager().getFragments())
-            if (f instanceof EventListFragment && ((EventListFragment) f).eventListType == 0)
-                ((EventListFragment) f).onItemClick(null, null, 0, 0);
+        openRunningEvent();
         ResultActivity results = Screens.start(ResultActivity.class, new Intent());
         for (Fragment f : results.getSupportFragmentManager().getFragments())
             if (f instanceof ResultsFragment && ((ResultsFragment) f).pageType == 10)
