@@ -73,4 +73,16 @@ public class TrackerTest extends ServerTest {
         assertEquals(7500, route.filterAnnotations(2, 1).get(2).index);
         assertEquals(0, route.filterAnnotations(4, 1).size());
     }
+
+    @Test
+    public void replayClockRunsByThePaceFactorAndMovesTheRaceStart() {
+        standings.replayMode = true;
+        standings.replayTime = 600;
+        standings.refresh(true);
+        assertEquals(600 + RaceSession.paceFactor, standings.replayTime, 1e-6);
+        long raceStart = standings.race.startDate.getTime();
+        assertEquals(System.currentTimeMillis() - (long) (standings.replayTime * 1000), raceStart, 2000);
+        standings.refresh(false);
+        assertEquals(600 + RaceSession.paceFactor, standings.replayTime, 1e-6);
+    }
 }
