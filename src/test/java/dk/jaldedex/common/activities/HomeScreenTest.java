@@ -141,4 +141,15 @@ public class HomeScreenTest extends ServerTest {
         assertEquals(2, kept.size());
         assertEquals("m", kept.get(1).filter);
     }
+
+    @Test
+    public void configNeedingANewerAppShowsTheOldVersionAlert() throws Exception {
+        String config = new String(App.context.getResources().openRawResource(app.res.RawResources.config_data).readAllBytes(), "UTF-8")
+                .replace("<AndroidVersion>1</AndroidVersion>", "<AndroidVersion>7</AndroidVersion>");
+        try (java.io.OutputStream out = App.context.openFileOutput("config.xml", 0)) {
+            out.write(config.getBytes("UTF-8"));
+        }
+        spectatorHome(new Intent());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
