@@ -36,6 +36,7 @@ public final class App {
     public static void init(Context application) {
         context = application;
         packageName = application.getPackageName();
+        config = null; // read again for this process
     }
 
     public static String getString(int resId) {
