@@ -61,6 +61,8 @@ public class SocialTest extends ServerTest {
         assertEquals(PhotoSetActivity.class.getName(), open.getComponent().getClassName());
 
         PhotoSetActivity set = Screens.start(PhotoSetActivity.class, open);
+        for (int i = 0; i < 50 && set.grid.getAdapter() == null; i++)
+            Screens.settle(); // the photos load on a thread of their own
         assertEquals(3, set.grid.getAdapter().getCount());
     }
 
