@@ -85,4 +85,27 @@ public class TrackerTest extends ServerTest {
         standings.refresh(false);
         assertEquals(600 + RaceSession.paceFactor, standings.replayTime, 1e-6);
     }
+
+    @Test
+    public void liveRunnerIsPlacedBetweenTimingPointsByTheirPace() {
+        app.results.EventData race = new app.results.EventData(1002, new java.util.Date());
+        race.settings.updateTracking = true;
+        RaceSession session = new RaceSession(race, false, true);
+        app.results.ResultEntry runner = new app.results.ResultEntry(1, 6001);
+        long now = System.currentTimeMillis();
+        runner.result.startOffset = 72000;
+        runner.result.startDate = new java.util.Date(now - 3600000);
+        runner.result.endDate = new java.util.Date(now + 3600000);
+        runner.result.startTime = java.util.Calendar.getInstance();
+        runner.result.startTime.setTimeInMillis(now - 1800000); // 30 minutes on the course
+        runner.result.summary.score = 300; // 5:00 min/km
+        app.results.Split fiveK = new app.results.Split();
+        fiveK.distance = 5000;
+        fiveK.elapsedTime = 1500;
+        runner.result.laps.add(fiveK);
+        session.riders.add(runner);
+
+        session.refresh(false);
+        assertEquals(6000, runner.result.summary.rating, 5);
+    }
 }
