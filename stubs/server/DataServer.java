@@ -88,9 +88,13 @@ public class DataServer {
             status = 500;
             body = error(e.toString());
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        send(exchange, status, "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        if (contentType != null)
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -99,11 +103,7 @@ public class DataServer {
     // The other content the app fetches (RSS feeds, images, media): the files under stubs/server/files
     private static void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(FILES, exchange.getRequestURI().getPath());
-        byte[] bytes = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
-        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, file.isFile() ? 200 : 404, null, file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0]);
     }
 
     /* ---------------------------------------------------------------- social networks (JSON from posts.xml) */
@@ -120,12 +120,7 @@ public class DataServer {
             status = 400;
             body = "{\"error\":" + json(e.getMessage()) + "}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String posts(String network) throws Exception {
@@ -133,7 +128,7 @@ public class DataServer {
         for (Element p : records(load("posts.xml")))
             if (text(p, "Network").equals(network))
                 posts.add(p);
-        posts.sort(Comparator.comparing((Element p) -> { try { return dateTime(text(p, "Date")); } catch (java.text.ParseException e) { throw new IllegalStateException(e); } }).reversed());
+        posts.sort(Comparator.comparing((Element p) -> dateTime(text(p, "Date"))).reversed());
         List<String> items = new ArrayList<>();
         for (Element p : posts) {
             String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(dateTime(text(p, "Date")));
@@ -189,8 +184,12 @@ public class DataServer {
         return "{\"collections\":{\"collection\":[" + String.join(",", list) + "]}}";
     }
 
-    private static Date dateTime(String text) throws java.text.ParseException {
-        return new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(text);
+    private static Date dateTime(String text) {
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(text);
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("bad date in data: " + text);
+        }
     }
 
     private static String json(String s) {

@@ -114,12 +114,17 @@ public class BaseDrawerActivity extends BaseActivity {
     }
 
     public Section loadMenu() {
+        return loadMenuSection("menu.xml", RawResources.menu_data, getAuthentication());
+    }
+
+    // A drawer menu: the downloaded content file, else the raw one, with the rows for the language and these tags
+    public Section loadMenuSection(String fileName, int rawId, String tags) {
         try {
             XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             reader.setContentHandler(new ContentXmlHandler());
-            InputStream in = AppConfig.openFile(this, "menu.xml");
-            reader.parse(new InputSource(in != null ? in : getResources().openRawResource(RawResources.menu_data)));
-            return ContentXmlHandler.content.filterByQuery(getString(StringIds.app_language), getAuthentication()).getSection(0);
+            InputStream in = AppConfig.openFile(this, fileName);
+            reader.parse(new InputSource(in != null ? in : getResources().openRawResource(rawId)));
+            return ContentXmlHandler.content.filterByQuery(getString(StringIds.app_language), tags).getSection(0);
         } catch (Exception e) {
             e.printStackTrace();
             return new Section();

@@ -16,8 +16,6 @@ import app.res.DrawableIds;
 import app.res.RawResources;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.results.AppConfig;
-import app.results.ContentXmlHandler;
 import app.results.MenuItem2;
 import app.results.Section;
 import app.results.UserProfile;
@@ -25,12 +23,8 @@ import app.results.UserProfile;
 import dk.jaldedex.common.adapters.SimpleProfileDrawerListAdapter;
 import dk.jaldedex.common.data.App;
 
-import java.io.InputStream;
 
-import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 /*
  * The drawer frame with both drawers: the menu on the left, the user's profile and its menu (rightmenu.xml) on the right.
@@ -95,16 +89,7 @@ public class LeftRightDrawerActivity extends BaseDrawerActivity {
     }
 
     public Section loadRightMenu() {
-        try {
-            XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-            reader.setContentHandler(new ContentXmlHandler());
-            InputStream in = AppConfig.openFile(this, "rightmenu.xml");
-            reader.parse(new InputSource(in != null ? in : getResources().openRawResource(RawResources.rightmenu_data)));
-            return ContentXmlHandler.content.filterByQuery(getString(StringIds.app_language), getLanguageTag()).getSection(0);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new Section();
-        }
+        return loadMenuSection("rightmenu.xml", RawResources.rightmenu_data, getLanguageTag());
     }
 
     // The tags that select the content rows for this user
