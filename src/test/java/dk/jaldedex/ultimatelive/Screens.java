@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import app.results.UserProfile;
 import dk.jaldedex.common.activities.BaseHomeActivity;
@@ -44,6 +48,48 @@ public final class Screens {
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the visible text as a finger does: a list row gets its list's item click, else its nearest clickable view the click. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("not on the screen: " + text);
+        for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (p.isClickable()) {
+                p.performClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The screen that this one started, started as the system does. */
+    public static <T extends Activity> T next(Activity activity, Class<T> cls) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("expected " + cls.getName() + ", started: " + intent);
+        return start(cls, intent);
     }
 
     /** The class name of the next activity the screen started, or null. */

@@ -2,10 +2,7 @@ package dk.jaldedex.ultimatelive;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import app.metrics.RemoteConfigHelper;
-import app.ui.EventListFragment;
 import dk.jaldedex.common.activities.EventListActivity;
 
 import org.junit.AfterClass;
@@ -33,11 +30,10 @@ public abstract class ServerTest {
         RemoteConfigHelper.initRemoteConfig();
     }
 
-    /** Picks the running night run from the event list, as a user does. */
-    public static void openRunningEvent() {
+    /** Taps the running night run in the event list, as a user does; the list has started its results. */
+    public static EventListActivity openRunningEvent() {
         EventListActivity list = Screens.start(EventListActivity.class, new Intent());
-        for (Fragment f : list.getSupportFragmentManager().getFragments())
-            if (f instanceof EventListFragment && ((EventListFragment) f).eventListType == 0)
-                ((EventListFragment) f).onItemClick(null, null, 0, 0);
+        Screens.tap(list, "Aarhus City Night Run");
+        return list;
     }
 }

@@ -5,9 +5,12 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -20,6 +23,9 @@ import app.results.BitmapDownloadTask;
 import app.results.ClassResults;
 import app.results.EventData;
 import app.results.EventList;
+import app.results.RaceSession;
+import app.results.ResultsLoader4;
+import app.results.Settings;
 import app.ui.ResultsFragment;
 import app.ui.ShareImageCallback;
 import app.ui.SplashCountdownTimer;
@@ -34,7 +40,7 @@ import java.util.List;
  * A race's results: a tab per standings page (leaderboard, men, women, favourites, national), and the
  * event's sponsor splash when it opens.
  */
-public class ResultActivity extends DrawerActivity {
+public class ResultActivity extends DrawerActivity implements LoaderManager.LoaderCallbacks<RaceSession> {
     public static final int[] PAGE_TITLES = { R.string.results_leaderboard_title, StringIds.app_gender_men,
             StringIds.app_gender_women, StringIds.tracker_favorites_label, R.string.results_national_title };
 
@@ -48,8 +54,36 @@ public class ResultActivity extends DrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(LayoutRes.result_activity);
+        int eventId = getIntent().getIntExtra("dk.jaldedex.event_id", 0);
+        if (eventId > 0 && App.getEventId() != eventId) {
+            // a deep link or push names the event: load it by its id, as ParticipantActivity does
+            LoaderManager.getInstance(this).initLoader(0, null, this);
+            return;
+        }
         if (App.currentEvent == null)
             App.selectEvent(App.getConfig().defaultId);
+        showEvent(savedInstanceState);
+    }
+
+    @NonNull
+    @Override
+    public Loader<RaceSession> onCreateLoader(int id, Bundle args) {
+        return new ResultsLoader4(this, getIntent().getIntExtra("dk.jaldedex.event_id", 0), "", new Settings().getApiUrl());
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader<RaceSession> loader, RaceSession data) {
+        if (event != null)
+            return; // the loader delivers its result again at each start
+        App.currentEvent = data.race;
+        showEvent(null);
+    }
+
+    @Override
+    public void onLoaderReset(@NonNull Loader<RaceSession> loader) {
+    }
+
+    public void showEvent(Bundle savedInstanceState) {
         event = App.currentEvent;
         if (event == null) {
             showAlert(StringIds.app_unknown_error_alert_title, StringIds.app_unknown_error_alert_message, "app_unknown_error_alert");

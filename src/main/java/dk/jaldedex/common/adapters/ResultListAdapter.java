@@ -27,6 +27,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * (leaderboard, or the favourites' fields on the favourites page), under the standings' or the timing point's title.
  */
 public class ResultListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+    // ResultsFragment opens the participant of a row whose type is not 0
+    public static final int TYPE_PARTICIPANT = 1;
+
     private final Context mContext;
     private final LayoutInflater mInflater;
     private final int mPageType;
@@ -71,6 +74,16 @@ public class ResultListAdapter extends BaseAdapter implements StickyListHeadersA
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return TYPE_PARTICIPANT + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TYPE_PARTICIPANT;
     }
 
     @Override

@@ -2,15 +2,24 @@ package dk.jaldedex.common.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.metrics.ImageFileStore;
+import app.res.ResourceIds;
+import app.results.RaceSession;
 import app.results.ResultEntry;
+import app.results.UserProfile;
 import app.ui.ResultsFragment;
 import dk.jaldedex.common.data.App;
+import dk.jaldedex.ultimatelive.MainActivity;
+import dk.jaldedex.ultimatelive.R;
 import dk.jaldedex.ultimatelive.Screens;
 
 import java.util.ArrayList;
@@ -20,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import dk.jaldedex.ultimatelive.ServerTest;
@@ -27,10 +37,60 @@ import dk.jaldedex.ultimatelive.ServerTest;
 /** The race results screen: its standings pages and their requests, against the data server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest extends ServerTest {
+    private EventListActivity events;
+
     @Before
     public void setUp() {
-        openRunningEvent();
+        events = openRunningEvent();
         assertEquals(1002, App.currentEvent.eventId);
+    }
+
+    private static MainActivity spectatorHome(Intent intent) {
+        return Screens.home(new UserProfile(1, App.getConfig().defaultId), intent);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp-port") // a tall phone: the split rows are laid out
+    public void tappedRunnerOpensTheirScreenWithSplitsInPortrait() {
+        ResultActivity results = Screens.next(events, ResultActivity.class);
+        Screens.tap(results, "Mikkel Dahl");
+        ParticipantActivity runner = Screens.next(results, ParticipantActivity.class);
+        assertEquals("Mikkel Dahl", runner.participant.getFullName());
+        assertEquals("0:35:00", ((TextView) ((android.view.View) Screens.find(runner.getWindow().getDecorView(), "Finish").getParent())
+                .findViewById(R.id.split_race_time)).getText().toString());
+    }
+
+    @Test
+    public void pushWithAnEventIdOpensThatEventsResults() {
+        ResultActivity results = Screens.next(spectatorHome(new Intent().putExtra("eventid", "1001")), ResultActivity.class);
+        assertEquals("Copenhagen Half Marathon", results.event.eventLabel);
+        assertEquals("Anders Jensen", page(results, 10).resultsData.riders.get(0).getFullName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp-port") // a tall phone: the split rows are laid out
+    public void deepLinkedFinisherOfAnotherEventShowsTheirSplits() {
+        Intent link = new Intent().putExtra("eventid", "1001").putExtra("onregid", "5002");
+        ParticipantActivity runner = Screens.next(spectatorHome(link), ParticipantActivity.class);
+        assertEquals(1001, runner.event.eventId);
+        assertTrue(((TextView) runner.findViewById(R.id.split_distance)).getText().length() > 0);
+    }
+
+    @Test
+    public void favouriteRunnerIsFollowedOnTheLiveTracker() {
+        ResultActivity results = Screens.next(events, ResultActivity.class);
+        Screens.tap(results, "Ida Lund");
+        ParticipantActivity runner = Screens.next(results, ParticipantActivity.class);
+        runner.findViewById(ResourceIds.favorite_button).performClick();
+        runner.finish();
+        Screens.tap(results, "Favourites");
+        shadowOf((LocationManager) results.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Screens.tap(results, "Live tracker");
+        Intent tracker = shadowOf(results).getNextStartedActivity();
+        assertEquals(LiveTrackerActivity.class.getName(), tracker.getComponent().getClassName());
+        RaceSession followed = tracker.getParcelableExtra("dk.jaldedex.extra_results_data");
+        assertEquals("Ida Lund", followed.riders.get(0).getFullName());
+        assertEquals(1, followed.riders.size());
     }
 
     private static ResultsFragment page(ResultActivity results, int pageType) {
