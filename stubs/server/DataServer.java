@@ -525,6 +525,9 @@ public class DataServer {
                 return error("Duplicate account: this e-mail address exists already");
             account = new HashMap<>(q);
             account.put("identityid", "M-" + (900 + accounts.size()));
+            for (Element m : records(load("members.xml")))
+                if (text(m, "Email").equalsIgnoreCase(q.get("email")))
+                    account.put("identityid", text(m, "IdentityId"));
             account.put("membertoken", java.util.UUID.randomUUID().toString());
             accounts.put(q.get("email").toLowerCase(), account);
         } else if (method.equals("profilelogin")) {

@@ -12,7 +12,8 @@ public class Settings implements Parcelable {
     // Intervals in milliseconds
     public int fetchTimeout = 0, longTimeout = 0, shortTimeout = 0, syncInterval = 0, syncIntervalShort = 0, syncIntervalLong = 0;
     public int minVersionCode = 0, groupMode = 0, lapLimit = 0, pageSize = 0, cacheSize = 0, batchSize = 0;
-    public int searchRecords = 0, minSearchChars = 0, fetchLimit = 0, retryLimit = 0;
+    // searchRecords: MaxSearchResults, as the app's own event list gives it, for an event whose list sent none
+    public int searchRecords = 100, minSearchChars = 0, fetchLimit = 0, retryLimit = 0;
     public boolean validateResults = false, updateTracking = false, updateRaceTime = false, bibListBeforeStart = false;
     public boolean enableProfileId = false, containsSearch = false, openContainsSearch = false;
     public boolean enableAutoSearch = false, enableLiveAutoSearch = false, liveMode = false;

@@ -12,22 +12,41 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.results.UserProfile;
+import dk.jaldedex.common.activities.BaseDrawerActivity;
 import dk.jaldedex.common.activities.BaseHomeActivity;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts screens as the host does and waits for their background loads (AsyncTask, loaders) to land. */
 public final class Screens {
     private Screens() {
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Back on this screen from the one that it started: it was left (paused, stopped) and shows again. */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        settle();
+    }
+
+    /** Opens a drawer of the screen, as a swipe does. */
+    public static void openDrawer(BaseDrawerActivity activity, int gravity) {
+        activity.drawerLayout.openDrawer(gravity, false);
+        settle();
     }
 
     /** The home screen of a fresh process, with the given stored profile (null: none). */
@@ -50,20 +69,20 @@ public final class Screens {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Taps the visible text as a finger does: a list row gets its list's item click, else its nearest clickable view the click. */
+    /** Taps the visible text as a finger does: the nearest clickable view at or above it gets the click, else its list row the item click. */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null)
             throw new AssertionError("not on the screen: " + text);
         for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.isClickable()) {
+                p.performClick();
+                break;
+            }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (p.isClickable()) {
-                p.performClick();
                 break;
             }
         }

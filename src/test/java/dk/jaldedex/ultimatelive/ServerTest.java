@@ -2,7 +2,11 @@ package dk.jaldedex.ultimatelive;
 
 import android.content.Intent;
 
+import androidx.core.view.GravityCompat;
+
 import app.metrics.RemoteConfigHelper;
+import app.results.UserProfile;
+import dk.jaldedex.common.data.App;
 import dk.jaldedex.common.activities.EventListActivity;
 
 import org.junit.AfterClass;
@@ -30,9 +34,25 @@ public abstract class ServerTest {
         RemoteConfigHelper.initRemoteConfig();
     }
 
-    /** Taps the running night run in the event list, as a user does; the list has started its results. */
+    /** The home screen of a spectator. */
+    public static MainActivity spectatorHome(Intent intent) {
+        return Screens.home(new UserProfile(1, App.getConfig().defaultId), intent);
+    }
+
+    /** The left drawer's Events on the home screen, as a user taps them. */
+    public static EventListActivity openEvents(MainActivity home) {
+        Screens.openDrawer(home, GravityCompat.START);
+        Screens.tap(home, "Events");
+        return Screens.next(home, EventListActivity.class);
+    }
+
+    public static EventListActivity openEvents() {
+        return openEvents(spectatorHome(new Intent()));
+    }
+
+    /** Taps the running night run in the event list; the list has started its results. */
     public static EventListActivity openRunningEvent() {
-        EventListActivity list = Screens.start(EventListActivity.class, new Intent());
+        EventListActivity list = openEvents();
         Screens.tap(list, "Aarhus City Night Run");
         return list;
     }

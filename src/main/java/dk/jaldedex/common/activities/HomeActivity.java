@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -101,6 +103,20 @@ public class HomeActivity extends BaseHomeActivity implements
 					"profile_event"
 			);
 		}
+	}
+
+	@Override public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, ResourceIds.action_prefs, Menu.NONE, StringIds.android_menu_item_settings)
+				.setIcon(DrawableIds.ic_action_settings).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != ResourceIds.action_prefs)
+			return super.onOptionsItemSelected(item);
+		startActivity(new Intent(this, SettingsActivity.class));
+		overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+		return true;
 	}
 
 	public void onProfileButtonClick(View view) {

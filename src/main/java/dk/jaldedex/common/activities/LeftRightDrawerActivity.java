@@ -29,7 +29,7 @@ import dk.jaldedex.common.data.App;
 /*
  * The drawer frame with both drawers: the menu on the left, the user's profile and its menu (rightmenu.xml) on the right.
  */
-public class LeftRightDrawerActivity extends BaseDrawerActivity {
+public class LeftRightDrawerActivity extends ProfileDrawerActivity {
     public boolean rightDrawerEnabled;
     public boolean hasAvatar;
     public UserProfile userProfile;

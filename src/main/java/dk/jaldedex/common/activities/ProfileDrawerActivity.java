@@ -42,7 +42,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class ProfileDrawerActivity extends BaseDrawerActivity {
+public class ProfileDrawerActivity extends BeaconActivity {
 
     public UserProfile2 profile = UserProfile2.loadProfile();
     public boolean rightDrawerEnabled;

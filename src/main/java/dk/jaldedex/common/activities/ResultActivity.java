@@ -1,8 +1,11 @@
 package dk.jaldedex.common.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -15,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 
+import app.res.AnimRes;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
@@ -158,6 +163,23 @@ public class ResultActivity extends DrawerActivity implements LoaderManager.Load
         public long getItemId(int position) {
             return event.eventId * 100L + pages.get(position);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, ResourceIds.action_search, Menu.NONE, StringIds.android_menu_item_search)
+                .setIcon(DrawableIds.ic_action_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    // Search: the participants of the event shown (App.currentEvent)
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != ResourceIds.action_search)
+            return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, SearchParticipantActivity.class));
+        overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
+        return true;
     }
 
     public String[] getEventNames() {

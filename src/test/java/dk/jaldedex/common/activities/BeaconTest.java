@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import app.res.ResourceIds;
 import app.results.BeaconCatalog;
 import app.results.ResultKey;
 import dk.jaldedex.common.data.BeaconApp;
+import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
 
 import java.util.Arrays;
@@ -26,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import dk.jaldedex.ultimatelive.ServerTest;
 
@@ -48,20 +52,28 @@ public class BeaconTest extends ServerTest {
     }
 
     @Test
-    public void catalogComesFromTheServerAndAMetBeaconShowsItsMessage() {
-        BeaconActivity beacons = Screens.start(BeaconActivity.class, new Intent());
-        assertTrue(beacons.beaconsLoaded);
-        assertEquals(3, app().catalog.beacons.size());
-        assertEquals(1, beacons.geofenceList.size());
-        assertEquals(app().catalog.findCategory("harbour").key(), beacons.geofenceList.get(0).getRequestId());
+    public void beaconsSwitchedOnInSettingsShowAMetBeaconOnTheScreenInFront() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_beacons_enabled", false).commit();
+        MainActivity home = spectatorHome(new Intent());
+        shadowOf(home).clickMenuItem(ResourceIds.action_prefs);
+        SettingsActivity settings = Screens.next(home, SettingsActivity.class);
+        Screens.tap(settings, "Messages along the course");
+        settings.finish();
 
-        BeaconManager.getInstanceForApplication(beacons).rangeBeacons(Arrays.asList(HARBOUR));
+        EventListActivity events = openEvents(home);
+        assertTrue(events.beaconsLoaded);
+        assertEquals(3, app().catalog.beacons.size());
+        assertEquals(1, events.geofenceList.size());
+        assertEquals(app().catalog.findCategory("harbour").key(), events.geofenceList.get(0).getRequestId());
+
+        BeaconManager.getInstanceForApplication(events).rangeBeacons(Arrays.asList(HARBOUR));
         Screens.settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Welcome to the harbour", beacons.currentBeacon.title);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Welcome to the harbour", shadowOf(message).getTitle().toString());
+        assertEquals("The start is 200 m ahead.", shadowOf(message).getMessage().toString());
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        assertEquals("http://localhost:8089/web/course.html", shadowOf(beacons).getNextStartedActivity().getDataString());
+        assertEquals("http://localhost:8089/web/course.html", shadowOf(events).getNextStartedActivity().getDataString());
     }
 
     @Test

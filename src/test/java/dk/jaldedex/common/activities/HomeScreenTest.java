@@ -13,7 +13,6 @@ import app.results.AppConfig;
 import app.results.Catalog;
 import app.results.Category;
 import app.results.MenuItem2;
-import app.results.UserProfile;
 import dk.jaldedex.common.data.App;
 import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
@@ -30,10 +29,6 @@ import dk.jaldedex.ultimatelive.ServerTest;
 /** The start: the home dashboard, its drawers, the home message, deep links and the content update. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends ServerTest {
-    private static MainActivity spectatorHome(Intent intent) {
-        return Screens.home(new UserProfile(1, App.getConfig().defaultId), intent);
-    }
-
     private static String featureTitle(MainActivity home, int buttonId) {
         return ((TextView) home.findViewById(buttonId).findViewById(ResourceIds.main_button_text)).getText().toString();
     }

@@ -2,11 +2,10 @@ package dk.jaldedex.common.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import app.metrics.ImageFileStore;
 import app.res.ResourceIds;
@@ -20,15 +19,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import dk.jaldedex.ultimatelive.ServerTest;
 
 /** Participant search and the participant screen, against the data server. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantTest extends ServerTest {
+    private EventListActivity events;
+
     @Before
     public void setUp() {
-        openRunningEvent();
+        events = openRunningEvent();
     }
 
     private static ParticipantActivity participant(int onRegId) {
@@ -37,14 +39,17 @@ public class ParticipantTest extends ServerTest {
     }
 
     @Test
-    public void searchListsMatchesAndOpensTheParticipant() {
-        SearchParticipantActivity search = Screens.start(SearchParticipantActivity.class, new Intent());
+    public void searchOfTheResultsListsMatchesAndOpensTheRunner() {
+        ResultActivity results = Screens.next(events, ResultActivity.class);
+        shadowOf(results).clickMenuItem(ResourceIds.action_search);
+        SearchParticipantActivity search = Screens.next(results, SearchParticipantActivity.class);
         ((EditText) search.findViewById(ResourceIds.searchText)).setText("Friis");
-        search.onSearchButtonClick(null);
+        search.findViewById(ResourceIds.searchButton).performClick();
         Screens.settle();
         assertEquals(2, search.adapter.getCount());
-        search.onItemClick(null, null, 0, 0);
-        assertEquals(ParticipantActivity.class.getName(), Screens.nextStarted(search));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // no "too many matches": fewer than MaxSearchResults
+        Screens.tap(search, "Laura Friis");
+        assertEquals("Laura Friis", Screens.next(search, ParticipantActivity.class).participant.getFullName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.res.ResourceIds;
@@ -16,7 +17,9 @@ import app.ui.MyEventsFragment;
 import app.ui.ProfileCreateFragment;
 import dk.jaldedex.ultimatelive.Screens;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,19 +78,46 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void createdAccountLogsInAndIsStored() {
-        ProfileLoginActivity login = Screens.start(ProfileLoginActivity.class, new Intent());
-        login.viewPager.setCurrentItem(1);
-        Screens.settle();
-        ProfileCreateFragment form = fragment(login, ProfileCreateFragment.class);
-        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), create(form, "ida@example.org", 1990, "Secret123", true));
-
-        ProfileLoginFragment loginForm = fragment(login, ProfileLoginFragment.class);
-        assertEquals("ida@example.org", loginForm.views.email.getText().toString());
-        loginForm.getView().findViewById(ResourceIds.profile_login_button).performClick();
+    public void profileRowOfAnotherScreenCreatesLogsInUpdatesAndListsMyEvents() {
+        EventListActivity events = openEvents();
+        Screens.openDrawer(events, GravityCompat.END);
+        Screens.tap(events, "Find me");
+        ProfileLoginActivity login = Screens.next(events, ProfileLoginActivity.class);
+        Screens.tap(login, "Create profile");
+        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message),
+                create(fragment(login, ProfileCreateFragment.class), "anders@example.org", 1990, "Secret123", true));
+        fragment(login, ProfileLoginFragment.class).getView().findViewById(ResourceIds.profile_login_button).performClick();
         Screens.settle();
         assertTrue(login.isFinishing());
-        assertEquals("Ida Lund", UserProfile2.loadProfile().getFullName());
+        Screens.returnTo(events);
+
+        Screens.tap(events, "Find me");
+        ProfileViewActivity profile = Screens.next(events, ProfileViewActivity.class);
+        assertEquals("Ida Lund", profile.formViews.nameView.getText().toString());
+        profile.formViews.emailField.setText("anders.jensen@example.org");
+        profile.formViews.updateButton.performClick();
+        Screens.settle();
+        assertEquals("M-100", member("anders.jensen@example.org", "Secret123").memberId);
+
+        Screens.tap(events, "Find me");
+        profile = Screens.next(events, ProfileViewActivity.class);
+        profile.formViews.updatePasswordButton.performClick();
+        ProfileUpdatePasswordActivity password = Screens.next(profile, ProfileUpdatePasswordActivity.class);
+        password.formViews.currentPasswordField.setText("Secret123");
+        password.formViews.newPasswordField.setText("Better456");
+        password.formViews.confirmPasswordField.setText("Better456");
+        password.formViews.updateButton.performClick();
+        Screens.settle();
+        assertNull(member("anders.jensen@example.org", "Secret123"));
+        assertEquals("M-100", member("anders.jensen@example.org", "Better456").memberId);
+
+        Screens.tap(events, "My events");
+        MyEventsActivity mine = Screens.next(events, MyEventsActivity.class);
+        Screens.tap(mine, "Upcoming");
+        List<Integer> counts = new ArrayList<>();
+        for (Fragment f : mine.getSupportFragmentManager().getFragments())
+            counts.add(((MyEventsFragment) f).adapter.getCount());
+        assertEquals("[1, 1]", counts.toString()); // Completed: the half marathon's result; Upcoming: the night run's registration
     }
 
     @Test
@@ -108,43 +138,5 @@ public class ProfileTest extends ServerTest {
 
     private static UserProfile2 member(String email, String password) {
         return new app.results.ReportLoader2(Screens.start(BaseActivity.class, new Intent()), email, password).loadInBackground();
-    }
-
-    @Test
-    public void emailAndPasswordChangesReachTheServer() {
-        ProfileLoginActivity login = Screens.start(ProfileLoginActivity.class, new Intent());
-        login.viewPager.setCurrentItem(1);
-        Screens.settle();
-        create(fragment(login, ProfileCreateFragment.class), "ole@example.org", 1980, "Secret123", true);
-        UserProfile2.saveProfile(member("ole@example.org", "Secret123"));
-
-        ProfileUpdateActivity update = Screens.start(ProfileUpdateActivity.class, new Intent());
-        update.formViews.emailField.setText("ole.holm@example.org");
-        update.formViews.updateButton.performClick();
-        Screens.settle();
-        assertEquals("ole.holm@example.org", member("ole.holm@example.org", "Secret123").email);
-
-        ProfileUpdatePasswordActivity password = Screens.start(ProfileUpdatePasswordActivity.class, new Intent());
-        password.formViews.currentPasswordField.setText("Secret123");
-        password.formViews.newPasswordField.setText("Better456");
-        password.formViews.confirmPasswordField.setText("Better456");
-        password.formViews.updateButton.performClick();
-        Screens.settle();
-        assertEquals("ole.holm@example.org", member("ole.holm@example.org", "Better456").email);
-        assertNull(member("ole.holm@example.org", "Secret123"));
-    }
-
-    @Test
-    public void myEventsListsTheMembersResults() {
-        UserProfile2 profile = new UserProfile2();
-        profile.memberId = "M-100";
-        profile.email = "anders@example.org";
-        UserProfile2.saveProfile(profile);
-        MyEventsActivity events = Screens.start(MyEventsActivity.class, new Intent());
-        MyEventsFragment results = null;
-        for (Fragment f : events.getSupportFragmentManager().getFragments())
-            if (f instanceof MyEventsFragment && results == null)
-                results = (MyEventsFragment) f;
-        assertTrue(results.adapter.getCount() > 0);
     }
 }

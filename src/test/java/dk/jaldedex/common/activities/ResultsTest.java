@@ -15,10 +15,8 @@ import app.metrics.ImageFileStore;
 import app.res.ResourceIds;
 import app.results.RaceSession;
 import app.results.ResultEntry;
-import app.results.UserProfile;
 import app.ui.ResultsFragment;
 import dk.jaldedex.common.data.App;
-import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.R;
 import dk.jaldedex.ultimatelive.Screens;
 
@@ -43,10 +41,6 @@ public class ResultsTest extends ServerTest {
     public void setUp() {
         events = openRunningEvent();
         assertEquals(1002, App.currentEvent.eventId);
-    }
-
-    private static MainActivity spectatorHome(Intent intent) {
-        return Screens.home(new UserProfile(1, App.getConfig().defaultId), intent);
     }
 
     @Test

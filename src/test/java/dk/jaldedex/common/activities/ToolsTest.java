@@ -15,7 +15,10 @@ import app.metrics.RemoteConfigHelper;
 import app.res.ResourceIds;
 import app.results.PaceSettings;
 import app.results.ResultEntry;
+import app.results.UserProfile;
+import dk.jaldedex.common.data.App;
 import dk.jaldedex.common.adapters.PaceSplitAdapter;
+import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
 
 import org.junit.Before;
@@ -34,8 +37,10 @@ public class ToolsTest {
     }
 
     @Test
-    public void settingsShowTheVersionsAndTurnBeaconsOffWithoutPermission() {
-        SettingsActivity settings = Screens.start(SettingsActivity.class, new Intent());
+    public void homeSettingsShowTheVersionsAndTurnBeaconsOffWithoutPermission() {
+        MainActivity home = Screens.home(new UserProfile(1, App.getConfig().defaultId), new Intent());
+        shadowOf(home).clickMenuItem(ResourceIds.action_prefs);
+        SettingsActivity settings = Screens.next(home, SettingsActivity.class);
         SettingsActivity.SettingsFragment prefs = (SettingsActivity.SettingsFragment) settings.getFragmentManager().findFragmentById(ResourceIds.container);
         assertEquals("1.0.1", prefs.findPreference("pref_version").getSummary().toString());
         assertEquals("2026.1", prefs.findPreference("pref_config").getSummary().toString());
