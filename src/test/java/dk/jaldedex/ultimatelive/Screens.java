@@ -43,6 +43,12 @@ public final class Screens {
         settle();
     }
 
+    /** The screen in front has finished: back on the one that started it, which gets its result. */
+    public static void back(Activity finished, Activity below) {
+        shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        returnTo(below);
+    }
+
     /** Opens a drawer of the screen, as a swipe does. */
     public static void openDrawer(BaseDrawerActivity activity, int gravity) {
         activity.drawerLayout.openDrawer(gravity, false);

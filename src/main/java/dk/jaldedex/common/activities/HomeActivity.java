@@ -152,6 +152,7 @@ public class HomeActivity extends BaseHomeActivity implements
 									? DrawableIds.ic_profile
 									: DrawableIds.ic_spectator
 					);
+					avatarTarget = loadRightMenu(); // the rows for the new role
 					avatarLoader.reload(
 							avatarTarget,
 							App.getLanguage(),

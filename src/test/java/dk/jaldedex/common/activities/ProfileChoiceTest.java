@@ -11,8 +11,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+
 import app.res.ResourceIds;
-import app.results.ResultEntry;
 import app.results.UserProfile;
 import dk.jaldedex.common.data.App;
 import dk.jaldedex.ultimatelive.MainActivity;
@@ -42,26 +43,28 @@ public class ProfileChoiceTest extends ServerTest {
     }
 
     @Test
-    public void participantFindsTheirEntryAndGetsTheirHomeMessage() {
-        SimpleProfileSelectActivity choice = Screens.start(SimpleProfileSelectActivity.class, new Intent());
-        choice.onParticipantButtonClick(null);
-        Intent search = shadowOf(choice).getNextStartedActivity();
-        assertEquals(SearchProfileActivity.class.getName(), search.getComponent().getClassName());
-
-        SearchProfileActivity profiles = Screens.start(SearchProfileActivity.class, search);
+    public void runnerChosenAtTheStartGetsTheirHomeMessageAndTheirDrawerRows() {
+        MainActivity home = Screens.home(null, new Intent());
+        SimpleProfileSelectActivity choice = Screens.next(home, SimpleProfileSelectActivity.class);
+        Screens.tap(choice, "I am running");
+        SearchProfileActivity profiles = Screens.next(choice, SearchProfileActivity.class);
         ((EditText) profiles.findViewById(ResourceIds.searchText)).setText("Fri");
         Screens.settle();
         assertEquals(2, profiles.adapter.getCount());
-        assertEquals("Laura Friis", ((ResultEntry) profiles.adapter.getItem(0)).getFullName());
-
-        profiles.onItemClick(null, null, 0, 0);
+        Screens.tap(profiles, "Laura Friis");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        UserProfile profile = chosen(profiles);
-        assertEquals(2, profile.role);
-
-        MainActivity home = Screens.home(profile, new Intent());
+        assertEquals(2, chosen(profiles).role);
+        Screens.back(profiles, choice);
+        Screens.back(choice, home);
         assertEquals("Well done, Laura!", ((TextView) home.findViewById(ResourceIds.textline1)).getText().toString());
+
+        Screens.openDrawer(home, GravityCompat.END);
+        Screens.tap(home, "My result");
+        assertEquals("Laura Friis", Screens.next(home, ParticipantActivity.class).participant.getFullName());
+        Screens.openDrawer(home, GravityCompat.END);
+        Screens.tap(home, "Share my result");
+        Screens.next(home, ImageShareActivity.class);
     }
 
     @Test
