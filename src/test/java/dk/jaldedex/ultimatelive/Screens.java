@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.results.UserProfile;
 import dk.jaldedex.common.activities.BaseDrawerActivity;
 import dk.jaldedex.common.activities.BaseHomeActivity;
+import dk.jaldedex.common.data.App;
 
 import java.time.Duration;
 import java.util.Map;
@@ -61,6 +62,11 @@ public final class Screens {
         if (profile != null)
             UserProfile.save(profile);
         return start(MainActivity.class, intent);
+    }
+
+    /** The home screen of a fresh process for a spectator. */
+    public static MainActivity spectatorHome(Intent intent) {
+        return home(new UserProfile(1, App.getConfig().defaultId), intent);
     }
 
     public static void settle() {

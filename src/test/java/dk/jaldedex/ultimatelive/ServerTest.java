@@ -5,8 +5,6 @@ import android.content.Intent;
 import androidx.core.view.GravityCompat;
 
 import app.metrics.RemoteConfigHelper;
-import app.results.UserProfile;
-import dk.jaldedex.common.data.App;
 import dk.jaldedex.common.activities.EventListActivity;
 
 import org.junit.AfterClass;
@@ -34,11 +32,6 @@ public abstract class ServerTest {
         RemoteConfigHelper.initRemoteConfig();
     }
 
-    /** The home screen of a spectator. */
-    public static MainActivity spectatorHome(Intent intent) {
-        return Screens.home(new UserProfile(1, App.getConfig().defaultId), intent);
-    }
-
     /** The left drawer's Events on the home screen, as a user taps them. */
     public static EventListActivity openEvents(MainActivity home) {
         Screens.openDrawer(home, GravityCompat.START);
@@ -47,7 +40,7 @@ public abstract class ServerTest {
     }
 
     public static EventListActivity openEvents() {
-        return openEvents(spectatorHome(new Intent()));
+        return openEvents(Screens.spectatorHome(new Intent()));
     }
 
     /** Taps the running night run in the event list; the list has started its results. */

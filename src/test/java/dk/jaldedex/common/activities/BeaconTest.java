@@ -54,7 +54,7 @@ public class BeaconTest extends ServerTest {
     @Test
     public void beaconsSwitchedOnInSettingsShowAMetBeaconOnTheScreenInFront() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_beacons_enabled", false).commit();
-        MainActivity home = spectatorHome(new Intent());
+        MainActivity home = Screens.spectatorHome(new Intent());
         shadowOf(home).clickMenuItem(ResourceIds.action_prefs);
         SettingsActivity settings = Screens.next(home, SettingsActivity.class);
         Screens.tap(settings, "Messages along the course");

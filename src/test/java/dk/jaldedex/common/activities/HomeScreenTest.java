@@ -41,7 +41,7 @@ public class HomeScreenTest extends ServerTest {
 
     @Test
     public void dashboardShowsButtonsCountdownAndOpensDrawerItems() {
-        MainActivity home = spectatorHome(new Intent());
+        MainActivity home = Screens.spectatorHome(new Intent());
         assertEquals("Results", featureTitle(home, ResourceIds.feature_button1));
         assertEquals(View.VISIBLE, home.findViewById(ResourceIds.counter_container).getVisibility());
 
@@ -55,7 +55,7 @@ public class HomeScreenTest extends ServerTest {
 
     @Test
     public void storedProfileGetsItsHomeMessage() {
-        MainActivity home = spectatorHome(new Intent());
+        MainActivity home = Screens.spectatorHome(new Intent());
         assertEquals("Aarhus City Night Run", ((TextView) home.findViewById(ResourceIds.textline1)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(ResourceIds.overlay_message_container).getVisibility());
     }
@@ -63,13 +63,13 @@ public class HomeScreenTest extends ServerTest {
     @Test
     public void deepLinksOpenTheScreenTheyName() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ultimatelive.dk/open?eventid=1002&onregid=7"));
-        assertEquals(ParticipantActivity.class.getName(), Screens.nextStarted(spectatorHome(link)));
+        assertEquals(ParticipantActivity.class.getName(), Screens.nextStarted(Screens.spectatorHome(link)));
 
         Intent push = new Intent().putExtra("eventid", "1002");
-        assertEquals(ResultActivity.class.getName(), Screens.nextStarted(spectatorHome(push)));
+        assertEquals(ResultActivity.class.getName(), Screens.nextStarted(Screens.spectatorHome(push)));
 
         Intent page = new Intent().putExtra("page", "calendar").putExtra("title", "Calendar");
-        assertEquals(CalendarActivity.class.getName(), Screens.nextStarted(spectatorHome(page)));
+        assertEquals(CalendarActivity.class.getName(), Screens.nextStarted(Screens.spectatorHome(page)));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class HomeScreenTest extends ServerTest {
         assertTrue(new File(App.context.getFilesDir(), "main.xml").isFile());
         assertEquals("2026.1", App.getPreferences().getString("config_pref_version", ""));
 
-        assertEquals("News", featureTitle(spectatorHome(new Intent()), ResourceIds.feature_button2));
+        assertEquals("News", featureTitle(Screens.spectatorHome(new Intent()), ResourceIds.feature_button2));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class HomeScreenTest extends ServerTest {
 
     @Test
     public void signupAndInjuryMapButtonsAskFirst() {
-        MainActivity home = spectatorHome(new Intent());
+        MainActivity home = Screens.spectatorHome(new Intent());
         home.findViewById(ResourceIds.feature_button2).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -103,7 +103,7 @@ public class HomeScreenTest extends ServerTest {
 
     @Test
     public void menuTypesOpenTheirScreens() {
-        MainActivity home = spectatorHome(new Intent());
+        MainActivity home = Screens.spectatorHome(new Intent());
         String[][] cases = { { "results", ResultActivity.class.getName() }, { "event_list", EventListActivity.class.getName() },
                 { "schedule", ProgramActivity.class.getName() }, { "photo", SocialActivity.class.getName() },
                 { "map", MapsActivity.class.getName() }, { "webview", WebViewActivity.class.getName() } };
@@ -144,7 +144,7 @@ public class HomeScreenTest extends ServerTest {
         try (java.io.OutputStream out = App.context.openFileOutput("config.xml", 0)) {
             out.write(config.getBytes("UTF-8"));
         }
-        spectatorHome(new Intent());
+        Screens.spectatorHome(new Intent());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

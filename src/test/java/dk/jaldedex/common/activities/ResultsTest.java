@@ -56,7 +56,7 @@ public class ResultsTest extends ServerTest {
 
     @Test
     public void pushWithAnEventIdOpensThatEventsResults() {
-        ResultActivity results = Screens.next(spectatorHome(new Intent().putExtra("eventid", "1001")), ResultActivity.class);
+        ResultActivity results = Screens.next(Screens.spectatorHome(new Intent().putExtra("eventid", "1001")), ResultActivity.class);
         assertEquals("Copenhagen Half Marathon", results.event.eventLabel);
         assertEquals("Anders Jensen", page(results, 10).resultsData.riders.get(0).getFullName());
     }
@@ -65,7 +65,7 @@ public class ResultsTest extends ServerTest {
     @Config(qualifiers = "h1000dp-port") // a tall phone: the split rows are laid out
     public void deepLinkedFinisherOfAnotherEventShowsTheirSplits() {
         Intent link = new Intent().putExtra("eventid", "1001").putExtra("onregid", "5002");
-        ParticipantActivity runner = Screens.next(spectatorHome(link), ParticipantActivity.class);
+        ParticipantActivity runner = Screens.next(Screens.spectatorHome(link), ParticipantActivity.class);
         assertEquals(1001, runner.event.eventId);
         assertTrue(((TextView) runner.findViewById(R.id.split_distance)).getText().length() > 0);
     }

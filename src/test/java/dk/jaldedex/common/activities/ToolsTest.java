@@ -15,8 +15,6 @@ import app.metrics.RemoteConfigHelper;
 import app.res.ResourceIds;
 import app.results.PaceSettings;
 import app.results.ResultEntry;
-import app.results.UserProfile;
-import dk.jaldedex.common.data.App;
 import dk.jaldedex.common.adapters.PaceSplitAdapter;
 import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
@@ -38,7 +36,7 @@ public class ToolsTest {
 
     @Test
     public void homeSettingsShowTheVersionsAndTurnBeaconsOffWithoutPermission() {
-        MainActivity home = Screens.home(new UserProfile(1, App.getConfig().defaultId), new Intent());
+        MainActivity home = Screens.spectatorHome(new Intent());
         shadowOf(home).clickMenuItem(ResourceIds.action_prefs);
         SettingsActivity settings = Screens.next(home, SettingsActivity.class);
         SettingsActivity.SettingsFragment prefs = (SettingsActivity.SettingsFragment) settings.getFragmentManager().findFragmentById(ResourceIds.container);
