@@ -83,7 +83,12 @@ public final class Screens {
 
     /** Taps the visible text as a finger does: the nearest clickable view at or above it gets the click, else its list row the item click. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same inside a window of its own, such as a dialog's. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null)
             throw new AssertionError("not on the screen: " + text);
         for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.metrics.ImageFileStore;
 import app.res.ResourceIds;
@@ -49,7 +50,10 @@ public class ParticipantTest extends ServerTest {
         assertEquals(2, search.adapter.getCount());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // no "too many matches": fewer than MaxSearchResults
         Screens.tap(search, "Laura Friis");
-        assertEquals("Laura Friis", Screens.next(search, ParticipantActivity.class).participant.getFullName());
+        ParticipantActivity runner = Screens.next(search, ParticipantActivity.class);
+        assertEquals("Laura Friis", runner.participant.getFullName());
+        assertEquals("2 of 2", ((TextView) runner.findViewById(ResourceIds.rank_total_value)).getText() + " "
+                + ((TextView) runner.findViewById(ResourceIds.starters_total_value)).getText()); // second of the 5 km's two starters
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -84,8 +86,28 @@ public class ProfileTest extends ServerTest {
         Screens.tap(events, "Find me");
         ProfileLoginActivity login = Screens.next(events, ProfileLoginActivity.class);
         Screens.tap(login, "Create profile");
-        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message),
-                create(fragment(login, ProfileCreateFragment.class), "anders@example.org", 1990, "Secret123", true));
+        ProfileCreateFragment form = fragment(login, ProfileCreateFragment.class);
+        form.views.createButton.performClick();
+        assertShows(login.getString(app.res.StringIds.profile_validation_error_name), alert());
+        form.views.firstName.setText("Ida");
+        form.views.lastName.setText("Lund");
+        form.views.gender.requestFocus(); // a tap on the field: the gender list opens
+        Screens.settle();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Woman");
+        form.views.dateOfBirth.requestFocus(); // the date picker opens
+        Screens.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1988, Calendar.APRIL, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("Woman 02-04-1988", form.views.gender.getText() + " " + form.views.dateOfBirth.getText());
+        form.views.email.setText("anders@example.org");
+        form.views.password.setText("Secret123");
+        form.views.passwordConfirm.setText("Secret123");
+        form.views.termsCheckBox.setChecked(true);
+        form.views.createButton.performClick();
+        Screens.settle();
+        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), alert());
         fragment(login, ProfileLoginFragment.class).getView().findViewById(ResourceIds.profile_login_button).performClick();
         Screens.settle();
         assertTrue(login.isFinishing());
