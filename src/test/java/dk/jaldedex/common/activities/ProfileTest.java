@@ -65,11 +65,16 @@ public class ProfileTest extends ServerTest {
 
     // Fills the create form with a valid account, then applies the change
     private static String create(ProfileCreateFragment form, String email, int birthYear, String password, boolean terms) {
-        form.views.firstName.setText("Ida");
-        form.views.lastName.setText("Lund");
         form.views.gender.setText("Woman");
         form.dateOfBirthCalendar.set(birthYear, Calendar.MARCH, 1);
         form.views.dateOfBirth.setText("1. March " + birthYear);
+        return submit(form, email, password, terms);
+    }
+
+    // Fills the name, e-mail, passwords and terms of a form whose gender and date are set, then taps "Create profile"
+    private static String submit(ProfileCreateFragment form, String email, String password, boolean terms) {
+        form.views.firstName.setText("Ida");
+        form.views.lastName.setText("Lund");
         form.views.email.setText(email);
         form.views.password.setText(password);
         form.views.passwordConfirm.setText(password);
@@ -89,8 +94,6 @@ public class ProfileTest extends ServerTest {
         ProfileCreateFragment form = fragment(login, ProfileCreateFragment.class);
         form.views.createButton.performClick();
         assertShows(login.getString(app.res.StringIds.profile_validation_error_name), alert());
-        form.views.firstName.setText("Ida");
-        form.views.lastName.setText("Lund");
         form.views.gender.requestFocus(); // a tap on the field: the gender list opens
         Screens.settle();
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Woman");
@@ -101,13 +104,7 @@ public class ProfileTest extends ServerTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertEquals("Woman 02-04-1988", form.views.gender.getText() + " " + form.views.dateOfBirth.getText());
-        form.views.email.setText("anders@example.org");
-        form.views.password.setText("Secret123");
-        form.views.passwordConfirm.setText("Secret123");
-        form.views.termsCheckBox.setChecked(true);
-        form.views.createButton.performClick();
-        Screens.settle();
-        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), alert());
+        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), submit(form, "anders@example.org", "Secret123", true));
         fragment(login, ProfileLoginFragment.class).getView().findViewById(ResourceIds.profile_login_button).performClick();
         Screens.settle();
         assertTrue(login.isFinishing());
