@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -131,7 +132,9 @@ public class DataServer {
         posts.sort(Comparator.comparing((Element p) -> dateTime(text(p, "Date"))).reversed());
         List<String> items = new ArrayList<>();
         for (Element p : posts) {
-            String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(dateTime(text(p, "Date")));
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String time = utc.format(dateTime(text(p, "Date")));
             String id = json(text(p, "Id")), caption = json(text(p, "Text")), image = json(text(p, "Image"));
             if (network.equals("facebook"))
                 items.add("{\"id\":" + id + ",\"message\":" + caption + ",\"created_time\":" + json(time + "+0000")
@@ -141,7 +144,7 @@ public class DataServer {
                         + ",\"caption\":" + caption + ",\"timestamp\":" + json(time + "+0000") + "}");
             else if (network.equals("youtube"))
                 items.add("{\"snippet\":{\"title\":" + json(text(p, "Title")) + ",\"description\":" + caption + ",\"channelTitle\":" + json(text(p, "Author"))
-                        + ",\"publishedAt\":" + json(time) + ",\"resourceId\":{\"videoId\":" + id + "},\"thumbnails\":{\"medium\":{\"url\":" + image
+                        + ",\"publishedAt\":" + json(time + "Z") + ",\"resourceId\":{\"videoId\":" + id + "},\"thumbnails\":{\"medium\":{\"url\":" + image
                         + "},\"standard\":{\"url\":" + image + "}}}}");
             else
                 throw new IllegalArgumentException("unknown network " + network);

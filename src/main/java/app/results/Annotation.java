@@ -89,7 +89,7 @@ public class Annotation implements Parcelable {
 				if (App.getString(StringIds.app_language).equals("da")) {
 					pace = position[7];
 					description = position[9];
-					note = position[11];
+					note = position.length > 11 ? position[11] : "";
 				} else {
 					pace = position[6];
 					description = position[8];

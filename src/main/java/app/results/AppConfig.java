@@ -16,6 +16,8 @@ import app.res.StringIds;
 
 import dk.jaldedex.common.data.App;
 
+import util.StringUtils;
+
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -92,12 +94,14 @@ public class AppConfig implements Parcelable {
         parcel.writeString(label);
         parcel.writeString(mainFile);
         parcel.writeString(menuFile);
+        parcel.writeString(homeFile);
         parcel.writeString(rightMenuFile);
         parcel.writeString(trainingFile);
         parcel.writeString(programFile);
         parcel.writeString(newsFile);
         parcel.writeString(socialFile);
         parcel.writeString(extraFile);
+        parcel.writeString(shareFile);
         parcel.writeString(miscFile);
         parcel.writeString(infoFile);
         parcel.writeString(eventFile);
@@ -145,12 +149,14 @@ public class AppConfig implements Parcelable {
         label = parcel.readString();
         mainFile = parcel.readString();
         menuFile = parcel.readString();
+        homeFile = parcel.readString();
         rightMenuFile = parcel.readString();
         trainingFile = parcel.readString();
         programFile = parcel.readString();
         newsFile = parcel.readString();
         socialFile = parcel.readString();
         extraFile = parcel.readString();
+        shareFile = parcel.readString();
         miscFile = parcel.readString();
         infoFile = parcel.readString();
         eventFile = parcel.readString();
@@ -227,6 +233,17 @@ public class AppConfig implements Parcelable {
         context.deleteFile("map5_image.png");
     }
 
+    // Compares dotted version numbers part by part, so 2026.10 is newer than 2026.9
+    static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\."), others = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, others.length); i++) {
+            int diff = StringUtils.toInt(i < parts.length ? parts[i] : "0") - StringUtils.toInt(i < others.length ? others[i] : "0");
+            if (diff != 0)
+                return diff;
+        }
+        return 0;
+    }
+
     public static BufferedInputStream openFile(Context context, String fileName)
     {
         try {
@@ -286,7 +303,7 @@ public class AppConfig implements Parcelable {
                     AppConfig config = EventXmlParser.config;
                     SharedPreferences pref = App.getPreferences();
                     String appVersion = pref.getString("config_pref_version", appConfig.version);
-                    if(config.version.compareTo(appVersion) > 0) {
+                    if(compareVersions(config.version, appVersion) > 0) {
                         boolean result = true;
                            if(config.mainFile.length() > 0 && !downloadFile(config.mainFile, "main.xml")) {
                             result = false;
@@ -425,18 +442,19 @@ public class AppConfig implements Parcelable {
                 {
                     return false;
                 }
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = context.openFileOutput(fileName, 0);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1)
+                // The download goes to a part file that replaces the stored one only when it is whole
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = context.openFileOutput(fileName + ".part", 0))
                 {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1)
+                    {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
-                return true;
+                return context.getFileStreamPath(fileName + ".part").renameTo(context.getFileStreamPath(fileName));
 
             } catch (Exception e) {
                 System.out.println(e);

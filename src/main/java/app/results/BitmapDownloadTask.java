@@ -40,8 +40,9 @@ public class BitmapDownloadTask extends AsyncTask<Void, Void, Void> {
             HttpURLConnection connection = (HttpURLConnection) ins.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("DEBUG", (e.getMessage() != null) ? "getBmpFromUrl error: " + e.getMessage().toString() : "getBmpFromUrl unknown error");

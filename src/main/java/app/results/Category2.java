@@ -3,7 +3,6 @@ package app.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Date;
 
 public class Category2 implements Parcelable {
 	public ClassResults kind = null;
@@ -16,7 +15,7 @@ public class Category2 implements Parcelable {
 	}
 
 	public Category2(Parcel in) {
-		kind = (ClassResults) in.readValue(Date.class.getClassLoader());
+		kind = (ClassResults) in.readValue(ClassResults.class.getClassLoader());
 		name = in.readString();
 		code = in.readString();		
 		count = in.readInt();

@@ -502,7 +502,8 @@ public class DataParser extends TextHandler
         {
             String[] parts = asString().split(",");
             if (parts.length == 2)
-                currentEvent.location = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+                try { currentEvent.location = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])); }
+                catch (NumberFormatException e) { }
         }
         else if (localName.equalsIgnoreCase("Nation"))
             currentEvent.eventName = asString();
@@ -716,7 +717,8 @@ public class DataParser extends TextHandler
         {
             tokens = segment.split(",");
             if (tokens.length >= 2)
-                result.add(new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1])));
+                try { result.add(new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]))); }
+                catch (NumberFormatException e) { }
         }
         return result;
     }

@@ -45,9 +45,12 @@ public class ImageLoader {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                // A broken download leaves only its part file, so the image is fetched again next time
+                File part = new File(dir, file.getName() + ".part");
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                     in.transferTo(out);
                 }
+                part.renameTo(file);
             }
             return file;
         }

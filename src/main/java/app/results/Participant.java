@@ -326,13 +326,13 @@ public class Participant implements Parcelable {
 	}
 	
 	public String formatGroupTop() {
-		String value = getGroupRank() > 0 && genderTotal > 0 ? Integer.toString((int)Math.ceil(getGroupRank() * 100.0 / genderTotal)) : "-";
+		String value = getGroupRank() > 0 && groupTotal > 0 ? Integer.toString((int)Math.ceil(getGroupRank() * 100.0 / groupTotal)) : "-";
 		
 		return App.getString(StringIds.participant_top_label).replace("[top]", value);
 	}
 	
 	public String formatAgeGroupTop() {
-		String value = getAgeGroupRank() > 0 && groupTotal > 0 ? Integer.toString((int)Math.ceil(getAgeGroupRank() * 100.0 / groupTotal)) : "-";
+		String value = getAgeGroupRank() > 0 && ageGroupTotal > 0 ? Integer.toString((int)Math.ceil(getAgeGroupRank() * 100.0 / ageGroupTotal)) : "-";
 		
 		return App.getString(StringIds.participant_top_label).replace("[top]", value);
 	}

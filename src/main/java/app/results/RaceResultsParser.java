@@ -366,7 +366,7 @@ public class RaceResultsParser extends TextHandler {
             competitor.gender = asString();
 
         } else if (localName.equalsIgnoreCase("BirthYear")) {
-            competitor.sortOrder = Integer.parseInt(asString());
+            competitor.sortOrder = asInt();
 
         } else if (localName.equalsIgnoreCase("Team")) {
             competitor.team = asString();
@@ -408,10 +408,10 @@ public class RaceResultsParser extends TextHandler {
             competitor.info = asString();
 
         } else if (localName.equalsIgnoreCase("GPSLastHeartRate")) {
-            competitor.flagD = Integer.parseInt(asString());
+            competitor.flagD = asInt();
 
         } else if (localName.equalsIgnoreCase("AVGHeartRate")) {
-            competitor.percent = Integer.parseInt(asString());
+            competitor.percent = asInt();
 
 
         } else if (localName.equalsIgnoreCase("Status")) {

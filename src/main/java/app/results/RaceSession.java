@@ -105,7 +105,7 @@ public class RaceSession implements Parcelable {
 
                         if (speed > 0 && entry.result.lapIndex == 0) {
                             Context context = App.context;
-                            entry.result.lapIndex = Math.min(speed / 0 * locations.size(), locations.size() - 1);
+                            entry.result.lapIndex = Math.min(speed * locations.size() / locations.get(locations.size() - 1).number, locations.size() - 1);
 
                             // Step back along the route until the point lies behind the rider
                             while (true) {
@@ -296,7 +296,7 @@ public class RaceSession implements Parcelable {
                                 int speed = entry.result.getOfficialDistance();
                                 if (speed > 0 && entry.result.lapIndex == 0) {
                                     Context context = App.context;
-                                    entry.result.lapIndex = Math.min(speed / 0 * locations.size(), locations.size() - 1);
+                                    entry.result.lapIndex = Math.min(speed * locations.size() / locations.get(locations.size() - 1).number, locations.size() - 1);
                                     // Step back along the route until the point lies behind the rider
                                     while (true) {
                                         minPoint = locations.get(entry.result.lapIndex);
@@ -428,7 +428,7 @@ public class RaceSession implements Parcelable {
                         split.group = checkpoint.label;
                         split.pace = lastRider.result.summary.score;
                         split.paceType = 1;
-                        split.elapsedTime = split.splitTime = split.distance * (int) (split.pace / 1000.0);
+                        split.elapsedTime = split.splitTime = (int) (split.distance * (split.pace / 1000.0));
 
                         lastRider.result.summary.entries.add(split);
                     }

@@ -111,11 +111,11 @@ public class ResultEntry implements Parcelable {
 				else if (replace.equals("RANKALL") || replace.equals("TIMERANKDISTANCE"))
 					replace = result.formatOverallRank();
 				else if (replace.equals("RANKSEX") || replace.equals("TIMERANKDISTANCESEX"))
-					replace = result.formatGroupRank();
-				else if (replace.equals("RANKCAT") || replace.equals("TIMERANKDISTANCECATEGORY"))
-					replace = result.formatAgeGroupRank();
-				else if (replace.equals("RANKSTRG") || replace.equals("TIMERANKDISTANCESSTARTGROUP"))
 					replace = result.formatGenderRank();
+				else if (replace.equals("RANKCAT") || replace.equals("TIMERANKDISTANCECATEGORY"))
+					replace = result.formatGroupRank();
+				else if (replace.equals("RANKSTRG") || replace.equals("TIMERANKDISTANCESSTARTGROUP"))
+					replace = result.formatAgeGroupRank();
 				else if (replace.equals("DISTANCETITLE"))
 					replace = distanceTitle;
 				else if (replace.equals("CATEGORYTITLE"))

@@ -150,6 +150,10 @@ public class SearchTask extends AsyncTaskLoader<List<ResultEntry>> implements Di
                 });
             }
         }
+        // Release progress dialog, if any
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // Hide progress bar, if any
         activity.setProgressBarIndeterminateVisibility(false);
     }

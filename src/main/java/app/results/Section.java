@@ -23,6 +23,7 @@ public class Section implements Parcelable {
 
     public Section(Parcel src) {
         id = src.readString();
+        title = src.readString();
         code = src.readString();
         sortOrder = src.readInt();
         src.readList(items, Section2.class.getClassLoader());
@@ -44,6 +45,7 @@ public class Section implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        dest.writeString(title);
         dest.writeString(code);
         dest.writeInt(sortOrder);
         dest.writeList(items);

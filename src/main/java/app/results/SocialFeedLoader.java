@@ -23,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -739,6 +740,7 @@ extends AsyncLoader
             String json = fetchText(new URL(url));
             items = new JSONObject(json).getJSONArray("items");
             format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         catch (Exception e)
         {

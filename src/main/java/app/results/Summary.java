@@ -23,6 +23,7 @@ public class Summary  implements Parcelable {
 		title = in.readString();
 		rating = in.readInt();
 		level = in.readInt();
+		order = in.readInt();
 		startTime = in.readLong();			
 		endTime = in.readLong();
 		duration = in.readLong();
@@ -31,6 +32,7 @@ public class Summary  implements Parcelable {
 		in.readBooleanArray(array);
 		enabled = array[0];
 		in.readList(entries, Split.class.getClassLoader());	
+		in.readList(tags, Waypoint.class.getClassLoader());
 	}
 
 	public Summary() {
@@ -46,6 +48,7 @@ public class Summary  implements Parcelable {
 		out.writeString(title);
 		out.writeInt(rating);
 		out.writeInt(level);
+		out.writeInt(order);
 		out.writeLong(startTime);
 		out.writeLong(endTime);
 		out.writeLong(duration);
@@ -54,6 +57,7 @@ public class Summary  implements Parcelable {
 		array[0] = enabled;
 		out.writeBooleanArray(array);
 		out.writeList(entries);
+		out.writeList(tags);
 	}
 
 	public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator() {

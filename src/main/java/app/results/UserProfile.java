@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 
 import dk.jaldedex.common.data.App;
 
+import java.util.Locale;
+
 public class UserProfile implements Parcelable {
 
     public int userId;
@@ -98,7 +100,7 @@ public class UserProfile implements Parcelable {
     }
 
     public String getEventKey() {
-        return role == 2 ? String.format("event_%d", eventId) : "n_a";
+        return role == 2 ? String.format(Locale.US, "event_%d", eventId) : "n_a";
     }
 
     @Override

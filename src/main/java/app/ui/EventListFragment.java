@@ -141,10 +141,10 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
 
         switch(eventListType) {
             case 0:
-                category = "events_item_completed";
+                category = "events_item_upcoming";
                 break;
             case 1:
-                category = "events_item_upcoming";
+                category = "events_item_completed";
                 break;
             default:
                 category = "events_item_unknown";

@@ -205,7 +205,7 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
         getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
 
         eventActivity.eventOpened = true;
-        final String key = String.format("event_%d", event.eventId);
+        final String key = String.format(Locale.US, "event_%d", event.eventId);
         if (!App.getPreferences().getBoolean(key, false)) {
             FirebaseMessaging.getInstance().subscribeToTopic(key).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override

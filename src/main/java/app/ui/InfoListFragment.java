@@ -50,7 +50,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
         Intent intent = null;
         if (menuItem.type.equalsIgnoreCase("browser") || menuItem.type.equalsIgnoreCase("safari")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(menuItem.url)));
-            final String itemId = StringUtils.getDomain(menuItem.getPageId());
+            final String itemId = StringUtils.getDomain(menuItem.url);
             AnalyticsTracker.logScreenView("Browser", "Browser", "Browser", itemId, menuItem.title);
         } else if (menuItem.type.equalsIgnoreCase("video")) {
             intent = new Intent(this.getActivity(), VideoWebViewActivity.class);

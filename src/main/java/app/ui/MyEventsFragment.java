@@ -215,7 +215,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
 
     public void reloadEvents() {
         if (getBaseActivity().isNetworkAvailable()) {
-            LoaderManager.getInstance(this).initLoader(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         }
         else {
             getBaseActivity().showAlert(StringIds.app_no_network_alert_title, StringIds.app_no_network_alert_message, "app_no_network_alert");

@@ -160,7 +160,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                 @Override
                 public void onRefresh() {
                     if (activity.isNetworkAvailable()) {
-                        LoaderManager.getInstance(NewsFragment.this).initLoader(0, null, NewsFragment.this);
+                        LoaderManager.getInstance(NewsFragment.this).restartLoader(0, null, NewsFragment.this);
                         activity.setRefreshing(true);
                     }
                     else {

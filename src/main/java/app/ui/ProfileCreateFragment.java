@@ -47,6 +47,7 @@ import dk.jaldedex.common.activities.ProfileLoginFragment;
 import dk.jaldedex.common.activities.WebViewActivity;
 import dk.jaldedex.common.objects.BLEditText;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,7 +122,9 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 				MultiModeParser theParser = new MultiModeParser(2);
 				XMLReader reader = parser.getXMLReader();
 				reader.setContentHandler(theParser);
-				reader.parse(new InputSource(getResources().openRawResource(RawResources.nations)));
+				try (InputStream in = getResources().openRawResource(RawResources.nations)) {
+					reader.parse(new InputSource(in));
+				}
 				nations = (List<StringPair>)theParser.result;
 			}
 			catch (Exception ex)
@@ -382,7 +385,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 						views.termsCheckBox.requestFocus();
 						return;
 					}
-					LoaderManager.getInstance(getBaseActivity()).initLoader(0, null, ProfileCreateFragment.this);
+					LoaderManager.getInstance(getBaseActivity()).restartLoader(0, null, ProfileCreateFragment.this);
 				}
 				else
 				{

@@ -374,9 +374,12 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
         }
 
         LoaderManager lm = LoaderManager.getInstance(this);
-        lm.initLoader(0, getArguments(), this);
+        loader = (ResultsLoader) lm.initLoader(0, getArguments(), this);
 
         loader.url = buildUrl();
+        if (loadIfStailed) {
+            loader.onContentChanged();
+        }
 
         if (listAdapter != null) {
             // clear + show loading indicator
@@ -547,7 +550,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             if (categorySpinner != null) {
                 categoryIndex = 0;
 
-                CategoryAdapter adapter = new CategoryAdapter(resultActivity, LayoutRes.spinner_item, eventData.getResultRows(distanceIndex));
+                CategoryAdapter adapter = new CategoryAdapter(resultActivity, LayoutRes.spinner_item, pageType == 14 ? eventData.getIntermediateRows(distanceIndex) : eventData.getResultRows(distanceIndex));
                 adapter.setDropDownViewResource(LayoutRes.spinner_dropdown_item);
                 categorySpinner.setAdapter(adapter);
             }
@@ -572,7 +575,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             if (categorySpinner != null) {
                 categoryIndex = 0;
 
-                CategoryAdapter adapter = new CategoryAdapter(resultActivity, LayoutRes.spinner_item, eventData.getResultRows(distanceIndex));
+                CategoryAdapter adapter = new CategoryAdapter(resultActivity, LayoutRes.spinner_item, pageType == 14 ? eventData.getIntermediateRows(distanceIndex) : eventData.getResultRows(distanceIndex));
                 adapter.setDropDownViewResource(LayoutRes.spinner_dropdown_item);
                 categorySpinner.setAdapter(adapter);
             }

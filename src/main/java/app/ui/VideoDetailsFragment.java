@@ -82,7 +82,7 @@ public class VideoDetailsFragment extends BaseFragment {
                 myIntent.putExtra("dk.jaldedex.video_title", videoData.title);
                 myIntent.putExtra("dk.jaldedex.video_path", videoData.url);
                 myIntent.putExtra("dk.jaldedex.video_id", videoData.getPageId());
-                myIntent.putExtra("dk.jaldedex.video_seek_to", (int) (videoData.date != null ? -DateUtils.dateToUnixSeconds(videoData.date) * 1000 : 0));
+                myIntent.putExtra("dk.jaldedex.video_seek_to", (int) Math.min(Integer.MAX_VALUE, videoData.date != null ? -DateUtils.dateToUnixSeconds(videoData.date) * 1000 : 0));
                 startActivity(myIntent);
             }
         } else {

@@ -196,7 +196,8 @@ public class BaseLocationV2Activity extends DrawerActivity {
 			// Check if user denied the permission before.
 			boolean isOpenDialog = PreferenceManager.getDefaultSharedPreferences(this)
 					.getBoolean("dk.jaldedex.did_request_location", false);
-			if (isOpenDialog) {
+			// A request made just now answers in onRequestPermissionsResult
+			if (isOpenDialog && !askForPermission) {
 				onLocationPermissionDenied();
 			}
 		}

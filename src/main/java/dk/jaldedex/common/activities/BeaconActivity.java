@@ -57,6 +57,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	         if (null != catalog) {
 	        	 beaconsLoaded = true;
 	        	 removeGeofences();
+	        	 geofenceList.clear();
 	        	 
 	        	 for (ResultKey category: catalog.categories) {
 	        		 category.flagA = false;
@@ -268,7 +269,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 	setupLocationManager();
         	    	beaconsEnabled = checkBeaconPrerequisites(true);
 

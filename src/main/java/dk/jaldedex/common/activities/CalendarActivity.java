@@ -103,6 +103,8 @@ public class CalendarActivity extends DrawerActivity {
        		program = ContentXmlHandler.content.findCategory(getString(StringIds.app_language));
        	} catch (Exception e) {
        		System.out.println(e);
+       		// No program pages without a readable program
+       		program = new Category();
        	}
        
         pagerAdapter = new CalendarPagerAdapter(getSupportFragmentManager());

@@ -91,6 +91,8 @@ public class HeartRateService extends Service {
         BluetoothDevice device = adapter.getRemoteDevice(address);
         if (device == null)
             return false;
+        if (bluetoothGatt != null)
+            bluetoothGatt.close(); // the client of the sensor connected before
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         deviceAddress = address;
         return true;

@@ -129,7 +129,7 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 							gattService.getCharacteristics();
 					for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 						if (HeartRateService.heartRateUuid.equals(gattCharacteristic.getUuid())) {
-							if ((gattCharacteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+							if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 								if (heartRateCharacteristic != null) {
 									heartRateService.setNotification(heartRateCharacteristic, false);
 									heartRateCharacteristic = null;
@@ -139,7 +139,7 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 									gattCharacteristic.toString();
 								}
 							}
-							if ((gattCharacteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+							if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 								heartRateCharacteristic = gattCharacteristic;
 								heartRateService.setNotification(heartRateCharacteristic, true);
 							}

@@ -20,6 +20,7 @@ import app.results.ContentXmlHandler;
 import app.results.Section;
 import app.ui.InfoListFragment;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -51,7 +52,10 @@ public class InfoActivity extends DrawerActivity {
             public void run() {
                 InputStream in = null;
                 try {
-                    in = new URL(url).openStream();
+                    // Read here, off the UI thread, which may not use the network
+                    try (InputStream remote = new URL(url).openStream()) {
+                        in = new ByteArrayInputStream(remote.readAllBytes());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

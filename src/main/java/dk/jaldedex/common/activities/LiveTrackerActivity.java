@@ -365,7 +365,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 		}
 
 		ArrayList<Annotation> markerList = (ArrayList<Annotation>) route.filterAnnotations(locationFlags, routeIndex);
-		if (markerList.size() > 1) {
+		if (markerList.size() > 0) {
 			if (markers != null && markerList.size() > markers.length) {
 				for (Marker marker : markers) {
 					marker.remove();
@@ -631,6 +631,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 							cancelReplayTimer();
 						}
 					}
+					replayProgress.setMax(trackEntry.split.getOfficialDistance());
 					replayProgress.setProgress(trackEntry.result.getOfficialDistance());
 				}
 			}

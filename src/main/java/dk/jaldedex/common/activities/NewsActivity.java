@@ -31,6 +31,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import app.metrics.AppUtils;
 
 import java.io.BufferedInputStream;
+import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -72,7 +73,7 @@ public class NewsActivity extends DrawerActivity
             Catalog catalog = ContentXmlHandler.content;
             newsStyle = catalog.query;
             newsFeed = catalog.findCategory(getString(StringIds.app_language));
-            for (Section section : newsFeed.sections) {
+            for (Section section : new ArrayList<Section>(newsFeed.sections)) {
                 if (section.getItem(0).getRow(0).type.equalsIgnoreCase("main")) {
                     newsFeed.sections.remove(section);
                 }
@@ -80,6 +81,8 @@ public class NewsActivity extends DrawerActivity
         }
         catch (Exception ex) {
             System.out.println(ex);
+            // No news pages without a readable feed for the language
+            newsFeed = new Category();
         }
 
         pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager());

@@ -96,7 +96,7 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
                     getString(StringIds.profile_update_error_message), "profile_update_error");
             //profile error
         } else {
-            notifyUser("toast", "profile_change_password_success", "profile_change_password_success");
+            notifyUser("toast", "profile_change_password_success", getString(StringIds.profile_change_password_success));
             Intent resultIntent = new Intent();
             setResult(Activity.RESULT_OK, resultIntent);
             onBackPressed();
@@ -121,10 +121,11 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
             if (data == null || !data.isComplete()) {
                 showErrorDialog(getString(StringIds.profile_change_password_login_error_title),
                         getString(StringIds.profile_change_password_login_error_message), "profile_change_password_login_error");
+                hideProgress(0);
             } else {
+                // the update's own load keeps the progress showing until it finishes
                 LoaderManager.getInstance(ProfileUpdatePasswordActivity.this).restartLoader(0, null, ProfileUpdatePasswordActivity.this);
             }
-            hideProgress(0);
         }
 
         @Override

@@ -42,6 +42,12 @@ public class SettingsActivity extends BaseDrawerActivity implements SharedPrefer
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	// The drawer frame with the preferences in its container
 	public void setupContent() {
 		setContentLayout(LayoutRes.settings_activity);

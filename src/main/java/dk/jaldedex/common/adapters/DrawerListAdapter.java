@@ -100,9 +100,8 @@ public class DrawerListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (getItemViewType(position)) {
             case 0: {
-                if (convertView != null)
-                    return convertView;
-                View view = mInflater.inflate(LayoutRes.drawer_list_header_right, parent, false);
+                // a recycled header shows the logo of the event loaded now
+                View view = convertView != null ? convertView : mInflater.inflate(LayoutRes.drawer_list_header_right, parent, false);
                 ImageView icon = view.findViewById(ResourceIds.drawer_logo);
                 try {
                     icon.setImageResource(mConfigEvent != null ? getResourceId(mConfigEvent.subtitle, DrawableIds.class) : DrawableIds.event_logo);

@@ -139,7 +139,7 @@ public class PaceSplitAdapter extends BaseAdapter implements StickyListHeadersAd
 		if (showTimeOfDay()) {
 			holder.timeOfDay.setVisibility(View.VISIBLE);
 	        holder.timeOfDay.setText(String.format("%02d:%02d:%02d", 
-	        		ticks / 3600, (ticks % 3600)/60, ticks % 60));
+	        		(ticks / 3600) % 24, (ticks % 3600)/60, ticks % 60));
 		} else {
 			holder.timeOfDay.setVisibility(View.INVISIBLE);
 		}

@@ -88,7 +88,8 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 
 	@Override
 	public int getViewTypeCount() {
-		return (App.getBoolean(Bools.config_enableLandscapeSplits) && mOrientation == Configuration.ORIENTATION_LANDSCAPE) ? 2 : 3;
+		// the view types are 0 to 2 in either orientation
+		return 3;
 	}
 
 	@Override
@@ -325,7 +326,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					splitHolder = (SplitViewHolder) convertView.getTag();
 				}
 
-				position -= 1;
+				position = getSplitIndex(position);
 				if ((position % 2) == 0) {
 					convertView.setBackgroundColor(mContext.getResources().getColor(ColorResources.cellBack1));
 				}
@@ -352,7 +353,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 							splitHolder.distance.setText(mContext.getResources().getString(StringIds.results_finish_label));
 						}
 						else {
-							if ((split.distance % 100) > 0) {
+							if ((split.distance % 1000) > 0) {
 								splitHolder.distance.setText(String.format("%.1f", split.distance / 1000.0f));
 							}
 							else {

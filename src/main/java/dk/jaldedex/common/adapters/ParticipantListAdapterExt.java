@@ -382,7 +382,8 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 	@Override
 	public int getViewTypeCount()
 	{
-		return mOrientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 3;
+		// the view types are 0 to 2 in either orientation
+		return 3;
 	}	
 	
 	@Override

@@ -48,7 +48,7 @@ public class PhotoSetGridAdapter extends BaseAdapter {
     @Override
     public int getCount()
     {
-        return mData.posts.size();
+        return mData == null ? 0 : mData.posts.size();
     }
 
 

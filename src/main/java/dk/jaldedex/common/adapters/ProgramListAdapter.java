@@ -61,7 +61,8 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
         return position;
     }
 
-    public boolean areAllItemsSelectable() {
+    @Override
+    public boolean areAllItemsEnabled() {
         return false;
     }
 

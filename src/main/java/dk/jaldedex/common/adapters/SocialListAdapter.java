@@ -72,7 +72,7 @@ StickyListHeadersAdapter {
 
   private void setData(PostList data) {
     int streamType = getStreamType();
-    if (streamType == 6) {
+    if (streamType == 6 || data == null) {
       mData = data;
     } else {
       mData = new PostList(streamType);

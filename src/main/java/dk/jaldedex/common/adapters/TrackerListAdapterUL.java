@@ -90,6 +90,17 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 		return false;
 	}
 
+	// A class with two or more timed segments shows its riders in the three-segment row
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return App.currentEvent.findClass(((ResultEntry) getItem(position)).organisation).countFinishers() < 2 ? 0 : 1;
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ResultEntry entry = (ResultEntry) getItem(position);
@@ -239,7 +250,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 					s1 = s;
 				else if (s.code.equals(c2.code))
 					s2 = s;
-				else if (s.code.equals(c3.code))
+				else if (c3 != null && s.code.equals(c3.code))
 					s3 = s;
 			}
 			
@@ -297,10 +308,15 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 							AppUtils.formatKilometers(progress),
 							AppUtils.formatKilometers(c3.getElapsed())));
 				}
-			}else{
+			}else if (c3 != null){
 				holder.progressBar3.setMax(c3.getElapsed());
 				holder.progressBar3.setProgress(0);
 				holder.distance3.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c3.getElapsed())));
+			}else{
+				// a class with two timed segments leaves the third one empty
+				holder.segment3.setText("");
+				holder.distance3.setText("");
+				holder.progressBar3.setProgress(0);
 			}
 
 			cls.countFinishers();

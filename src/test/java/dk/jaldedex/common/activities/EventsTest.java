@@ -61,6 +61,8 @@ public class EventsTest extends ServerTest {
         tabs.get(0).onItemClick(null, null, 0, 0);
         assertEquals(ResultActivity.class.getName(), Screens.nextStarted(list));
         assertEquals(1002, App.currentEvent.eventId);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.contains("item_list_id=events_item_upcoming"))); // the first tab lists the upcoming events
     }
 
     @Test

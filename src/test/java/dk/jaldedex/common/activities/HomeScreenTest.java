@@ -74,7 +74,7 @@ public class HomeScreenTest extends ServerTest {
 
     @Test
     public void newerServerConfigDownloadsTheContentFiles() {
-        App.getPreferences().edit().putString("config_pref_version", "2025.1").commit();
+        App.getPreferences().edit().putString("config_pref_version", "999.1").commit(); // fewer digits: older
         AppConfig shipped = App.getConfig();
         AppConfig updated = shipped.new ConfigDownloadTask(App.context).doInBackground(shipped);
         assertTrue(updated.changed);

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import dk.jaldedex.ultimatelive.ServerTest;
@@ -54,6 +55,27 @@ public class ParticipantTest extends ServerTest {
         assertEquals("Laura Friis", runner.participant.getFullName());
         assertEquals("2 of 2", ((TextView) runner.findViewById(ResourceIds.rank_total_value)).getText() + " "
                 + ((TextView) runner.findViewById(ResourceIds.starters_total_value)).getText()); // second of the 5 km's two starters
+    }
+
+    // A runner of the half marathon, opened by a link as from a push message
+    private static ParticipantActivity linked(String onRegId) {
+        Intent link = new Intent().putExtra("eventid", "1001").putExtra("onregid", onRegId);
+        return Screens.next(Screens.spectatorHome(link), ParticipantActivity.class);
+    }
+
+    @Test
+    public void topShareCountsTheRankAgainstTheStartersOfItsOwnGroup() {
+        ParticipantActivity runner = linked("5004"); // Sofie Larsen: second of the two W40, fourth of four women
+        assertEquals("Top 100%", ((TextView) runner.findViewById(ResourceIds.top_gender_value)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h600dp-land")
+    public void landscapeSplitRowsAreLaidOutAgainAfterAReload() {
+        ParticipantActivity runner = linked("5001");
+        runner.adapter.notifyDataSetChanged(); // as a new load of the runner does: the rows are laid out again
+        Screens.settle();
+        assertEquals("5 km", ((TextView) runner.findViewById(dk.jaldedex.ultimatelive.R.id.split_distance)).getText().toString());
     }
 
     @Test

@@ -151,8 +151,9 @@ public class ProfileTest extends ServerTest {
         assertShows(login.getString(app.res.StringIds.profile_validation_error_password_create), create(form, "a@example.org", 1990, "weak", true));
         assertShows(login.getString(app.res.StringIds.profile_validation_error_terms), create(form, "a@example.org", 1990, "Secret123", false));
         create(form, "dup@example.org", 1990, "Secret123", true);
-        androidx.loader.app.LoaderManager.getInstance(login).destroyLoader(0);
         assertShows(login.getString(app.res.StringIds.profile_create_duplicate_message), create(form, "dup@example.org", 1990, "Secret123", true));
+        // a second try after the refusal sends the form as it is now
+        assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), create(form, "dup2@example.org", 1990, "Secret123", true));
     }
 
     private static UserProfile2 member(String email, String password) {

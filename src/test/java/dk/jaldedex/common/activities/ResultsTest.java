@@ -102,6 +102,16 @@ public class ResultsTest extends ServerTest {
     }
 
     @Test
+    public void distanceChoiceLoadsThatDistancesStandings() {
+        ResultActivity results = Screens.next(events, ResultActivity.class);
+        ResultsFragment leaderboard = page(results, 10);
+        ((android.widget.Spinner) leaderboard.getView().findViewById(ResourceIds.spinnerDistance)).setSelection(1); // 5 km
+        Screens.settle();
+        assertTrue(leaderboard.loader.url.contains("&distance=5K&"));
+        assertTrue(names(leaderboard).contains("Laura Friis"));
+    }
+
+    @Test
     public void leaderboardComesInRankOrder() {
         ResultActivity results = Screens.start(ResultActivity.class, new Intent());
         ResultsFragment leaderboard = page(results, 10);

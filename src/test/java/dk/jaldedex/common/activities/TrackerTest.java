@@ -87,6 +87,28 @@ public class TrackerTest extends ServerTest {
     }
 
     @Test
+    public void replayPastAFinishPutsTheRunnerAtTheEndOfTheRoute() throws Exception {
+        RaceSession replay = new RaceSession(standings.race, true, true);
+        app.results.ResultEntry leader = standings.riders.get(0);
+        replay.updateRider(leader, java.util.Calendar.getInstance(), 3600, true, true); // the replay clock past the leader's 35 minutes
+        assertEquals(standings.race.sponsorship.loadRoute(0).size() - 1, leader.result.lapIndex);
+    }
+
+    @Test
+    public void leaderWithoutSplitsGetsTheFinishByTheirPace() {
+        RaceSession session = new RaceSession(App.currentEvent, false, true);
+        app.results.ResultEntry leader = new app.results.ResultEntry(1, 6001);
+        leader.organisation = "10K";
+        leader.result.startOffset = 72000;
+        leader.result.startTime = java.util.Calendar.getInstance();
+        leader.result.startTime.setTimeInMillis(System.currentTimeMillis() - 600000);
+        leader.result.summary.startTime = 600;
+        leader.result.summary.score = 300; // 5:00 min/km
+        session.setRiders(new java.util.ArrayList<>(java.util.List.of(leader)));
+        assertEquals(3000, leader.result.summary.entries.get(0).elapsedTime); // the finish, 10 km at 5:00 min/km
+    }
+
+    @Test
     public void liveRunnerIsPlacedBetweenTimingPointsByTheirPace() {
         app.results.EventData race = new app.results.EventData(1002, new java.util.Date());
         race.settings.updateTracking = true;
