@@ -131,9 +131,9 @@ public class DataServer {
                 posts.add(p);
         posts.sort(Comparator.comparing((Element p) -> dateTime(text(p, "Date"))).reversed());
         List<String> items = new ArrayList<>();
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (Element p : posts) {
-            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             String time = utc.format(dateTime(text(p, "Date")));
             String id = json(text(p, "Id")), caption = json(text(p, "Text")), image = json(text(p, "Image"));
             if (network.equals("facebook"))

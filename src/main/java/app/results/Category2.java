@@ -3,7 +3,6 @@ package app.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-
 public class Category2 implements Parcelable {
 	public ClassResults kind = null;
 	public String name = "";
