@@ -419,7 +419,6 @@ public class AppConfig implements Parcelable {
         @Override
         public void onPostExecute(AppConfig config) {
             if(config != null && config.changed) {
-                Context context = App.context;
                 Intent mStartActivity = new Intent();
                 mStartActivity.setComponent(new ComponentName(App.packageName, App.packageName + ".MainActivity"));
                 int mPendingIntentId = 123456;

@@ -31,8 +31,8 @@ public class Catalog implements Parcelable {
         Category cat = findCategory(categoryId);
         if (query != null) {
             for (Section section : cat.sections) {
-                ArrayList<Section2> sections = new ArrayList<Section2>();
-                for (Section2 item : section.items) {
+                ArrayList<SubSection> sections = new ArrayList<SubSection>();
+                for (SubSection item : section.items) {
                     ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
                     for (MenuItem2 li : item.rows) {
                         if (StringUtils.isEmpty(li.filter) == true //

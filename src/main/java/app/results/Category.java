@@ -22,7 +22,7 @@ public class Category implements Parcelable {
     public Category(Parcel src) {
         id = src.readString();
         title = src.readString();
-        src.readList(sections, Section2.class.getClassLoader());
+        src.readList(sections, SubSection.class.getClassLoader());
     }
 
     public Section getSection(int index) {

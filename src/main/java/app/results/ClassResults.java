@@ -16,8 +16,8 @@ public class ClassResults implements Parcelable {
 	public String className = "", classLabel = "";
     public List<Course> runners = new ArrayList<>();
     public List<SplitTime> stats = new ArrayList<>();
-    public List<Category2> splits = new ArrayList<>();
-    public List<Category2> intermediates = new ArrayList<>();
+    public List<DistanceCategory> splits = new ArrayList<>();
+    public List<DistanceCategory> intermediates = new ArrayList<>();
 
 	public int count = 0, finishers = 0;
 	 
@@ -46,8 +46,8 @@ public class ClassResults implements Parcelable {
 		classLabel = source.readString();
 		source.readList(runners, Course.class.getClassLoader());
 		source.readList(stats, SplitTime.class.getClassLoader());
-		source.readList(splits, Category2.class.getClassLoader());
-		source.readList(intermediates, Category2.class.getClassLoader());
+		source.readList(splits, DistanceCategory.class.getClassLoader());
+		source.readList(intermediates, DistanceCategory.class.getClassLoader());
 		count = source.readInt();
 	}
 

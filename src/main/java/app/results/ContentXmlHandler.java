@@ -16,7 +16,7 @@ public class ContentXmlHandler extends DefaultHandler {
 	public static Catalog content;
 	public static Category language;
 	public static Section group;
-	public static Section2 section;
+	public static SubSection section;
 	public static MenuItem2 row;
 
 	public ContentXmlHandler() {
@@ -35,7 +35,7 @@ public class ContentXmlHandler extends DefaultHandler {
 		} else if (name.equalsIgnoreCase("GROUP")) {
 			group = new Section();		
 		} else if (name.equalsIgnoreCase("SECTION")) {
-			section = new Section2();		
+			section = new SubSection();		
 		} else if (name.equalsIgnoreCase("ROW")) {
 			row = new MenuItem2();		       
 		} 

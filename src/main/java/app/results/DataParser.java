@@ -16,13 +16,13 @@ public class DataParser extends TextHandler
     public EventList data = null;
     public EventData currentEvent = null;
     public ClassResults currentDistance = null;
-    public Category2 currentCategory = null;
-    public Category2 currentNcCategory = null;
+    public DistanceCategory currentCategory = null;
+    public DistanceCategory currentNcCategory = null;
     public Course currentSegment = null;
     public SplitTime currentTime = null;
     public CellGroup currentConfigurations = null;
     public Cell currentField = null;
-    public Section2 currentMenuItems = null;
+    public SubSection currentMenuItems = null;
     public MenuItem2 currentMenuItem = null;
     public Annotation currentGpsObject = null;
     public MapData currentMapInfo = null;
@@ -600,7 +600,7 @@ public class DataParser extends TextHandler
         if (localName.equalsIgnoreCase("MenuItems"))
         {
             if (currentEvent != null)
-                currentMenuItems = new Section2();
+                currentMenuItems = new SubSection();
             return;
         }
 
@@ -647,13 +647,13 @@ public class DataParser extends TextHandler
         if (localName.equalsIgnoreCase("Category"))
         {
             if (currentDistance != null)
-                currentCategory = new Category2();
+                currentCategory = new DistanceCategory();
             return;
         }
         if (localName.equalsIgnoreCase("NCCategory"))
         {
             if (currentDistance != null)
-                currentNcCategory = new Category2();
+                currentNcCategory = new DistanceCategory();
             return;
         }
         if (localName.equalsIgnoreCase("Time"))

@@ -37,7 +37,7 @@ public class EventData implements Parcelable {
     public List<String> genders = new ArrayList<>();
     public List<ClassResults> classes = new ArrayList<>();
     public List<ResultRecord> checkpoints = new ArrayList<>();
-    public Section2 section = null;
+    public SubSection section = null;
     public LatLng location;
     public MapData sponsorship = null;
     public CellGroup weather = null;
@@ -101,7 +101,7 @@ public class EventData implements Parcelable {
         source.readList(classes, ClassResults.class.getClassLoader());
         source.readList(checkpoints, ResultRecord.class.getClassLoader());
 
-        section = source.readParcelable(Section2.class.getClassLoader());
+        section = source.readParcelable(SubSection.class.getClassLoader());
         sponsorship = source.readParcelable(MapData.class.getClassLoader());
         weather = source.readParcelable(CellGroup.class.getClassLoader());
 
@@ -331,7 +331,7 @@ public class EventData implements Parcelable {
         List ar = getHeaderLabels(true);
 
         if (classIndex < classes.size()) {
-            for (Category2 cg : classes.get(classIndex).splits) {
+            for (DistanceCategory cg : classes.get(classIndex).splits) {
                 String strValue = expandGenderCodes(cg.code);
 
                 if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
@@ -352,7 +352,7 @@ public class EventData implements Parcelable {
         List ar = getHeaderLabels(false);
 
         if (classIndex < classes.size()) {
-            for (Category2 cg : classes.get(classIndex).intermediates) {
+            for (DistanceCategory cg : classes.get(classIndex).intermediates) {
                 String strValue = expandGenderCodes(cg.code);
 
                 if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {

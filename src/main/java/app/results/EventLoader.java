@@ -28,7 +28,6 @@ public class EventLoader extends AsyncLoader {
 
 	public EventLoader(Context context, String eventName, String trackerId, String baseUrl) {
 		super(context);
-		this.context.getPackageManager();
 		this.activity = (BaseActivity) context;
 		this.eventName = eventName;
 		this.trackerId = trackerId;
@@ -124,12 +123,6 @@ public class EventLoader extends AsyncLoader {
 	public void onStopLoading() {
 		// Attempt to cancel the current load task if possible.
 		cancelLoad();
-	}
-
-	@Override
-	public void onCanceled(Object schedule) {
-
-		ScheduleInfo s = (ScheduleInfo)schedule;
 	}
 
 	public final InputStream openStream(URL rssUrl) {

@@ -27,15 +27,9 @@ public class NewsLoader extends AsyncTaskLoader {
 
 	public NewsLoader(Context context, String url, String encoding) {
 		super(context);
-		getContext().getPackageManager();
 		this.url = url;
 		this.encoding = encoding;
 		activity = (NewsActivity) context;
-	}
-
-	@Override
-	public void onCanceled(Object data) {
-		List<Channel.Item> list = (List) data;		
 	}
 	
 	@Override
@@ -93,9 +87,7 @@ public class NewsLoader extends AsyncTaskLoader {
 				
 				URL url = new URL(this.url); 
 
-				url.toString();				
-
-				InputSource is = new InputSource(l(url));
+				InputSource is = new InputSource(openStream(url));
 				if (encoding.length() > 0) {
 					is.setEncoding(encoding);
 				}		                
@@ -114,7 +106,7 @@ public class NewsLoader extends AsyncTaskLoader {
 		return channel.items;
 	}
 
-	public final InputStream l(URL url) {
+	public final InputStream openStream(URL url) {
 
 		try{
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -371,18 +371,18 @@ public class Participant implements Parcelable {
 		if (getStatus() == 2 && summary != null && summary.rating > 0 && summary.title.equals(group))
 			return summary.rating;
 		else if (getLapCount() > 0) {
-			Split str1 = null;
-			Split str2 = null;
+			Split groupSplit = null;
+			Split splitBefore = null;
 			
 			for (Split split : laps)
 				if (split.group.equals(group))
-					str1 = split;
-				else if (str1 == null)
-					str2 = split;
-			if (str1 != null && str2 != null)
-				return str1.distance - str2.distance;
-			else if (str1 != null)
-				return str1.distance;
+					groupSplit = split;
+				else if (groupSplit == null)
+					splitBefore = split;
+			if (groupSplit != null && splitBefore != null)
+				return groupSplit.distance - splitBefore.distance;
+			else if (groupSplit != null)
+				return groupSplit.distance;
 			else
 				return 0;
 		} else

@@ -6,10 +6,10 @@ import android.content.Context;
  * Changes a logged-in member's password (profilepassword).
  */
 public class PasswordUpdateRequest extends ProfileRequest {
-    public final UserProfile2 profile;
+    public final MemberProfile profile;
     public final String newPassword;
 
-    public PasswordUpdateRequest(Context context, UserProfile2 profile, String newPassword) {
+    public PasswordUpdateRequest(Context context, MemberProfile profile, String newPassword) {
         super(context);
         this.profile = profile;
         this.newPassword = newPassword;

@@ -20,9 +20,9 @@ import org.xml.sax.XMLReader;
  * A call to the member API (UL_DATA_URL with the member key): sends the parameters and reads the member's
  * profile record from the reply (results API format E), or the server's error message.
  */
-public abstract class ProfileRequest extends AsyncTaskLoader<UserProfile2> {
+public abstract class ProfileRequest extends AsyncTaskLoader<MemberProfile> {
     public String message = null;
-    private UserProfile2 result;
+    private MemberProfile result;
 
     public ProfileRequest(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public abstract class ProfileRequest extends AsyncTaskLoader<UserProfile2> {
     }
 
     @Override
-    public UserProfile2 loadInBackground() {
+    public MemberProfile loadInBackground() {
         try {
             StringBuilder url = new StringBuilder(String.format("%s&apiuser=%s&apikey=%s", RemoteConfigHelper.getRemoteString("UL_DATA_URL"),
                     RemoteConfigHelper.getRemoteString("UL_MAPU"), RemoteConfigHelper.decryptString("UL_MAPK")));
@@ -56,7 +56,7 @@ public abstract class ProfileRequest extends AsyncTaskLoader<UserProfile2> {
             reader.setContentHandler(parser);
             reader.parse(new InputSource(in));
             message = parser.regionContainer instanceof String ? (String) parser.regionContainer : null;
-            result = (UserProfile2) parser.container;
+            result = (MemberProfile) parser.container;
             return result;
         } catch (Exception e) {
             e.printStackTrace();

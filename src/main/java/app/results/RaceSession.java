@@ -1,6 +1,5 @@
 package app.results;
 
-import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -59,7 +58,7 @@ public class RaceSession implements Parcelable {
 
     public final void updateRider(ResultEntry entry, Calendar clock, int raceTime, boolean refresh, boolean fallBack) {
         int speed, distance, splitTime;
-        Waypoint lastPoint, point;
+        Waypoint point;
         List<Waypoint> locations;
 
         if (entry == null)
@@ -100,11 +99,10 @@ public class RaceSession implements Parcelable {
                     locations = route.loadRoute(0);
 
                     if (locations.size() > 0) {
-                        point = lastPoint = locations.get(0);
+                        point = locations.get(0);
                         speed = entry.split.getOfficialDistance();
 
                         if (speed > 0 && entry.result.lapIndex == 0) {
-                            Context context = App.context;
                             entry.result.lapIndex = Math.min(speed * locations.size() / locations.get(locations.size() - 1).number, locations.size() - 1);
 
                             // Step back along the route until the point lies behind the rider
@@ -295,8 +293,7 @@ public class RaceSession implements Parcelable {
 
                                 int speed = entry.result.getOfficialDistance();
                                 if (speed > 0 && entry.result.lapIndex == 0) {
-                                    Context context = App.context;
-                                    entry.result.lapIndex = Math.min(speed * locations.size() / locations.get(locations.size() - 1).number, locations.size() - 1);
+                                            entry.result.lapIndex = Math.min(speed * locations.size() / locations.get(locations.size() - 1).number, locations.size() - 1);
                                     // Step back along the route until the point lies behind the rider
                                     while (true) {
                                         minPoint = locations.get(entry.result.lapIndex);
@@ -368,7 +365,7 @@ public class RaceSession implements Parcelable {
             race.startDate = new Date();
 
             raceTime = (int) replayTime;
-            clock = DateUtils.calendarFromUnix(-(int) raceTime);
+            clock = DateUtils.calendarFromUnix(-raceTime);
 
             for (ResultEntry rider : this.riders) {
                 updateRider(rider, clock, raceTime, true, true);

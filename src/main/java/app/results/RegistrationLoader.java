@@ -6,10 +6,10 @@ import android.content.Context;
  * Creates a member profile (profilecreate); the server mails the member to confirm the address.
  */
 public class RegistrationLoader extends ProfileRequest {
-    public final UserProfile2 profile;
+    public final MemberProfile profile;
     public final String password;
 
-    public RegistrationLoader(Context context, UserProfile2 profile, String password) {
+    public RegistrationLoader(Context context, MemberProfile profile, String password) {
         super(context);
         this.profile = profile;
         this.password = password;

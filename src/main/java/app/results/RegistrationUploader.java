@@ -6,9 +6,9 @@ import android.content.Context;
  * Saves a changed member profile (profileupdate).
  */
 public class RegistrationUploader extends ProfileRequest {
-    public final UserProfile2 profile;
+    public final MemberProfile profile;
 
-    public RegistrationUploader(Context context, UserProfile2 profile) {
+    public RegistrationUploader(Context context, MemberProfile profile) {
         super(context);
         this.profile = profile;
     }

@@ -30,7 +30,6 @@ public class ResultsLoader extends AsyncLoader
     public ResultsLoader(Context context, int mode, String url, EventData source)
     {
         super(context);
-        this.context.getPackageManager();
         activity = (ResultActivity)context;
         this.mode = mode;
         this.url = url;
@@ -56,12 +55,6 @@ public class ResultsLoader extends AsyncLoader
     {
         // Attempt to cancel the current load task.
         super.cancelLoad();
-    }
-
-    @Override
-    public void onCanceled(Object o)
-    {
-        RaceSession session = (RaceSession)o;
     }
 
     @Override

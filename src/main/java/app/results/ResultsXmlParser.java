@@ -7,8 +7,6 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import app.metrics.DateUtils;
-
 import org.xml.sax.Attributes;
 
 public class ResultsXmlParser extends TextHandler
@@ -45,7 +43,7 @@ public class ResultsXmlParser extends TextHandler
 
                 if (localName.equalsIgnoreCase("Record"))
                 {
-                    container = new UserProfile2();
+                    container = new MemberProfile();
                 }
                 return;
             }
@@ -93,23 +91,23 @@ public class ResultsXmlParser extends TextHandler
                 {
                     if (localName.equalsIgnoreCase("recordid"))
                     {
-                        ((UserProfile2)container).userId = asInt();
+                        ((MemberProfile)container).userId = asInt();
                     }
                     else if (localName.equalsIgnoreCase("identityid"))
                     {
-                        ((UserProfile2)container).memberId = asString();
+                        ((MemberProfile)container).memberId = asString();
                     }
                     else if (localName.equalsIgnoreCase("firstname"))
                     {
-                        ((UserProfile2)container).firstName = asString();
+                        ((MemberProfile)container).firstName = asString();
                     }
                     else if (localName.equalsIgnoreCase("lastname"))
                     {
-                        ((UserProfile2)container).lastName = asString();
+                        ((MemberProfile)container).lastName = asString();
                     }
                     else if (localName.equalsIgnoreCase("sex"))
                     {
-                        ((UserProfile2)container).sex = asString();
+                        ((MemberProfile)container).sex = asString();
                     }
                     else if (localName.equalsIgnoreCase("dateofbirth"))
                     {
@@ -143,59 +141,59 @@ public class ResultsXmlParser extends TextHandler
                         catch (ParseException e)
                         {
                         }
-                        ((UserProfile2)container).birthDate = date;
+                        ((MemberProfile)container).birthDate = date;
                     }
                     else if (localName.equalsIgnoreCase("memberid"))
                     {
-                        ((UserProfile2)container).companyName = asString();
+                        ((MemberProfile)container).companyName = asString();
                     }
                     else if (localName.equalsIgnoreCase("membertoken"))
                     {
-                        ((UserProfile2)container).address = asString();
+                        ((MemberProfile)container).address = asString();
                     }
                     else if (localName.equalsIgnoreCase("email"))
                     {
-                        ((UserProfile2)container).email = asString();
+                        ((MemberProfile)container).email = asString();
                     }
                     else if (localName.equalsIgnoreCase("mailpermission"))
                     {
-                        ((UserProfile2)container).mailPermission = asBoolean();
+                        ((MemberProfile)container).mailPermission = asBoolean();
                     }
                     else if (localName.equalsIgnoreCase("validated"))
                     {
-                        ((UserProfile2)container).registered = asBoolean();
+                        ((MemberProfile)container).registered = asBoolean();
                     }
                     else if (localName.equalsIgnoreCase("pushdeviceid"))
                     {
-                        ((UserProfile2)container).city = asString();
+                        ((MemberProfile)container).city = asString();
                     }
                     else if (localName.equalsIgnoreCase("pushdevicetoken"))
                     {
-                        ((UserProfile2)container).zipCode = asString();
+                        ((MemberProfile)container).zipCode = asString();
                     }
                     else if (localName.equalsIgnoreCase("stats1"))
                     {
-                        ((UserProfile2)container).latitude = asDouble();
+                        ((MemberProfile)container).latitude = asDouble();
                     }
                     else if (localName.equalsIgnoreCase("stats2"))
                     {
-                        ((UserProfile2)container).longitude = asDouble();
+                        ((MemberProfile)container).longitude = asDouble();
                     }
                     else if (localName.equalsIgnoreCase("stats3"))
                     {
-                        ((UserProfile2)container).altitude = asDouble();
+                        ((MemberProfile)container).altitude = asDouble();
                     }
                     else if (localName.equalsIgnoreCase("stats4"))
                     {
-                        ((UserProfile2)container).accuracy = asDouble();
+                        ((MemberProfile)container).accuracy = asDouble();
                     }
                     else if (localName.equalsIgnoreCase("stats5"))
                     {
-                        ((UserProfile2)container).speed = asDouble();
+                        ((MemberProfile)container).speed = asDouble();
                     }
                     else if (localName.equalsIgnoreCase("reply"))
                     {
-                        ((UserProfile2)container).memberId = asString();
+                        ((MemberProfile)container).memberId = asString();
                     }
                     else if (localName.equalsIgnoreCase("code"))
                     {

@@ -35,7 +35,6 @@ public class ScheduleInfo  implements Parcelable {
 			offsetString = String.format("GMT+%02d:%02d", offset/60, offset%60);
 		} 		
 		timeZone = new SimpleTimeZone(offset*60*1000, offsetString);		
-		String name = timeZone.getDisplayName();
 	}	
 
 	public ScheduleInfo(Parcel in) {			

@@ -38,7 +38,6 @@ public class SearchLoader extends AsyncLoader implements DialogInterface.OnCance
     this.event = event;
     this.showDialog = showDialog;
 
-    context.getPackageManager();
 
     // Form the search url
     try {
@@ -102,11 +101,6 @@ public class SearchLoader extends AsyncLoader implements DialogInterface.OnCance
   public void deliverResult(Object data) {
     List<ResultEntry> results = (List<ResultEntry>) data;
     this.showResults(results);
-  }
-
-  @Override
-  public void onCanceled(Object data) {
-    List<ResultEntry> r = (List<ResultEntry>) data;
   }
 
   @Override

@@ -41,7 +41,6 @@ public class SearchTask extends AsyncTaskLoader<List<ResultEntry>> implements Di
         this.params = params;
         this.showProgress = showProgress;
 
-        getContext().getPackageManager();
 
         String encodedQuery = query.trim();
         String searchParams = "";
@@ -134,7 +133,6 @@ public class SearchTask extends AsyncTaskLoader<List<ResultEntry>> implements Di
 
     @Override
     public void deliverResult(List<ResultEntry> result) {
-        boolean isCanceled = isReset();
         results = result;
 
         // Publish results only while the loader is started

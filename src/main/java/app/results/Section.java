@@ -12,7 +12,7 @@ public class Section implements Parcelable {
     public String title = "";
     public String code = "";
     public int sortOrder = 0;
-    public List<Section2> items = new ArrayList<Section2>();
+    public List<SubSection> items = new ArrayList<SubSection>();
 
     /*===================================================================================================================================*\
         Constructors
@@ -26,10 +26,10 @@ public class Section implements Parcelable {
         title = src.readString();
         code = src.readString();
         sortOrder = src.readInt();
-        src.readList(items, Section2.class.getClassLoader());
+        src.readList(items, SubSection.class.getClassLoader());
     }
 
-    public Section2 getItem(int index) {
+    public SubSection getItem(int index) {
         return items.get(index);
     }
 

@@ -52,11 +52,10 @@ extends AsyncLoader
     public Object source;
     public Object request;
 
-    public SocialFeedLoader(Context context, Section2 section)
+    public SocialFeedLoader(Context context, SubSection section)
     {
         super(context);
         this.kind = 3;
-        this.context.getPackageManager();
         this.source = (SocialActivity) context;
         this.request = section;
     }
@@ -284,7 +283,6 @@ extends AsyncLoader
                     xmlReader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
                     xmlReader.setContentHandler(new ContentXmlHandler());
                     URL url = new URL((String) this.request);
-                    url.toString();
                     xmlReader.parse(new InputSource(openStream(url)));
                     Catalog content = ContentXmlHandler.content;
                     if (content != null) {
@@ -324,19 +322,19 @@ extends AsyncLoader
         case 3:
             if (((SocialActivity) this.source).isNetworkAvailable())
             {
-                if (((Section2) this.request).getRow(0).type.equals("facebook")) {
+                if (((SubSection) this.request).getRow(0).type.equals("facebook")) {
                     return loadFacebookPosts();
                 }
-                if (((Section2) this.request).getRow(0).type.equals("twitter")) {
+                if (((SubSection) this.request).getRow(0).type.equals("twitter")) {
                     return loadTwitterPosts();
                 }
-                if (((Section2) this.request).getRow(0).type.equals("instagram")) {
+                if (((SubSection) this.request).getRow(0).type.equals("instagram")) {
                     return loadInstagramPosts();
                 }
-                if (((Section2) this.request).getRow(0).type.equals("youtube")) {
+                if (((SubSection) this.request).getRow(0).type.equals("youtube")) {
                     return loadYouTubePosts();
                 }
-                if (((Section2) this.request).getRow(0).type.equals("flickr")) {
+                if (((SubSection) this.request).getRow(0).type.equals("flickr")) {
                     return loadFlickrPosts();
                 }
             }
@@ -480,7 +478,7 @@ extends AsyncLoader
         {
             try
             {
-                String charset = ((Section2) this.request).getRow(0).encoding.length() > 0 ? ((Section2) this.request).getRow(0).encoding : "iso-8859-1";
+                String charset = ((SubSection) this.request).getRow(0).encoding.length() > 0 ? ((SubSection) this.request).getRow(0).encoding : "iso-8859-1";
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8);
                 StringBuilder builder = new StringBuilder();
                 while (true)
@@ -505,7 +503,7 @@ extends AsyncLoader
     public PostList loadFacebookPosts()
     {
         PostList postList = new PostList(0);
-        MenuItem2 item = ((Section2) this.request).getRow(0);
+        MenuItem2 item = ((SubSection) this.request).getRow(0);
         JSONArray data;
         SimpleDateFormat format;
         try
@@ -571,7 +569,7 @@ extends AsyncLoader
         PostList postList = new PostList(4);
         try
         {
-            String url = URLEncoder.encode(((Section2) this.request).getRow(0).url, "utf-8").replace("FLK", RemoteConfigHelper.decryptString("BL_FLK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(((SubSection) this.request).getRow(0).url, "utf-8").replace("FLK", RemoteConfigHelper.decryptString("BL_FLK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             JSONArray collections = new JSONObject(json).getJSONObject("collections").getJSONArray("collection");
             int collectionCount = Math.min(collections.length(), 25);
@@ -590,7 +588,7 @@ extends AsyncLoader
                         post.caption = set.getString("title");
                         post.setText(set.getString("description"));
                         post.title = set.getString("id");
-                        post.setUrl(((Section2) this.request).getRow(0).image);
+                        post.setUrl(((SubSection) this.request).getRow(0).image);
                         post.date = new Date(0L);
                         if (((SocialActivity) this.source).getResources().getBoolean(Bools.config_enableLargeImages)) {
                             post.setText(post.caption);
@@ -614,10 +612,10 @@ extends AsyncLoader
         PostList postList = new PostList(2);
         try
         {
-            String url = URLEncoder.encode(((Section2) this.request).getRow(0).url, "utf-8").replace("INK", RemoteConfigHelper.decryptString("BL_INK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(((SubSection) this.request).getRow(0).url, "utf-8").replace("INK", RemoteConfigHelper.decryptString("BL_INK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             JSONArray data = new JSONObject(json).getJSONArray("data");
-            MenuItem2 item = ((Section2) this.request).getRow(0);
+            MenuItem2 item = ((SubSection) this.request).getRow(0);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzz");
             for (int i = 0; i < data.length(); i++)
             {
@@ -676,10 +674,10 @@ extends AsyncLoader
             builder.setOAuthConsumerSecret(RemoteConfigHelper.decryptString("BL_TWS"));
             Twitter twitter = new TwitterFactory(builder.build()).getInstance();
             twitter.getOAuth2Token();
-            Query query = new Query(((Section2) this.request).getRow(0).url.concat(" -RT"));
+            Query query = new Query(((SubSection) this.request).getRow(0).url.concat(" -RT"));
             QueryResult result = twitter.search(query);
             query.getQuery();
-            String tag = ((Section2) this.request).getRow(0).url.replace("#", "").replace("@", "");
+            String tag = ((SubSection) this.request).getRow(0).url.replace("#", "").replace("@", "");
             for (Status status : result.getTweets())
             {
                 SocialPost post = new SocialPost(1);
@@ -703,9 +701,9 @@ extends AsyncLoader
                     post.subtitle = String.format("https://twitter.com/%s/statuses/%s", tag, post.getTitle());
                     // Posts matching an entry of the exclude list are dropped.
                     boolean excluded = false;
-                    if (((Section2) this.request).getRow(0).blocked.length() > 0)
+                    if (((SubSection) this.request).getRow(0).blocked.length() > 0)
                     {
-                        for (String exclude : ((Section2) this.request).getRow(0).blocked.split(","))
+                        for (String exclude : ((SubSection) this.request).getRow(0).blocked.split(","))
                         {
                             if (exclude.equals(post.description) || post.author.toLowerCase().contains(exclude)
                                     || post.category.toLowerCase().contains(exclude))
@@ -736,7 +734,7 @@ extends AsyncLoader
         SimpleDateFormat format;
         try
         {
-            String url = URLEncoder.encode(((Section2) this.request).getRow(0).url, "utf-8").replace("YTK", RemoteConfigHelper.decryptString("BL_YTK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
+            String url = URLEncoder.encode(((SubSection) this.request).getRow(0).url, "utf-8").replace("YTK", RemoteConfigHelper.decryptString("BL_YTK")).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll("%40", "@");
             String json = fetchText(new URL(url));
             items = new JSONObject(json).getJSONArray("items");
             format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -769,7 +767,7 @@ extends AsyncLoader
                             .getString("videoId");
                     post.subtitle = String.format("https://www.youtube.com/watch?v=%s", post.getTitle());
                     post.setImageUrl(snippet.getJSONObject("thumbnails").getJSONObject("medium").getString("url"));
-                    post.setUrl(((Section2) this.request).getRow(0).image);
+                    post.setUrl(((SubSection) this.request).getRow(0).image);
                     if (((SocialActivity) this.source).getResources().getBoolean(Bools.config_enableLargeImages))
                     {
                         post.setImageUrl(snippet.getJSONObject("thumbnails").getJSONObject("standard").getString("url"));
@@ -791,7 +789,6 @@ extends AsyncLoader
     {
         super(context);
         this.kind = 4;
-        this.context.getPackageManager();
         this.activity = (BaseActivity) context;
         this.request = String.format("%s&method=videostreams&eventid=%d", eventData.settings.getApiUrl(), Integer.valueOf(eventData.eventId));
     }
@@ -800,7 +797,6 @@ extends AsyncLoader
     {
         super(context);
         this.kind = 2;
-        this.context.getPackageManager();
         this.activity = (BaseActivity) context;
         this.source = userProfile;
     }
@@ -809,7 +805,6 @@ extends AsyncLoader
     {
         super(context);
         this.kind = kind;
-        this.context.getPackageManager();
         this.activity = (BaseActivity) context;
         this.request = url;
     }

@@ -22,8 +22,8 @@ import app.res.StringIds;
 import app.results.EventData;
 import app.results.ItemRecord;
 import app.results.ResultEntry;
-import app.results.ResultsLoader3;
-import app.results.UserProfile2;
+import app.results.MyEventsLoader;
+import app.results.MemberProfile;
 
 import dk.jaldedex.common.activities.ParticipantActivity;
 import dk.jaldedex.common.adapters.MyEventsListAdapter;
@@ -42,14 +42,14 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
     public int eventType;
 
     public List<ItemRecord> events;
-    public UserProfile2 eventRepository;
+    public MemberProfile eventRepository;
 
     public Spinner yearSpinner = null;
     public int selectedYearPosition = 0;
     public ArrayAdapter<String> yearAdapter = null;
 
     public MyEventsFragment() {
-        eventRepository = UserProfile2.loadProfile();
+        eventRepository = MemberProfile.loadProfile();
     }
 
     public List<ItemRecord> getFilteredEvents() {
@@ -109,7 +109,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
             getBaseActivity().showProgress(getString(StringIds.events_loading_message));
         }
 
-        return new ResultsLoader3(getBaseActivity(), eventRepository.memberId, eventType);
+        return new MyEventsLoader(getBaseActivity(), eventRepository.memberId, eventType);
     }
 
     @Override

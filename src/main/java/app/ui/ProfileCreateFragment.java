@@ -37,7 +37,7 @@ import app.res.StyleRes;
 import app.results.MultiModeParser;
 import app.results.RegistrationLoader;
 import app.results.StringPair;
-import app.results.UserProfile2;
+import app.results.MemberProfile;
 import util.StringUtils;
 
 import dk.jaldedex.common.activities.BaseActivity;
@@ -61,7 +61,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class ProfileCreateFragment extends FormValidationFragment implements LoaderManager.LoaderCallbacks<UserProfile2>
+public class ProfileCreateFragment extends FormValidationFragment implements LoaderManager.LoaderCallbacks<MemberProfile>
 {
 	public class FormViews
 	{
@@ -398,7 +398,7 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 	}
 
 	@Override
-	public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data)
+	public void onLoadFinished(Loader<MemberProfile> loader, MemberProfile data)
 	{
 		if ((data == null) || !data.isComplete())
 		{
@@ -443,17 +443,17 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 	}
 
 	@Override
-	public void onLoaderReset(Loader<UserProfile2> loader)
+	public void onLoaderReset(Loader<MemberProfile> loader)
 	{
 		
 	}
 
 	@Override
-	public Loader<UserProfile2> onCreateLoader(int id, Bundle args)
+	public Loader<MemberProfile> onCreateLoader(int id, Bundle args)
 	{
 		getBaseActivity().showProgress("");
 		BaseActivity activity = getBaseActivity();
-		UserProfile2 profile = new UserProfile2();
+		MemberProfile profile = new MemberProfile();
 		profile.firstName = views.firstName.getText().toString();
 		profile.lastName = views.lastName.getText().toString();
 		profile.sex = getGenderCode(views.gender.getText().toString());

@@ -34,9 +34,9 @@ public class ResultsApiTest extends ServerTest {
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
-    // The event as ResultsLoader4 reads it with one of its participants (by registration id)
+    // The event as ParticipantResultsLoader reads it with one of its participants (by registration id)
     private EventData eventInfo(int eventId, String onRegId) {
-        RaceSession session = new ResultsLoader4(activity, eventId, onRegId, new Settings().getApiUrl()).loadInBackground();
+        RaceSession session = new ParticipantResultsLoader(activity, eventId, onRegId, new Settings().getApiUrl()).loadInBackground();
         return session != null ? session.race : null;
     }
 
@@ -96,9 +96,9 @@ public class ResultsApiTest extends ServerTest {
     public void resultsInfoByRegistrationIdHidesPrivateResultsWithoutThePin() {
         EventData event = eventInfo(1001, "5001");
 
-        RaceSession open = new ResultsLoader4(activity, event, "search_onregid=5002,5010", null).loadInBackground();
+        RaceSession open = new ParticipantResultsLoader(activity, event, "search_onregid=5002,5010", null).loadInBackground();
         assertEquals(List.of("Mette Hansen"), names(open.riders));
-        RaceSession withPin = new ResultsLoader4(activity, event, "search_onregid=5002,5010", "4321").loadInBackground();
+        RaceSession withPin = new ParticipantResultsLoader(activity, event, "search_onregid=5002,5010", "4321").loadInBackground();
         assertEquals(List.of("Mette Hansen", "Ole Holm"), names(withPin.riders));
         assertEquals(Boolean.FALSE, withPin.riders.get(1).flagN);
     }
@@ -143,7 +143,7 @@ public class ResultsApiTest extends ServerTest {
     public void aFailingRequestGivesNoResultsAndTheThirdFailureAnAlert() {
         EventData unknown = eventInfo(1001, "5001");
         unknown.eventId = 9999;
-        ResultsLoader4 loader = new ResultsLoader4(activity, unknown, "search_onregid=5002", null);
+        ParticipantResultsLoader loader = new ParticipantResultsLoader(activity, unknown, "search_onregid=5002", null);
 
         assertNull(loader.loadInBackground());
         assertNull(loader.loadInBackground());

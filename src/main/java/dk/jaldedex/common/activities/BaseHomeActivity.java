@@ -26,7 +26,7 @@ import app.results.Beacon;
 import app.results.ContentXmlHandler;
 import app.results.MenuItem2;
 import app.results.ResultEntry;
-import app.results.Section2;
+import app.results.SubSection;
 import app.results.UserProfile;
 
 import app.ui.BaseHomeErrorListener;
@@ -466,7 +466,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
     }
 
     public void addFeatureButtons() {
-        Section2 mainSection = getMenuSection(0);
+        SubSection mainSection = getMenuSection(0);
         for (int buttonId = 0; buttonId < mainSection.rows.size(); buttonId++) {
             final MenuItem2 item = mainSection.getRow(buttonId);
             try {
@@ -521,7 +521,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                 e.printStackTrace();
             }
         }
-        Section2 bannerSection = getMenuSection(1);
+        SubSection bannerSection = getMenuSection(1);
         if (bannerSection.rows.size() > 0) {
             MenuItem2 item = bannerSection.getRow(0);
             try {
@@ -546,8 +546,8 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         }
     }
 
-    public Section2 getMenuSection(int sectionId) {
-        Section2 section = new Section2();
+    public SubSection getMenuSection(int sectionId) {
+        SubSection section = new SubSection();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();

@@ -22,7 +22,7 @@ import app.results.MenuItem2;
 import app.results.RecordGroup;
 import app.results.ReportEntry;
 import app.results.ResultEntry;
-import app.results.Section2;
+import app.results.SubSection;
 import app.results.SocialFeedLoader;
 import app.results.AppConfig;
 import app.results.UserProfile;
@@ -222,8 +222,8 @@ public class HomeActivity extends BaseHomeActivity implements
 
 	}
 
-	@Override public Section2 getMenuSection(int index) {
-		Section2 section = new Section2();
+	@Override public SubSection getMenuSection(int index) {
+		SubSection section = new SubSection();
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();

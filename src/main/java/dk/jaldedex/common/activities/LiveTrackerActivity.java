@@ -38,7 +38,7 @@ import app.results.EventData;
 import app.results.MapData;
 import app.results.RaceSession;
 import app.results.ResultEntry;
-import app.results.ResultsLoader2;
+import app.results.LiveTrackerLoader;
 import app.results.Split;
 import app.results.Statistics;
 
@@ -715,7 +715,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 	@Override
 	public void onLoaderReset(Loader<RaceSession> loader) {
-		((ResultsLoader2) loader).flags = locationFlags;
+		((LiveTrackerLoader) loader).flags = locationFlags;
 	}
 
 	@Override
@@ -885,7 +885,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 	@Override
 	public Loader<RaceSession> onCreateLoader(int id, Bundle args) {
-		return new ResultsLoader2(this, event, participantData, locationFlags, isReplayActive());
+		return new LiveTrackerLoader(this, event, participantData, locationFlags, isReplayActive());
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import dk.jaldedex.ultimatelive.R;
 import app.results.EventData;
 import app.results.RaceSession;
 import app.results.ResultEntry;
-import app.results.ResultsLoader4;
+import app.results.ParticipantResultsLoader;
 import app.results.Settings;
 import app.ui.ParticipantCancelListener;
 import app.ui.ParticipantDismissListener;
@@ -74,8 +74,8 @@ public class ParticipantActivity extends DrawerActivity implements LoaderManager
         showProgress(getString(StringIds.app_loading_message));
         int eventId = getIntent().getIntExtra("dk.jaldedex.event_id", 0);
         if (event != null)
-            return new ResultsLoader4(this, event, "search_onregid=" + participant.getIdText(), getIntent().getStringExtra("dk.jaldedex.public_pin"));
-        return new ResultsLoader4(this, eventId, participant.getIdText(), new Settings().getApiUrl());
+            return new ParticipantResultsLoader(this, event, "search_onregid=" + participant.getIdText(), getIntent().getStringExtra("dk.jaldedex.public_pin"));
+        return new ParticipantResultsLoader(this, eventId, participant.getIdText(), new Settings().getApiUrl());
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.results.ContentXmlHandler;
 import app.results.AppConfig;
 import app.results.MenuItem2;
 import app.results.Section;
-import app.results.UserProfile2;
+import app.results.MemberProfile;
 import util.StringUtils;
 
 import dk.jaldedex.common.adapters.ProfileDrawerListAdapter;
@@ -44,7 +44,7 @@ import org.xml.sax.XMLReader;
 
 public class ProfileDrawerActivity extends BeaconActivity {
 
-    public UserProfile2 profile = UserProfile2.loadProfile();
+    public MemberProfile profile = MemberProfile.loadProfile();
     public boolean rightDrawerEnabled;
 
     public ListView rightDrawerList;
@@ -147,7 +147,7 @@ public class ProfileDrawerActivity extends BeaconActivity {
     @Override
     public void onResume() {
         super.onResume();
-        profile = UserProfile2.loadProfile();
+        profile = MemberProfile.loadProfile();
         if (leftDrawerEnabled) {
             Section navigation_menu_section = leftDrawerMenu = loadMenu();
             leftDrawerAdapter.reload(navigation_menu_section, App.getLanguage());

@@ -15,8 +15,8 @@ import app.metrics.AnalyticsTracker;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.results.ReportLoader2;
-import app.results.UserProfile2;
+import app.results.LoginRequest;
+import app.results.MemberProfile;
 import app.ui.FormValidationFragment;
 import app.ui.MailValidationClickListener;
 
@@ -25,7 +25,7 @@ import dk.jaldedex.common.objects.BLEditText;
 /*
  * The member login: e-mail and password; a member who has not confirmed the address yet is reminded to.
  */
-public class ProfileLoginFragment extends FormValidationFragment implements LoaderManager.LoaderCallbacks<UserProfile2> {
+public class ProfileLoginFragment extends FormValidationFragment implements LoaderManager.LoaderCallbacks<MemberProfile> {
     public LoginViews views;
 
     public class LoginViews {
@@ -59,29 +59,29 @@ public class ProfileLoginFragment extends FormValidationFragment implements Load
 
     @NonNull
     @Override
-    public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
+    public Loader<MemberProfile> onCreateLoader(int id, Bundle args) {
         getBaseActivity().showProgress("");
-        return new ReportLoader2(getBaseActivity(), views.email.getText().toString(), views.password.getText().toString());
+        return new LoginRequest(getBaseActivity(), views.email.getText().toString(), views.password.getText().toString());
     }
 
     @Override
-    public void onLoadFinished(@NonNull Loader<UserProfile2> loader, UserProfile2 data) {
+    public void onLoadFinished(@NonNull Loader<MemberProfile> loader, MemberProfile data) {
         getBaseActivity().hideProgress(250);
         if (data == null || !data.isComplete()) {
-            String message = ((ReportLoader2) loader).message;
+            String message = ((LoginRequest) loader).message;
             getBaseActivity().showAlert(getString(StringIds.profile_login_error_title),
                     message != null && message.length() > 0 ? message : getString(StringIds.app_unknown_error_alert_message), "profile_login_error");
         } else if (!data.registered) {
             new AlertDialog.Builder(getBaseActivity()).setTitle(StringIds.profile_mail_confirm_title).setMessage(StringIds.profile_mail_confirm_message)
                     .setPositiveButton(StringIds.app_ok, new MailValidationClickListener(this)).show();
         } else {
-            UserProfile2.saveProfile(data);
+            MemberProfile.saveProfile(data);
             getBaseActivity().setResult(Activity.RESULT_OK);
             getBaseActivity().finish();
         }
     }
 
     @Override
-    public void onLoaderReset(@NonNull Loader<UserProfile2> loader) {
+    public void onLoaderReset(@NonNull Loader<MemberProfile> loader) {
     }
 }

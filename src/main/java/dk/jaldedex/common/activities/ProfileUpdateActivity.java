@@ -17,16 +17,16 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.RegistrationUploader;
-import app.results.UserProfile2;
+import app.results.MemberProfile;
 
 import dk.jaldedex.common.objects.BLEditText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ProfileUpdateActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<UserProfile2> {
+public class ProfileUpdateActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<MemberProfile> {
 
-    public UserProfile2 profile;
+    public MemberProfile profile;
 
     public ProfileFormViews formViews;
 
@@ -40,7 +40,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
 
         profile = getIntent().getParcelableExtra("dk.jaldedex.profile");
         if (profile == null) {
-            profile = UserProfile2.loadProfile();
+            profile = MemberProfile.loadProfile();
         }
 
         formViews = new ProfileFormViews(findViewById(ResourceIds.content));
@@ -79,7 +79,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     }
 
     @Override
-    public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
+    public Loader<MemberProfile> onCreateLoader(int id, Bundle args) {
         showProgress("");
         if (!profile.email.equals(formViews.emailField.getText().toString())) {
             profile.registered = false;
@@ -89,13 +89,13 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     }
 
     @Override
-    public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data) {
+    public void onLoadFinished(Loader<MemberProfile> loader, MemberProfile data) {
         if (data == null || !data.isComplete()) {
             showErrorDialog(getString(StringIds.profile_update_error_title),
                     getString(StringIds.profile_update_error_message), "profile_update_error");
             //profile error
         } else {
-            UserProfile2.saveProfile(data);
+            MemberProfile.saveProfile(data);
             notifyUser("toast", "profile_update_successful", getString(StringIds.profile_update_successful));
             Intent resultIntent = new Intent();
             resultIntent.putExtra("dk.jaldedex.profile", data);
@@ -106,7 +106,7 @@ public class ProfileUpdateActivity extends ProfileBaseActivity implements Loader
     }
 
     @Override
-    public void onLoaderReset(Loader<UserProfile2> loader) {
+    public void onLoaderReset(Loader<MemberProfile> loader) {
     }
 
     public class ProfileFormViews {

@@ -15,17 +15,17 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.PasswordUpdateRequest;
-import app.results.ReportLoader2;
-import app.results.UserProfile2;
+import app.results.LoginRequest;
+import app.results.MemberProfile;
 
 import dk.jaldedex.common.objects.BLEditText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<UserProfile2> {
+public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implements LoaderManager.LoaderCallbacks<MemberProfile> {
 
-    public UserProfile2 profile;
+    public MemberProfile profile;
 
     public PasswordFormViews formViews;
 
@@ -40,7 +40,7 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
 
         profile = getIntent().getParcelableExtra("dk.jaldedex.profile");
         if (profile == null) {
-            profile = UserProfile2.loadProfile();
+            profile = MemberProfile.loadProfile();
         }
 
         formViews = new PasswordFormViews(findViewById(ResourceIds.content));
@@ -84,13 +84,13 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
     }
 
     @Override
-    public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
+    public Loader<MemberProfile> onCreateLoader(int id, Bundle args) {
         showProgress("");
         return new PasswordUpdateRequest(ProfileUpdatePasswordActivity.this, profile, formViews.newPasswordField.getText().toString());
     }
 
     @Override
-    public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data) {
+    public void onLoadFinished(Loader<MemberProfile> loader, MemberProfile data) {
         if (data == null || !data.isComplete()) {
             showErrorDialog(getString(StringIds.profile_update_error_title),
                     getString(StringIds.profile_update_error_message), "profile_update_error");
@@ -105,19 +105,19 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
     }
 
     @Override
-    public void onLoaderReset(Loader<UserProfile2> loader) {
+    public void onLoaderReset(Loader<MemberProfile> loader) {
     }
 
-    public LoaderManager.LoaderCallbacks<UserProfile2> profileCallbacks = new LoaderManager.LoaderCallbacks<UserProfile2>() {
+    public LoaderManager.LoaderCallbacks<MemberProfile> profileCallbacks = new LoaderManager.LoaderCallbacks<MemberProfile>() {
 
         @Override
-        public Loader<UserProfile2> onCreateLoader(int id, Bundle args) {
+        public Loader<MemberProfile> onCreateLoader(int id, Bundle args) {
             showProgress("");
-            return new ReportLoader2(ProfileUpdatePasswordActivity.this, ProfileUpdatePasswordActivity.this.profile.email, ProfileUpdatePasswordActivity.this.formViews.currentPasswordField.getText().toString());
+            return new LoginRequest(ProfileUpdatePasswordActivity.this, ProfileUpdatePasswordActivity.this.profile.email, ProfileUpdatePasswordActivity.this.formViews.currentPasswordField.getText().toString());
         }
 
         @Override
-        public void onLoadFinished(Loader<UserProfile2> loader, UserProfile2 data) {
+        public void onLoadFinished(Loader<MemberProfile> loader, MemberProfile data) {
             if (data == null || !data.isComplete()) {
                 showErrorDialog(getString(StringIds.profile_change_password_login_error_title),
                         getString(StringIds.profile_change_password_login_error_message), "profile_change_password_login_error");
@@ -129,7 +129,7 @@ public class ProfileUpdatePasswordActivity extends ProfileBaseActivity implement
         }
 
         @Override
-        public void onLoaderReset(Loader<UserProfile2> loader) {
+        public void onLoaderReset(Loader<MemberProfile> loader) {
         }
     };
 

@@ -29,7 +29,7 @@ import app.results.ClassResults;
 import app.results.EventData;
 import app.results.EventList;
 import app.results.RaceSession;
-import app.results.ResultsLoader4;
+import app.results.ParticipantResultsLoader;
 import app.results.Settings;
 import app.ui.ResultsFragment;
 import app.ui.ShareImageCallback;
@@ -73,7 +73,7 @@ public class ResultActivity extends DrawerActivity implements LoaderManager.Load
     @NonNull
     @Override
     public Loader<RaceSession> onCreateLoader(int id, Bundle args) {
-        return new ResultsLoader4(this, getIntent().getIntExtra("dk.jaldedex.event_id", 0), "", new Settings().getApiUrl());
+        return new ParticipantResultsLoader(this, getIntent().getIntExtra("dk.jaldedex.event_id", 0), "", new Settings().getApiUrl());
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.results.ContentXmlHandler;
 import app.results.MenuItem2;
 import app.results.PostList;
 import app.results.Section;
-import app.results.Section2;
+import app.results.SubSection;
 import app.results.SocialFeedLoader;
 import app.results.SocialPost;
 
@@ -157,14 +157,14 @@ public class SocialActivity extends DrawerActivity {
         // Setup default source
         if (socialConfig.sections.size() > 0) {
             Section section = socialConfig.getSection(0);
-            Section2 item = section.getItem(0);
+            SubSection item = section.getItem(0);
             String source = item.getRow(0).type;
             currentSourceType = getSourceType(source);
         }
 
         // Start loading data for each source type
         for (Section section : socialConfig.sections) {
-            Section2 item = section.getItem(0);
+            SubSection item = section.getItem(0);
             String source = item.getRow(0).type;
             int sourceType = getSourceType(source);
 
@@ -178,7 +178,7 @@ public class SocialActivity extends DrawerActivity {
         }
     }
 
-    public final Section2 getSourceByType(int type) {
+    public final SubSection getSourceByType(int type) {
         String sourceName = "mix";
 
         switch (type) {
@@ -200,7 +200,7 @@ public class SocialActivity extends DrawerActivity {
         }
 
         for (Section section : socialConfig.sections) {
-            Section2 item = section.getItem(0);
+            SubSection item = section.getItem(0);
             String source = item.getRow(0).type;
             if (source.toLowerCase().equals(sourceName))
                 return item;
@@ -288,7 +288,7 @@ public class SocialActivity extends DrawerActivity {
             PostList stream = socialStream;
             if (stream == null || stream.posts.size() == 0)
                 showProgress(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
-            Section2 sourceConfig = getSourceByType(id);
+            SubSection sourceConfig = getSourceByType(id);
             if (sourceConfig != null)
                 return (Loader<PostList>) (Loader) new SocialFeedLoader(SocialActivity.this, sourceConfig); // Create new loader
             else

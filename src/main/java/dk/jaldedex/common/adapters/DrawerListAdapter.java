@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 import app.results.Checkpoint;
 import app.results.MenuItem2;
 import app.results.Section;
-import app.results.Section2;
+import app.results.SubSection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class DrawerListAdapter extends BaseAdapter {
 
     public LayoutInflater mInflater;
     public Checkpoint mConfigEvent;
-    // The section headers (Section2) and rows (MenuItem2) in list order
+    // The section headers (SubSection) and rows (MenuItem2) in list order
     public List<Object> mEntries = new ArrayList<>();
 
     public DrawerListAdapter(Context context, Section data) {
@@ -49,7 +49,7 @@ public class DrawerListAdapter extends BaseAdapter {
     private void setEntries(Section data) {
         mEntries.clear();
         if (data != null)
-            for (Section2 section : data.items) {
+            for (SubSection section : data.items) {
                 if (section.description.length() > 0)
                     mEntries.add(section);
                 mEntries.addAll(section.rows);
@@ -88,7 +88,7 @@ public class DrawerListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 0 : getItem(position) instanceof Section2 ? 1 : 2;
+        return position == 0 ? 0 : getItem(position) instanceof SubSection ? 1 : 2;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DrawerListAdapter extends BaseAdapter {
             }
             case 1: {
                 View view = convertView != null ? convertView : mInflater.inflate(LayoutRes.drawer_list_section, parent, false);
-                ((TextView) view.findViewById(ResourceIds.title)).setText(((Section2) getItem(position)).description);
+                ((TextView) view.findViewById(ResourceIds.title)).setText(((SubSection) getItem(position)).description);
                 return view;
             }
             default: {

@@ -11,18 +11,18 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.results.EventData;
 import app.results.MenuItem2;
-import app.results.Section2;
+import app.results.SubSection;
 
 /*
  * An event's menu (its <MenuItems>): one row per item.
  */
 public class MenuBarListAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
-    private final Section2 mMenu;
+    private final SubSection mMenu;
 
     public MenuBarListAdapter(Context context, EventData event) {
         mInflater = LayoutInflater.from(context);
-        mMenu = event.section != null ? event.section : new Section2();
+        mMenu = event.section != null ? event.section : new SubSection();
     }
 
     @Override

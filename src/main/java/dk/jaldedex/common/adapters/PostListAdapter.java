@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.results.ImageLoader;
 import app.results.Section;
 import app.results.MenuItem2;
-import app.results.Section2;
+import app.results.SubSection;
 
 import app.res.ColorResources;
 import app.res.DrawableIds;
@@ -40,7 +40,7 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
     public int getCount()
     {
         int count = 0;
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             count += section.rows.size();
         }
         return count;
@@ -50,7 +50,7 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
     @Override
     public Object getItem(int position)
     {
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return section.rows.get(position);
@@ -148,13 +148,13 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
         public TextView header;
     }
 
-    public Section2 getSection(int position) {
+    public SubSection getSection(int position) {
         return mData.getItem(getSectionId(position));
     }
 
     public int getSectionId(int position) {
         int index = 0;
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             int count = mData.getItem(index).rows.size();
             if (position < count) {
                 return index;
@@ -166,7 +166,7 @@ public class PostListAdapter extends BaseAdapter implements StickyListHeadersAda
     }
 
     public long getSectionItemId(int position) {
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return position;

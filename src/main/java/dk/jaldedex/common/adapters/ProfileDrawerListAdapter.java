@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.results.Checkpoint;
 import app.results.Section;
-import app.results.UserProfile2;
+import app.results.MemberProfile;
 
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -18,9 +18,9 @@ import app.res.StringIds;
 public class ProfileDrawerListAdapter extends DrawerListAdapter {
     public static final int TYPE_DRAWER_PROFILE = 3;
 
-    private UserProfile2 mProfile;
+    private MemberProfile mProfile;
 
-    public ProfileDrawerListAdapter(Context context, Section data, UserProfile2 profile) {
+    public ProfileDrawerListAdapter(Context context, Section data, MemberProfile profile) {
         super(context, data);
         mProfile = profile;
     }
@@ -136,7 +136,7 @@ public class ProfileDrawerListAdapter extends DrawerListAdapter {
         return convertView;
     }
 
-    public void reload(Section data, Checkpoint checkpoint, UserProfile2 profile) {
+    public void reload(Section data, Checkpoint checkpoint, MemberProfile profile) {
         mProfile = profile;
 
         super.reload(data, checkpoint);

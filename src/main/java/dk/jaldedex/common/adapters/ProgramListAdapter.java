@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.results.Section;
 import app.results.MenuItem2;
-import app.results.Section2;
+import app.results.SubSection;
 
 import app.res.ColorResources;
 import app.res.ResourceIds;
@@ -34,7 +34,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     public int getCount()
     {
         int count = 0;
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             count += section.rows.size();
         }
         return count;
@@ -44,7 +44,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     @Override
     public Object getItem(int position)
     {
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return section.rows.get(position);
@@ -176,13 +176,13 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
         public TextView header;
     }
 
-    public Section2 getSection(int position) {
+    public SubSection getSection(int position) {
         return mData.getItem(getSectionId(position));
     }
 
     public int getSectionId(int position) {
         int index = 0;
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             int count = mData.getItem(index).rows.size();
             if (position < count) {
                 return index;
@@ -194,7 +194,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     public long getSectionItemId(int position) {
-        for (Section2 section : mData.items) {
+        for (SubSection section : mData.items) {
             int count = section.rows.size();
             if (position < count) {
                 return position;

@@ -14,7 +14,7 @@ import app.res.ResourceIds;
 import app.results.ImageLoader;
 import app.results.MenuItem2;
 import app.results.Section;
-import app.results.Section2;
+import app.results.SubSection;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -46,7 +46,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 	public int getCount() {
 		int cnt = 0;
-		for (Section2 s : mData.items) {
+		for (SubSection s : mData.items) {
 			cnt += s.rows.size();
 		}
 		return cnt;
@@ -54,7 +54,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 	public Object getItem(int position) {
 		int pos = position;
-		for (Section2 s : mData.items) {
+		for (SubSection s : mData.items) {
 			int cnt = s.rows.size();
 			if (pos < cnt)
 				return s.rows.get(pos);
@@ -67,7 +67,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 		int pos = position;
 		int sectionId = 0;
 		for (int x = 0; x < mData.items.size(); x++) {
-			Section2 s = mData.getItem(x);
+			SubSection s = mData.getItem(x);
 			int cnt = s.rows.size();
 			if (pos < cnt) {
 				sectionId = x;
@@ -94,7 +94,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 	public long getSectionItemId(int position) {
 		int pos = position;
-		for (Section2 s : mData.items) {
+		for (SubSection s : mData.items) {
 			int cnt = s.rows.size();
 			if (pos < cnt)
 				return pos;
@@ -166,7 +166,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
 		
 	}
 
-	public Section2 getSection(int position){
+	public SubSection getSection(int position){
 		return mData.getItem(getSectionId(position));
 	}
 }

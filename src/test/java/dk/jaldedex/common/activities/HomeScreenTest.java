@@ -120,7 +120,7 @@ public class HomeScreenTest extends ServerTest {
         Category en = new Category();
         en.id = "en";
         app.results.Section group = new app.results.Section();
-        app.results.Section2 section = new app.results.Section2();
+        app.results.SubSection section = new app.results.SubSection();
         String[] tags = { "", "m", "!m" };
         for (String tag : tags) {
             MenuItem2 row = new MenuItem2("info", tag, "", "");

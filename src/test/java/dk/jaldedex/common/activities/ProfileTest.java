@@ -14,7 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.res.ResourceIds;
-import app.results.UserProfile2;
+import app.results.MemberProfile;
 import app.ui.MyEventsFragment;
 import app.ui.ProfileCreateFragment;
 import dk.jaldedex.ultimatelive.Screens;
@@ -156,7 +156,7 @@ public class ProfileTest extends ServerTest {
         assertShows(login.getString(app.res.StringIds.profile_mail_confirm_message), create(form, "dup2@example.org", 1990, "Secret123", true));
     }
 
-    private static UserProfile2 member(String email, String password) {
-        return new app.results.ReportLoader2(Screens.start(BaseActivity.class, new Intent()), email, password).loadInBackground();
+    private static MemberProfile member(String email, String password) {
+        return new app.results.LoginRequest(Screens.start(BaseActivity.class, new Intent()), email, password).loadInBackground();
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.results.MenuItem2;
 import app.results.PostList;
-import app.results.Section2;
+import app.results.SubSection;
 import app.results.SocialFeedLoader;
 import app.results.SocialPost;
 import app.ui.SocialListFragment;
@@ -69,7 +69,7 @@ public class SocialTest extends ServerTest {
     @Test
     public void excludedAuthorsAreDropped() {
         SocialActivity social = Screens.start(SocialActivity.class, new Intent());
-        Section2 instagram = social.getSourceByType(2);
+        SubSection instagram = social.getSourceByType(2);
         assertEquals(1, new SocialFeedLoader(social, instagram).loadInstagramPosts().posts.size());
         MenuItem2 row = instagram.getRow(0);
         row.blocked = "nightrun";

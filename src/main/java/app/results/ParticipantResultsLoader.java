@@ -24,7 +24,7 @@ import org.xml.sax.XMLReader;
 // The results loader is responsible for running the background task to retrieve a list of results for an event from the web.
 //
 
-public class ResultsLoader4 extends AsyncLoader {
+public class ParticipantResultsLoader extends AsyncLoader {
 	public EventData event;
 	public int attempts = 0;
     public BaseActivity activity;
@@ -33,10 +33,9 @@ public class ResultsLoader4 extends AsyncLoader {
     public RaceSession pendingResult;
     public final int kind;
 
-    public ResultsLoader4(Context context, EventData event, String query, String pin) {
+    public ParticipantResultsLoader(Context context, EventData event, String query, String pin) {
         super(context);
         kind = 0;
-        this.context.getPackageManager();
         activity = (BaseActivity) context;
         this.event = event;
         baseUrl = pin;
@@ -47,10 +46,9 @@ public class ResultsLoader4 extends AsyncLoader {
             url = String.format("%s&eventid=%d&method=resultsinfo&%s", this.event.settings.getApiUrl(), this.event.eventId, query);
     }
 
-    public ResultsLoader4(Context context, int resultIndex, String query, String baseUrl) {
+    public ParticipantResultsLoader(Context context, int resultIndex, String query, String baseUrl) {
         super(context);
         kind = 1;
-        this.context.getPackageManager();
         activity = (BaseActivity) context;
         attempts = resultIndex;
         url = query;
@@ -98,21 +96,6 @@ public class ResultsLoader4 extends AsyncLoader {
         switch (kind) {
             case 0: return fetchResults();
             default: return fetchResults();
-        }
-    }
-
-    @Override
-    public void onCanceled(Object result) {
-        switch (kind) {
-            case 0: {
-                RaceSession c = (RaceSession) result;
-
-            } break;
-
-            default: {
-                RaceSession c = (RaceSession) result;
-
-            } break;
         }
     }
 

@@ -6,21 +6,21 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Section2 implements Parcelable
+public class SubSection implements Parcelable
 {
     public String title = "";
     public String description = "";
     public List<MenuItem2> rows = new ArrayList<MenuItem2>();
 
-    public Section2()
+    public SubSection()
     {
     }
 
-    public Section2(Parcel in)
+    public SubSection(Parcel in)
     {
         this.title = in.readString();
         this.description = in.readString();
-        in.readList(this.rows, Section2.class.getClassLoader());
+        in.readList(this.rows, SubSection.class.getClassLoader());
     }
 
     public void writeToParcel(Parcel out, int flags)
@@ -37,20 +37,20 @@ public class Section2 implements Parcelable
 
     public MenuItem2 getRow(int index)
     {
-        return (MenuItem2)this.rows.get(index);
+        return this.rows.get(index);
     }
 
-    public static final Parcelable.Creator<Section2> CREATOR = new Parcelable.Creator()
+    public static final Parcelable.Creator<SubSection> CREATOR = new Parcelable.Creator()
     {
 
         public Object createFromParcel(Parcel in)
         {
-            return new Section2(in);
+            return new SubSection(in);
         }
 
         public Object[] newArray(int size)
         {
-            return new Section2[size];
+            return new SubSection[size];
         }
     };
 }

@@ -22,7 +22,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class ResultsLoader2 extends AsyncLoader {
+public class LiveTrackerLoader extends AsyncLoader {
 
   public BaseActivity activity;
   public EventData event;
@@ -32,9 +32,8 @@ public class ResultsLoader2 extends AsyncLoader {
   public boolean includeCategories = false;
   public int errorCount = 0;
 
-  public ResultsLoader2(Context context, EventData event, ResultEntry entry, long flags, boolean categories) {
+  public LiveTrackerLoader(Context context, EventData event, ResultEntry entry, long flags, boolean categories) {
     super(context);
-    this.context.getPackageManager();
     activity = (BaseActivity) context;
     this.event = event;
     this.trackedEntry = entry;
@@ -68,11 +67,6 @@ public class ResultsLoader2 extends AsyncLoader {
     this.result = (RaceSession) data;
     if (isStarted())
       super.deliverResult(this.result);
-  }
-
-  @Override
-  public void onCanceled(Object data) {
-    RaceSession r = (RaceSession) data;
   }
 
   @Override

@@ -21,7 +21,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class ResultsLoader3  extends AsyncTaskLoader {	
+public class MyEventsLoader  extends AsyncTaskLoader {	
 
 	public List<ItemRecord> items;
 	public String identityId;
@@ -29,17 +29,11 @@ public class ResultsLoader3  extends AsyncTaskLoader {
 	public int mode;
 	public int errorCount = 0;
 
-	public ResultsLoader3(Context context, String identityId, int mode) {
+	public MyEventsLoader(Context context, String identityId, int mode) {
 		super(context);
-		getContext().getPackageManager();
 		activity = (BaseActivity) context;
 		this.mode = mode;
 		this.identityId = identityId;
-	}
-
-	@Override
-	public void onCanceled(Object data) {
-		List<ItemRecord> list = (List) data;		
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ import dk.jaldedex.common.data.App;
 import java.util.Date;
 
 //
-// Class UserProfile2. The member profile of the logged-in user, kept in the preferences.
+// Class MemberProfile. The member profile of the logged-in user, kept in the preferences.
 //
-public class UserProfile2 implements Parcelable {
+public class MemberProfile implements Parcelable {
     private static final String KEY = "dk.jaldedex.member_profile";
 
     public int userId = 0;
@@ -23,26 +23,26 @@ public class UserProfile2 implements Parcelable {
     public boolean mailPermission = false, registered = false;
     public double latitude = 0, longitude = 0, altitude = 0, accuracy = 0, speed = 0;
 
-    public UserProfile2() {
+    public MemberProfile() {
     }
 
-    public UserProfile2(Parcel in) {
-        this(new Gson().fromJson(in.readString(), UserProfile2.class));
+    public MemberProfile(Parcel in) {
+        this(new Gson().fromJson(in.readString(), MemberProfile.class));
     }
 
-    private UserProfile2(UserProfile2 p) {
+    private MemberProfile(MemberProfile p) {
         userId = p.userId; memberId = p.memberId; firstName = p.firstName; lastName = p.lastName; sex = p.sex;
         email = p.email; country = p.country; companyName = p.companyName; address = p.address; city = p.city;
         zipCode = p.zipCode; birthDate = p.birthDate; mailPermission = p.mailPermission; registered = p.registered;
         latitude = p.latitude; longitude = p.longitude; altitude = p.altitude; accuracy = p.accuracy; speed = p.speed;
     }
 
-    public static UserProfile2 loadProfile() {
+    public static MemberProfile loadProfile() {
         String json = App.getPreferences().getString(KEY, null);
-        return json != null ? new Gson().fromJson(json, UserProfile2.class) : new UserProfile2();
+        return json != null ? new Gson().fromJson(json, MemberProfile.class) : new MemberProfile();
     }
 
-    public static void saveProfile(UserProfile2 profile) {
+    public static void saveProfile(MemberProfile profile) {
         App.getPreferences().edit().putString(KEY, new Gson().toJson(profile)).apply();
     }
 
@@ -73,15 +73,15 @@ public class UserProfile2 implements Parcelable {
         return 0;
     }
 
-    public static final Creator<UserProfile2> CREATOR = new Creator<UserProfile2>() {
+    public static final Creator<MemberProfile> CREATOR = new Creator<MemberProfile>() {
         @Override
-        public UserProfile2 createFromParcel(Parcel in) {
-            return new UserProfile2(in);
+        public MemberProfile createFromParcel(Parcel in) {
+            return new MemberProfile(in);
         }
 
         @Override
-        public UserProfile2[] newArray(int size) {
-            return new UserProfile2[size];
+        public MemberProfile[] newArray(int size) {
+            return new MemberProfile[size];
         }
     };
 }

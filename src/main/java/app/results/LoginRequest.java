@@ -5,10 +5,10 @@ import android.content.Context;
 /*
  * Logs a member in with e-mail and password (profilelogin), giving their profile.
  */
-public class ReportLoader2 extends ProfileRequest {
+public class LoginRequest extends ProfileRequest {
     public final String email, password;
 
-    public ReportLoader2(Context context, String email, String password) {
+    public LoginRequest(Context context, String email, String password) {
         super(context);
         this.email = email;
         this.password = password;

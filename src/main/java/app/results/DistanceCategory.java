@@ -3,17 +3,17 @@ package app.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Category2 implements Parcelable {
+public class DistanceCategory implements Parcelable {
 	public ClassResults kind = null;
 	public String name = "";
 	public String code = "";	
 	public int count;
 	public int rank;
 	
-	public Category2() {
+	public DistanceCategory() {
 	}
 
-	public Category2(Parcel in) {
+	public DistanceCategory(Parcel in) {
 		kind = (ClassResults) in.readValue(ClassResults.class.getClassLoader());
 		name = in.readString();
 		code = in.readString();		
@@ -35,16 +35,16 @@ public class Category2 implements Parcelable {
 		out.writeInt(rank);
 	}
 	
-    public static final Parcelable.Creator<Category2> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<DistanceCategory> CREATOR = new Parcelable.Creator() {
 
         @Override
         public Object createFromParcel(Parcel in) {
-            return new Category2(in);
+            return new DistanceCategory(in);
         }
 
         @Override
-        public Category2[] newArray(int size) {
-            return new Category2[size];
+        public DistanceCategory[] newArray(int size) {
+            return new DistanceCategory[size];
         }
     };	
 }
