@@ -790,7 +790,7 @@ extends AsyncLoader
         super(context);
         this.kind = 4;
         this.activity = (BaseActivity) context;
-        this.request = String.format("%s&method=videostreams&eventid=%d", eventData.settings.getApiUrl(), Integer.valueOf(eventData.eventId));
+        this.request = String.format("%s&method=videostreams&eventid=%d", eventData.settings.getApiUrl(), eventData.eventId);
     }
 
     public SocialFeedLoader(Context context, UserProfile userProfile)
