@@ -29,7 +29,6 @@ import app.results.MenuItem2;
 import app.results.Section;
 
 import dk.jaldedex.common.adapters.DrawerListAdapter;
-import dk.jaldedex.common.data.App;
 
 import java.io.InputStream;
 

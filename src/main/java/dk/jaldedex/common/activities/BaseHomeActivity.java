@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -63,7 +62,6 @@ import dk.jaldedex.common.objects.RelativeLayoutButton;
 
 import java.io.BufferedInputStream;
 import java.lang.reflect.Field;
-import java.util.Objects;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -185,7 +183,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
             if (bundle != null) {
                 Beacon beacon = bundle.getParcelable("dk.jaldedex.Beacon");
                 if (beacon != null) {
-                    intent.putExtra("dk.jaldedex.Beacon", (Parcelable) beacon);
+                    intent.putExtra("dk.jaldedex.Beacon", beacon);
                 }
                 String stringMessage = bundle.getString("message");
                 if (stringMessage != null) {
@@ -219,10 +217,6 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                 if (stringOnRegId != null) {
                     intent.putExtra("onregid", stringOnRegId);
                 }
-                for (String key : bundle.keySet()) {
-                    Object value = bundle.get(key);
-                }
-
                 if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                     Uri data = getIntent().getData();
                     String data_eventId = data.getQueryParameter("eventid");
@@ -269,7 +263,6 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                     if (data_stringFavorite != null) {
                         intent.putExtra("favorite", data_stringFavorite);
                     }
-                    String queryString = data.getQuery();
                 }
             }
             startActivity(intent);
@@ -287,12 +280,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         appConfig.new ConfigDownloadTask(this).execute(appConfig);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int screenLayout = getResources().getConfiguration().screenLayout;
-        String info = String.format("%dx%d@%.2f", (int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density), metrics.density);
-        info = metrics.toString();
-        info = Objects.toString(getResources().getConfiguration().locale);
         String make = Build.MODEL;
-        String manuf = Build.MANUFACTURER;
         AnalyticsTracker.setUserProperty(make, "device_make");
         AnalyticsTracker.setUserProperty(appConfig.version, "app_config");
         AnalyticsTracker.setUserProperty(String.format("%dx%d@%.2f", (int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density), metrics.density), "device_screen");
@@ -340,7 +328,6 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                Beacon beacon = bundle.getParcelable("dk.jaldedex.Beacon");
                 url = bundle.getString("url");
                 extra = bundle.getString("extra");
                 page = bundle.getString("page");

@@ -161,8 +161,6 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 		paint.setAntiAlias(true);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextSize(dp(10));
-		Context context = App.context;
-
 		Canvas canvas = new Canvas(mutablePin);
 
 		if (distance == 0) {
@@ -296,7 +294,6 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 				Field field = DrawableIds.class.getDeclaredField(route.header.routeName);
 				overlayId = field.getInt(field);
 			} catch (Exception e) {
-				DrawableIds.class.toString();
 			}
 			if (overlayId <= 0)
 				return;

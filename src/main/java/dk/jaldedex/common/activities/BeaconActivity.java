@@ -142,8 +142,6 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	}
 
 	public void showBeaconMessage(Beacon beacon) {
-		String message = String.format("didEnterBeaconRegion: %d.%d", beacon.major, beacon.minor);
-
 		if (beacon.actionType == 1) {
 			currentBeacon = beacon;
 			String title = beacon.title;

@@ -329,7 +329,7 @@ public class HomeActivity extends BaseHomeActivity implements
 		mTextPaint.setTextSize(maxSizeSp);
 		float mTextSizeFact = widthDp / mTextPaint.measureText(textView.getText().toString());
 		int textSize = (int) (mTextPaint.getTextSize() * mTextSizeFact);
-		textSize =  (int)Math.min(textSize,  maxSizeSp);
+		textSize =  Math.min(textSize,  maxSizeSp);
 		textSize = AppUtils.dpToPx(textSize + 10);
 		return textSize;
 	}

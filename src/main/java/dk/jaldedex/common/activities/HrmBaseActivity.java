@@ -136,7 +136,6 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 								}
 								if (heartRateService.adapter != null && heartRateService.bluetoothGatt != null) {
 									heartRateService.bluetoothGatt.readCharacteristic(gattCharacteristic);
-									gattCharacteristic.toString();
 								}
 							}
 							if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
@@ -273,7 +272,6 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 
 	@Override public void onDialogItemSelected(DialogFragment view, String tag, int position) {
 		selectedDevice = foundDevices.get(position);
-		String name = selectedDevice.getName();
 		bindService(new Intent(this, HeartRateService.class),
 				serviceConnection, BIND_AUTO_CREATE);
 		registerReceiver(gattReceiver, createGattIntentFilter(), Context.RECEIVER_NOT_EXPORTED);

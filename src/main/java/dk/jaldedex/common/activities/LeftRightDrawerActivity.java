@@ -15,7 +15,6 @@ import app.res.Bools;
 import app.res.DrawableIds;
 import app.res.RawResources;
 import app.res.ResourceIds;
-import app.res.StringIds;
 import app.results.MenuItem2;
 import app.results.Section;
 import app.results.UserProfile;

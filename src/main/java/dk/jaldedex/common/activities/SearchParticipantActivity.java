@@ -83,8 +83,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
             handler.sendEmptyMessage(11);
         }
 
-        String q = query;
-        if (StringUtils.isEmpty(q) == false && AnalyticsTracker.isEnabled(32)) AnalyticsTracker.logSearch("participant", q);
+        if (StringUtils.isEmpty(query) == false && AnalyticsTracker.isEnabled(32)) AnalyticsTracker.logSearch("participant", query);
     }
 
     @Override

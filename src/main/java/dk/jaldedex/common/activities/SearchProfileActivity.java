@@ -94,9 +94,8 @@ public class SearchProfileActivity extends BaseDrawerActivity
             onItemClick(null, null, 0, 0);
         }
 
-        String q = query;
-        if (StringUtils.isEmpty(q) == false && AnalyticsTracker.isEnabled(32)) {
-            AnalyticsTracker.logSearch("profile", q);
+        if (StringUtils.isEmpty(query) == false && AnalyticsTracker.isEnabled(32)) {
+            AnalyticsTracker.logSearch("profile", query);
         }
     }
 

@@ -290,7 +290,7 @@ public class SocialActivity extends DrawerActivity {
                 showProgress(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
             SubSection sourceConfig = getSourceByType(id);
             if (sourceConfig != null)
-                return (Loader<PostList>) (Loader) new SocialFeedLoader(SocialActivity.this, sourceConfig); // Create new loader
+                return new SocialFeedLoader(SocialActivity.this, sourceConfig); // Create new loader
             else
                 return null;
         }
@@ -462,7 +462,7 @@ public class SocialActivity extends DrawerActivity {
         @Override
         public Loader<Catalog> onCreateLoader(int id, Bundle args) {
             showProgress(getString(StringIds.app_loading_message)); // Indicate visually that loading is taking place
-            return (Loader<Catalog>) (Loader) new SocialFeedLoader(SocialActivity.this, socialDataUrl, 1);
+            return new SocialFeedLoader(SocialActivity.this, socialDataUrl, 1);
         }
 
         @Override
