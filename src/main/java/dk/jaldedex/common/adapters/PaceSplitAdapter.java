@@ -123,7 +123,7 @@ public class PaceSplitAdapter extends BaseAdapter implements StickyListHeadersAd
     		time = mRacetime;
         } else {
     		holder.distance.setText(String.format("%d km", ref));
-        	time = (double)ref * mPace;
+        	time = ref * mPace;
         }
 
 		int iTime = (int)(time+0.5);

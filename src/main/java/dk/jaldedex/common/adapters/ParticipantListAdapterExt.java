@@ -148,7 +148,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				{
 					if(entry.result.totalLaps > 0)
 					{
-						distanceFlag = String.format("%d %s (%.1f km)", entry.result.startRank, App.getString(StringIds.participant_laps_label), (float)entry.result.totalLaps / 1000.0f);
+						distanceFlag = String.format("%d %s (%.1f km)", entry.result.startRank, App.getString(StringIds.participant_laps_label), entry.result.totalLaps / 1000.0f);
 					}
 					else
 					{

@@ -183,7 +183,7 @@ public class ProgramListAdapter extends BaseAdapter implements StickyListHeaders
     public int getSectionId(int position) {
         int index = 0;
         for (SubSection section : mData.items) {
-            int count = mData.getItem(index).rows.size();
+            int count = section.rows.size();
             if (position < count) {
                 return index;
             }

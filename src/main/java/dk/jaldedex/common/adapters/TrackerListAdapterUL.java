@@ -158,7 +158,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			holder.progressBar.setProgress(progress);
 			if (progress > 0 && progress < max) {
 				holder.distance.setText(String.format("%.2f km / %s km",
-						(float) progress / 1000f,
+						progress / 1000f,
 						AppUtils.formatKilometers(max)));
 			} else {
 				holder.distance.setText(String.format("%s km / %s km",
@@ -261,7 +261,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 				
 				if (holder.progressBar1.getProgress() < holder.progressBar1.getMax()) {
 					holder.distance1.setText(String.format("%.2f km / %s km",
-							(float) progress / 1000f,
+							progress / 1000f,
 							AppUtils.formatKilometers(c1.getElapsed())));
 				} else {
 					holder.distance1.setText(String.format("%s km / %s km",
@@ -281,7 +281,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 				
 				if (holder.progressBar2.getProgress() < holder.progressBar2.getMax()) {
 					holder.distance2.setText(String.format("%.2f km / %s km",
-							(float) progress / 1000f,
+							progress / 1000f,
 							AppUtils.formatKilometers(c2.getElapsed())));
 				} else {
 					holder.distance2.setText(String.format("%s km / %s km",
@@ -301,7 +301,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 				
 				if (holder.progressBar3.getProgress() <  holder.progressBar3.getMax()) {
 					holder.distance3.setText(String.format("%.2f km / %s km",
-							(float) progress / 1000f,
+							progress / 1000f,
 							AppUtils.formatKilometers(c3.getElapsed())));
 				} else {
 					holder.distance3.setText(String.format("%s km / %s km",
