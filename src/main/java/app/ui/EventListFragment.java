@@ -31,7 +31,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class EventListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
-    public EventListAdapter2 adapter;
+    public EventListAdapter adapter;
     public EventListActivity activity;
     public StickyListHeadersListView listView;
     public EventList eventData;
@@ -96,9 +96,9 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
         super.onActivityCreated(savedInstanceState);
 
         if (eventListType == 1) {
-            adapter = new EventListAdapter2(activity, eventData.getPast(true), false);
+            adapter = new EventListAdapter(activity, eventData.getPast(true), false);
         } else {
-            adapter = new EventListAdapter2(activity, eventData.getUpcoming(true), false);
+            adapter = new EventListAdapter(activity, eventData.getUpcoming(true), false);
         }
 
         listView.setAdapter(adapter);

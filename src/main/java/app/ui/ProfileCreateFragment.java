@@ -342,12 +342,12 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 					// age in whole years, one less while this year's birthday is still ahead
 					Date bdate = dateOfBirthCalendar.getTime();
 					Date today = new Date();
-					int m1 = DateUtils.monthOf(today);
-					int m2 = DateUtils.monthOf(bdate);
-					boolean more0 = m1 > m2;
-					boolean more1 = m1 == m2 && DateUtils.dayOfMonth(today) >= DateUtils.dayOfMonth(bdate);
+					int thisMonth = DateUtils.monthOf(today);
+					int birthMonth = DateUtils.monthOf(bdate);
+					boolean pastBirthMonth = thisMonth > birthMonth;
+					boolean birthdayInMonthReached = thisMonth == birthMonth && DateUtils.dayOfMonth(today) >= DateUtils.dayOfMonth(bdate);
 					int age = DateUtils.yearOf(today) - DateUtils.yearOf(bdate);
-					if (!(more0 || more1))
+					if (!(pastBirthMonth || birthdayInMonthReached))
 					{
 						age -= 1;
 					}
@@ -402,17 +402,16 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 	{
 		if ((data == null) || !data.isComplete())
 		{
-			RegistrationLoader loadr = (RegistrationLoader)loader;
-			String str = loadr.message;
-			if (!StringUtils.isNullOrEmpty(str))
+			String message = ((RegistrationLoader) loader).message;
+			if (!StringUtils.isNullOrEmpty(message))
 			{
-				if (str.toLowerCase().contains("duplicate"))
+				if (message.toLowerCase().contains("duplicate"))
 				{
 					getBaseActivity().showAlert(getString(StringIds.profile_login_error_title), getString(StringIds.profile_create_duplicate_message), "profile_login_error");
 				}
 				else
 				{
-					getBaseActivity().showAlert(getString(StringIds.profile_login_error_title), str, "profile_login_error");
+					getBaseActivity().showAlert(getString(StringIds.profile_login_error_title), message, "profile_login_error");
 				}
 			}
 			else

@@ -586,7 +586,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 splitSpinner.setAdapter(adapter);
             }
 
-            getBaseActivity().logSelection("results_filter_distance", position, (String) eventData.getClassNames().get(position));
+            getBaseActivity().logSelection("results_filter_distance", position, eventData.getClassNames().get(position));
             reloadResults(true, true);
 
         } else if (this.getResources().getBoolean(Bools.config_enableResultCategories) && parent.getId() == ResourceIds.spinnerCategory) {

@@ -25,7 +25,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import dk.jaldedex.ultimatelive.R;
 import app.results.EventList;
-import app.ui.EventListFragment2;
+import app.ui.EventBrowserFragment;
 
 
 
@@ -65,8 +65,8 @@ public class ULEventsActivity extends DrawerActivity {
             else
                 eventInfo = (EventList) data;
             for (Fragment fragment : getSupportFragmentManager().getFragments())
-                if (fragment instanceof EventListFragment2) {
-                    EventListFragment2 list = (EventListFragment2) fragment;
+                if (fragment instanceof EventBrowserFragment) {
+                    EventBrowserFragment list = (EventBrowserFragment) fragment;
                     if ((list.eventListType == 2) == (loader.getId() == 2))
                         list.reloadEvents(list.eventListType == 2 ? statsInfo : eventInfo, currentLocation, liveFilterCountry);
                 }
@@ -104,7 +104,7 @@ public class ULEventsActivity extends DrawerActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new EventListFragment2();
+            Fragment fragment = new EventBrowserFragment();
             Bundle args = new Bundle();
             args.putInt("dk.jaldedex.eventlist_type", position);
             args.putParcelable("dk.jaldedex.eventinfo", position == 2 ? statsInfo : eventInfo);

@@ -15,7 +15,7 @@ import app.results.EventData;
 import app.results.EventList;
 import app.results.MenuItem2;
 import app.ui.EventListFragment;
-import app.ui.EventListFragment2;
+import app.ui.EventBrowserFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessaging;
 import dk.jaldedex.common.data.App;
@@ -68,7 +68,7 @@ public class EventsTest extends ServerTest {
     @Test
     public void eventBrowserSubscribesOnceAndOpensTheEventMenu() {
         ULEventsActivity browser = Screens.start(ULEventsActivity.class, new Intent());
-        EventListFragment2 byNation = fragments(browser, EventListFragment2.class).get(1);
+        EventBrowserFragment byNation = fragments(browser, EventBrowserFragment.class).get(1);
         byNation.onItemClick(null, null, titles(byNation.adapter.events).indexOf("Aarhus City Night Run"), 0);
         Screens.settle();
         assertEquals(MenuBarActivity.class.getName(), Screens.nextStarted(browser));

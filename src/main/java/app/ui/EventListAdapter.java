@@ -21,7 +21,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
-public class EventListAdapter2 extends BaseAdapter implements StickyListHeadersAdapter {
+public class EventListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     public final LayoutInflater inflater;
 
@@ -46,7 +46,7 @@ public class EventListAdapter2 extends BaseAdapter implements StickyListHeadersA
         public TextView description;
     }
 
-    public EventListAdapter2(Context context, List<EventData> events, boolean groupByYear) {
+    public EventListAdapter(Context context, List<EventData> events, boolean groupByYear) {
         this.context = context;
         this.events = events;
         this.groupByYear = groupByYear;

@@ -41,11 +41,11 @@ import java.util.Locale;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class EventListFragment2 extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+public class EventBrowserFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
 
     public EventList eventInfo;
 
-    public EventListAdapter2 adapter;
+    public EventListAdapter adapter;
     public int eventListType;
     public StickyListHeadersListView listView;
     public SwipeRefreshLayout refreshLayout;
@@ -59,7 +59,7 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
     public Spinner filterSpinner = null;
     public ArrayAdapter<String> filterAdapter = null;
 
-    public EventListFragment2() {
+    public EventBrowserFragment() {
         super();
     }
 
@@ -140,10 +140,10 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
         super.onActivityCreated(savedInstanceState);
 
         if (eventListType == 0) {
-            adapter = new EventListAdapter2(getActivity(), eventInfo.getNearby(eventActivity.getLocation(false, false, false)), false);
+            adapter = new EventListAdapter(getActivity(), eventInfo.getNearby(eventActivity.getLocation(false, false, false)), false);
         } else {
             int historyYears = (eventListType == 2) ? 250 : 30;
-            adapter = new EventListAdapter2(getActivity(), eventInfo.getEventsOfType(selectedCountry, historyYears), true);
+            adapter = new EventListAdapter(getActivity(), eventInfo.getEventsOfType(selectedCountry, historyYears), true);
         }
 
         listView.setAdapter(adapter);
@@ -314,7 +314,7 @@ public class EventListFragment2 extends Fragment implements AdapterView.OnItemCl
                 @Override
                 public void onRefresh() {
                     ULEventsActivity c = eventActivity;
-                    EventListFragment2 current = (EventListFragment2) c.pagerAdapter.getCurrentFragment(c.viewPager);
+                    EventBrowserFragment current = (EventBrowserFragment) c.pagerAdapter.getCurrentFragment(c.viewPager);
                     if (current.eventListType == 2) {
                         LoaderManager.getInstance(c).restartLoader(2, null, c.loaderCallbacks);
                     } else {
