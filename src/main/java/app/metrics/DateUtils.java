@@ -24,7 +24,7 @@ public final class DateUtils {
         return calendar;
     }
 
-    public static Calendar calendarFromUnix(long seconds) {
+    public static Calendar calendarFromNow(long seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis() + seconds * 1000L);
         return calendar;
@@ -34,11 +34,11 @@ public final class DateUtils {
         return calendar.getTime();
     }
 
-    public static long calendarToUnixSeconds(Calendar calendar) {
+    public static long secondsFromNow(Calendar calendar) {
         return (calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000L;
     }
 
-    public static long dateToUnixSeconds(Date date) {
+    public static long secondsFromNow(Date date) {
         return (date.getTime() - System.currentTimeMillis()) / 1000L;
     }
 
@@ -65,7 +65,7 @@ public final class DateUtils {
         return new SimpleDateFormat("d. MMM").format(date);
     }
 
-    public static long dateToUtcMillis(Date date) {
+    public static long millisFromNow(Date date) {
         return date.getTime() - System.currentTimeMillis();
     }
 

@@ -405,8 +405,8 @@ public class EventData implements Parcelable {
             category = findClass(className);
 			
 			// Shift the class times by the event's time offset
-			classStart = DateUtils.dateToUnixSeconds(category.startTime) + timeOffsetMillis;
-			classEnd = DateUtils.dateToUnixSeconds(category.endTime) + timeOffsetMillis;
+			classStart = DateUtils.secondsFromNow(category.startTime) + timeOffsetMillis;
+			classEnd = DateUtils.secondsFromNow(category.endTime) + timeOffsetMillis;
 
 			return classStart <= 0 && classEnd >= 0;
         }
@@ -414,8 +414,8 @@ public class EventData implements Parcelable {
 			// No competition class specified - check if any class is currently open
             for (ClassResults category2 : classes) {
 				// Shift the class times by the event's time offset
-				classStart = DateUtils.dateToUnixSeconds(category2.startTime) + timeOffsetMillis;
-				classEnd = DateUtils.dateToUnixSeconds(category2.endTime) + timeOffsetMillis;
+				classStart = DateUtils.secondsFromNow(category2.startTime) + timeOffsetMillis;
+				classEnd = DateUtils.secondsFromNow(category2.endTime) + timeOffsetMillis;
 
 				if (classStart <= 0 && classEnd >= 0)
 					return true;

@@ -40,8 +40,8 @@ public class EventList implements Parcelable {
     }
 
     private static boolean isOver(EventData event) {
-        return event.endDate != null ? DateUtils.dateToUnixSeconds(event.endDate) < 0
-                : event.startDate != null && DateUtils.dateToUnixSeconds(event.startDate) < -86400;
+        return event.endDate != null ? DateUtils.secondsFromNow(event.endDate) < 0
+                : event.startDate != null && DateUtils.secondsFromNow(event.startDate) < -86400;
     }
 
     private List<EventData> sorted(boolean past, boolean newestFirst) {
@@ -83,7 +83,7 @@ public class EventList implements Parcelable {
         List<EventData> list = new ArrayList<>();
         for (EventData event : events)
             if ((nation == null || nation.length() == 0 || nation.equals(event.getDisplayName2())) && event.startDate != null
-                    && DateUtils.dateToUnixSeconds(event.endDate != null ? event.endDate : event.startDate) > -historyDays * 86400L)
+                    && DateUtils.secondsFromNow(event.endDate != null ? event.endDate : event.startDate) > -historyDays * 86400L)
                 list.add(event);
         Collections.sort(list, Comparator.comparing(e -> e.startDate));
         return list;

@@ -278,7 +278,7 @@ public class Participant implements Parcelable {
 		else if (getElapsedTime() > 0)
 			return formatTime(getElapsedTime());
 		else if (startOffset > 0)
-			return formatTime(-(int)DateUtils.calendarToUnixSeconds(startTime));
+			return formatTime(-(int)DateUtils.secondsFromNow(startTime));
 		else
 			return formatTime(0);
 	}
@@ -352,8 +352,8 @@ public class Participant implements Parcelable {
 	
 	public boolean isInRaceWindow() {
 		if (startDate != null && endDate != null) {
-			long startTime = DateUtils.dateToUnixSeconds(startDate) + summary.duration;
-			long finishTime = DateUtils.dateToUnixSeconds(endDate) + summary.duration;
+			long startTime = DateUtils.secondsFromNow(startDate) + summary.duration;
+			long finishTime = DateUtils.secondsFromNow(endDate) + summary.duration;
 			
 			return startTime > 0 || finishTime < 0 ? false : true;
 		} else

@@ -199,7 +199,7 @@ public class RaceResultsParser extends TextHandler {
                 competitor.result.summary.startTime = asDuration() ;
                 competitor.result.summary.endTime = asDuration();
                 if (competitor.result.startTime != null) {
-                    long clockSkew = - DateUtils.calendarToUnixSeconds(competitor.result.startTime);
+                    long clockSkew = - DateUtils.secondsFromNow(competitor.result.startTime);
                     competitor.result.summary.duration = clockSkew - competitor.result.summary.startTime;
                     String.format("Clock skew: %d", competitor.result.summary.duration);
                 }
@@ -208,7 +208,7 @@ public class RaceResultsParser extends TextHandler {
                 competitor.result.summary.startTime = Integer.parseInt(asString()) / 1000;
                 competitor.result.summary.endTime = Integer.parseInt(asString()) / 1000;
                 if (competitor.result.startTime != null) {
-                    long clockSkew = -DateUtils.calendarToUnixSeconds(competitor.result.startTime);
+                    long clockSkew = -DateUtils.secondsFromNow(competitor.result.startTime);
                     competitor.result.summary.duration = clockSkew - competitor.result.summary.startTime;
                     String.format("Tracking Clock Skew: %d", competitor.result.summary.duration);
                 }
@@ -512,7 +512,7 @@ public class RaceResultsParser extends TextHandler {
                         competitor.result.startTime = startTime;
 
                         if (competitor.result.summary.startTime > 0) {
-                            long clockSkew = -DateUtils.calendarToUnixSeconds(startTime);
+                            long clockSkew = -DateUtils.secondsFromNow(startTime);
                             competitor.result.summary.duration = clockSkew - competitor.result.summary.startTime;
                            String.format("Clock skew (from gun time): %d", competitor.result.summary.duration);
                         }

@@ -74,13 +74,13 @@ public class RaceSession implements Parcelable {
             startPosition.lapCount = startPosition.startOffset = entry.result.lapCount;
             startPosition.course = entry.split.course;
 
-            Calendar yesterday = DateUtils.calendarFromUnix(-24 * 60 * 60 * 1000L);
+            Calendar yesterday = DateUtils.calendarFromNow(-24 * 60 * 60 * 1000L);
             try {
                 startPosition.startDate = DateUtils.calendarToDate(yesterday);
             } catch (IllegalArgumentException e) {
             }
 
-            Calendar tomorrow = DateUtils.calendarFromUnix(24 * 60 * 60 * 1000L);
+            Calendar tomorrow = DateUtils.calendarFromNow(24 * 60 * 60 * 1000L);
             try {
                 startPosition.endDate = DateUtils.calendarToDate(tomorrow);
             } catch (IllegalArgumentException e) {
@@ -179,7 +179,7 @@ public class RaceSession implements Parcelable {
 
     public void addRider(int position, ResultEntry entry) {
         if (replayMode)
-            updateRider(entry, DateUtils.calendarFromUnix(-(int) replayTime), (int) replayTime, true, true);
+            updateRider(entry, DateUtils.calendarFromNow(-(int) replayTime), (int) replayTime, true, true);
         updateSplits(entry);
         riders.add(position, entry);
     }
@@ -213,12 +213,12 @@ public class RaceSession implements Parcelable {
         if (replayMode && runClock) {
             double factorTime = replayTime += paceFactor;
 
-            race.startDate = DateUtils.calendarToDate(DateUtils.calendarFromUnix(-(int) factorTime));
+            race.startDate = DateUtils.calendarToDate(DateUtils.calendarFromNow(-(int) factorTime));
 
             String.format("REPLAY MODE: Race Time = %s", Participant.formatTime((int) replayTime));
 
             raceTime = (int) replayTime;
-            clock = DateUtils.calendarFromUnix(-(int)replayTime);
+            clock = DateUtils.calendarFromNow(-(int)replayTime);
             fallBack = lastReplayTime > replayTime;
 
             for (ResultEntry entry : riders) {
@@ -234,7 +234,7 @@ public class RaceSession implements Parcelable {
             if (entry.result.isInRaceWindow() && entry.result.startOffset > 0) {
                 if (race.settings.updateTracking) {
                     if (entry.result.summary.score > 0) {
-                        entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime) - entry.result.summary.duration;
+                        entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime) - entry.result.summary.duration;
 
                         if (entry.result.getLapCount() > 0) {
                             Split lastSplit = entry.result.getLastLap();
@@ -325,7 +325,7 @@ public class RaceSession implements Parcelable {
                     continue;
                 }
 
-                entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime) - entry.result.summary.duration;
+                entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime) - entry.result.summary.duration;
                 int recordIndex = (int) (entry.result.summary.startTime - entry.result.summary.endTime + 0.5f);
 
                 if (entry.result.summary.tags.size() > 0) {
@@ -365,7 +365,7 @@ public class RaceSession implements Parcelable {
             race.startDate = new Date();
 
             raceTime = (int) replayTime;
-            clock = DateUtils.calendarFromUnix(-raceTime);
+            clock = DateUtils.calendarFromNow(-raceTime);
 
             for (ResultEntry rider : this.riders) {
                 updateRider(rider, clock, raceTime, true, true);
@@ -400,11 +400,11 @@ public class RaceSession implements Parcelable {
                 if (lastRider.result.getStatus() == 2) {
                     if (lastRider.result.summary.startTime == 0) {
                         lastRider.result.summary.score = lastRider.result.calculateAveragePace();
-                        lastRider.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(lastRider.result.startTime) - lastRider.result.summary.duration;
+                        lastRider.result.summary.startTime = -(int) DateUtils.secondsFromNow(lastRider.result.startTime) - lastRider.result.summary.duration;
                     }
 
                     if (race.settings.updateRaceTime) {
-                        lastRider.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(lastRider.result.startTime);
+                        lastRider.result.summary.startTime = -(int) DateUtils.secondsFromNow(lastRider.result.startTime);
                         lastRider.result.summary.duration = 0;
                     }
 
@@ -469,11 +469,11 @@ public class RaceSession implements Parcelable {
                 if (lastSplit != null) {
                     if (entry.result.summary.startTime == 0) {
                         entry.result.summary.title = lastSplit.group;
-                        entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
+                        entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime);
                     }
 
                     if (race.settings.updateRaceTime) {
-                        entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
+                        entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime);
                         entry.result.summary.duration = 0;
                     }
 
@@ -503,7 +503,7 @@ public class RaceSession implements Parcelable {
                     if (entry.result.summary.score > 0)
                     {
                         if (race.settings.updateRaceTime) {
-                            entry.result.summary.startTime = -(int) DateUtils.calendarToUnixSeconds(entry.result.startTime);
+                            entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime);
                             entry.result.summary.duration = 0;
                         }
 

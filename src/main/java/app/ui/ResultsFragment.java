@@ -103,7 +103,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             String params = String.format("&eventid=%d", eventData.eventId);
 
             if (pageType != 13) {
-                if (DateUtils.dateToUnixSeconds(results.startTime) > 0L && settings.bibListBeforeStart) {
+                if (DateUtils.secondsFromNow(results.startTime) > 0L && settings.bibListBeforeStart) {
                     params = params + "&method=search&search_bib=%25&sortby=e.Pid%20ASC";
                 } else {
                     params = params + (splitIndex > 0 ? "&method=timingpointstandings" : "&method=lateststandings");
@@ -257,7 +257,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
 
                 if (eventData.eventType > 0) {
                     trackButton.setEnabled(true);
-                    if (eventData.eventType > 1 && DateUtils.dateToUnixSeconds(eventData.classes.get(0).endTime) < 0) {
+                    if (eventData.eventType > 1 && DateUtils.secondsFromNow(eventData.classes.get(0).endTime) < 0) {
                         trackButton.setText(StringIds.results_view_map_button);
                     } else {
                         trackButton.setText(StringIds.results_live_tracker_button);

@@ -57,8 +57,8 @@ public class VideoDetailsFragment extends BaseFragment {
     }
 
     public void onVideoPlayClick(View view){
-        if ((videoData.date == null || (DateUtils.dateToUnixSeconds(videoData.date)) <= 0) &&
-            (videoData.endDate == null || (DateUtils.dateToUnixSeconds(videoData.endDate)) >= 0) &&
+        if ((videoData.date == null || (DateUtils.secondsFromNow(videoData.date)) <= 0) &&
+            (videoData.endDate == null || (DateUtils.secondsFromNow(videoData.endDate)) >= 0) &&
             !StringUtils.isEmpty(videoData.url))
         {
             AnalyticsTracker.logEvent(String.format("video_play_%s", this.videoData.type), videoData.getPageId(), videoData.title);
@@ -82,7 +82,7 @@ public class VideoDetailsFragment extends BaseFragment {
                 myIntent.putExtra("dk.jaldedex.video_title", videoData.title);
                 myIntent.putExtra("dk.jaldedex.video_path", videoData.url);
                 myIntent.putExtra("dk.jaldedex.video_id", videoData.getPageId());
-                myIntent.putExtra("dk.jaldedex.video_seek_to", (int) Math.min(Integer.MAX_VALUE, videoData.date != null ? -DateUtils.dateToUnixSeconds(videoData.date) * 1000 : 0));
+                myIntent.putExtra("dk.jaldedex.video_seek_to", (int) Math.min(Integer.MAX_VALUE, videoData.date != null ? -DateUtils.secondsFromNow(videoData.date) * 1000 : 0));
                 startActivity(myIntent);
             }
         } else {

@@ -299,7 +299,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
             minutesText.setText("0");
             hoursText.setText("0");
             daysText.setText("0");
-            long time = (appConfig == null ? 0 : DateUtils.dateToUnixSeconds(appConfig.versionDate)) * 1000L;
+            long time = (appConfig == null ? 0 : DateUtils.secondsFromNow(appConfig.versionDate)) * 1000L;
             if (time > 0) {
                 startCountdown(time);
             }
@@ -425,7 +425,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        long time = (appConfig == null ? 0 : DateUtils.dateToUnixSeconds(appConfig.versionDate)) * 1000L;
+        long time = (appConfig == null ? 0 : DateUtils.secondsFromNow(appConfig.versionDate)) * 1000L;
         if (time > 0) {
             startCountdown(time);
         }

@@ -63,7 +63,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	        		 category.flagA = false;
 	        	 }
 	        	 for (Beacon beacon: catalog.beacons) {
-	     	        if (beacon.category != null && DateUtils.dateToUnixSeconds(beacon.startDate) < 86400L && DateUtils.dateToUnixSeconds(beacon.endDate) > 0l) {
+	     	        if (beacon.category != null && DateUtils.secondsFromNow(beacon.startDate) < 86400L && DateUtils.secondsFromNow(beacon.endDate) > 0l) {
 	     	        	beacon.category.flagA = true;
 	     	        }
 	        	 }

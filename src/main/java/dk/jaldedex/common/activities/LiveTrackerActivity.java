@@ -135,7 +135,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 		final View replayContainer = findViewById(ResourceIds.replayContainer);
 		if (replayContainer != null) {
-			if (this.event.eventType > 1 && DateUtils.dateToUnixSeconds(this.event.classes.get(0).startTime) < 0) {
+			if (this.event.eventType > 1 && DateUtils.secondsFromNow(this.event.classes.get(0).startTime) < 0) {
 				replayContainer.setVisibility(View.VISIBLE);
 
 				results.replayMode = true;

@@ -45,7 +45,7 @@ public class VideoDetailActivity extends BaseDrawerActivity {
     }
 
     public void onVideoPlayClick(View v) {
-        if (video.date != null && DateUtils.dateToUnixSeconds(video.date) > 0 || video.endDate != null && DateUtils.dateToUnixSeconds(video.endDate) < 0) {
+        if (video.date != null && DateUtils.secondsFromNow(video.date) > 0 || video.endDate != null && DateUtils.secondsFromNow(video.endDate) < 0) {
             showAlert(StringIds.video_no_signal_title, StringIds.video_no_signal_message, "video_no_signal");
         } else {
             if (isNetworkAvailable()) {

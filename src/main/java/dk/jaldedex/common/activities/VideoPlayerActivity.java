@@ -76,7 +76,7 @@ public class VideoPlayerActivity extends Activity {
 
                 double timestamp = 0;
                 if (startTime != null) {
-                    long startMillis = DateUtils.dateToUtcMillis(startTime);
+                    long startMillis = DateUtils.millisFromNow(startTime);
                     timestamp = -startMillis / 1000f;
                 }
                 AnalyticsTracker.logMedia("media_player", "media_error", timestamp, videoId, title);
@@ -98,7 +98,7 @@ public class VideoPlayerActivity extends Activity {
         super.onPause();
 
         if (startTime != null) {
-            long startMillis = DateUtils.dateToUtcMillis(startTime);
+            long startMillis = DateUtils.millisFromNow(startTime);
             AnalyticsTracker.logMedia("media_player", "media_paused", -startMillis / 1000f, videoId, title);
             startTime = null;
         }

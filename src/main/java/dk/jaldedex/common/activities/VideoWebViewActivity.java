@@ -241,7 +241,7 @@ public class VideoWebViewActivity extends BaseDrawerActivity {
         super.onPause();
 
         if (pageStartTime != null) {
-            long startMillis = DateUtils.dateToUtcMillis(pageStartTime);
+            long startMillis = DateUtils.millisFromNow(pageStartTime);
             AnalyticsTracker.logMedia("media_page", "media_page_duration", -startMillis / 1000f, pageId, pageTitle);
             pageStartTime = null;
         }

@@ -73,8 +73,8 @@ public class BeaconApp extends Application implements RangeNotifier {
         for (Beacon beacon : catalog.beacons) {
             boolean ids = beacon.uuid != null && beacon.uuid.toString().equalsIgnoreCase(seen.getId1().toString())
                     && beacon.major == seen.getId2().toInt() && beacon.minor == seen.getId3().toInt();
-            boolean due = (beacon.startDate == null || DateUtils.dateToUnixSeconds(beacon.startDate) <= 0)
-                    && (beacon.endDate == null || DateUtils.dateToUnixSeconds(beacon.endDate) > 0);
+            boolean due = (beacon.startDate == null || DateUtils.secondsFromNow(beacon.startDate) <= 0)
+                    && (beacon.endDate == null || DateUtils.secondsFromNow(beacon.endDate) > 0);
             Long last = shownAt.get(beacon.beaconId);
             boolean again = last == null || (beacon.recurrence > 0 && System.currentTimeMillis() - last >= beacon.recurrence * 1000L);
             if (ids && due && again)
