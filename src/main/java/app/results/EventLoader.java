@@ -16,9 +16,9 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 import app.metrics.RemoteConfigHelper;
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
-public class EventLoader extends AsyncLoader {
+public class EventLoader extends AsyncTaskLoader {
 
 	public BaseActivity activity;
 	public String baseUrl;

@@ -9,7 +9,7 @@ import app.res.StringIds;
 import dk.jaldedex.common.activities.BaseActivity;
 import dk.jaldedex.common.data.App;
 
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -22,7 +22,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class LiveTrackerLoader extends AsyncLoader {
+public class LiveTrackerLoader extends AsyncTaskLoader {
 
   public BaseActivity activity;
   public EventData event;

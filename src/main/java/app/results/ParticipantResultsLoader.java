@@ -6,7 +6,7 @@ import app.res.StringIds;
 
 import dk.jaldedex.common.activities.BaseActivity;
 
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -24,7 +24,7 @@ import org.xml.sax.XMLReader;
 // The results loader is responsible for running the background task to retrieve a list of results for an event from the web.
 //
 
-public class ParticipantResultsLoader extends AsyncLoader {
+public class ParticipantResultsLoader extends AsyncTaskLoader {
 	public EventData event;
 	public int attempts = 0;
     public BaseActivity activity;

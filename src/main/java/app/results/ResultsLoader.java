@@ -5,7 +5,7 @@ import android.content.Context;
 import app.res.StringIds;
 import dk.jaldedex.common.activities.ResultActivity;
 
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class ResultsLoader extends AsyncLoader
+public class ResultsLoader extends AsyncTaskLoader
 {
     public int errorCount = 0;
     public ResultActivity activity;

@@ -7,7 +7,7 @@ import app.res.StringIds;
 
 import dk.jaldedex.common.activities.BaseActivity;
 
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -21,7 +21,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class SearchLoader extends AsyncLoader implements DialogInterface.OnCancelListener {
+public class SearchLoader extends AsyncTaskLoader implements DialogInterface.OnCancelListener {
 
   public ProgressDialog progressDialog;
   public BaseActivity activity;

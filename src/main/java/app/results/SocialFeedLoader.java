@@ -10,7 +10,7 @@ import app.res.StringIds;
 import dk.jaldedex.common.activities.BaseActivity;
 import dk.jaldedex.common.activities.SocialActivity;
 
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import util.StringUtils;
 
@@ -45,7 +45,7 @@ import twitter4j.conf.ConfigurationBuilder;
  * 0 = beacon catalog, 1 = catalog, 2 = record group, 3 = social feed, 4 = photo list.
  */
 public class SocialFeedLoader
-extends AsyncLoader
+extends AsyncTaskLoader
 {
     public final int kind;
     public Object activity;

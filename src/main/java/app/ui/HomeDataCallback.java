@@ -1,12 +1,9 @@
 package app.ui;
 
-import android.net.Uri;
-
-import app.links.PendingLinkData;
-
 import dk.jaldedex.common.activities.BaseHomeActivity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 public class HomeDataCallback implements OnSuccessListener<Object> {
     public HomeDataCallback(BaseHomeActivity activity) {
@@ -14,15 +11,11 @@ public class HomeDataCallback implements OnSuccessListener<Object> {
 
     @Override
     public void onSuccess(Object data) {
-        final PendingLinkData appSettings = (PendingLinkData)data;
+        final PendingDynamicLinkData appSettings = (PendingDynamicLinkData)data;
 
         if (appSettings != null) {
-            if (appSettings.linkInfo != null) {
-                if (appSettings.linkInfo.url != null) {
-                    // The parsed link is not used any further
-                    Uri.parse(appSettings.linkInfo.url);
-                }
-            }
+            // The link is not used any further
+            appSettings.getLink();
         }
     }
 }

@@ -37,13 +37,13 @@ import app.metrics.AnalyticsTracker;
 import app.metrics.DateUtils;
 import app.metrics.RemoteConfigHelper;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import androidx.core.widget.ImageViewCompat;
 
 import util.StringUtils;
 
-import links.LinksClient;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import app.res.AnimRes;
 import app.res.Bools;
@@ -305,7 +305,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
             }
         }
 
-        LinksClient.getInstance().getLink(getIntent())
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                 .addOnSuccessListener(this, new HomeDataCallback(this))
                 .addOnFailureListener(this, new BaseHomeErrorListener(this));
 
@@ -460,7 +460,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                 RelativeLayoutButton layout = new RelativeLayoutButton(this, getResourceId(String.format("feature_button%d", buttonId + 1), ResourceIds.class));
                 if (item.image.length() > 0) {
                     int imageResId = getResourceId(item.image, DrawableIds.class);
-                    int tintColor = PermissionCompat.getColor(this, ColorResources.actionBarTintColor);
+                    int tintColor = ContextCompat.getColor(this, ColorResources.actionBarTintColor);
                     View imageView = layout.findViewById(ResourceIds.main_button_image);
                     if (imageView instanceof ImageView) {
                         ((ImageView) imageView).setImageResource(imageResId);

@@ -24,7 +24,7 @@ import java.net.URL;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import loader.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -84,7 +84,7 @@ public class EventListActivity extends DrawerActivity implements LoaderManager.L
     }
 
     // The organiser's events (eventlist_upcoming from the results API), or null when they cannot be loaded
-    public static class EventListLoader extends AsyncLoader {
+    public static class EventListLoader extends AsyncTaskLoader {
         public EventListLoader(android.content.Context context) {
             super(context);
         }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.MediaController;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import app.metrics.AnalyticsTracker;
 import app.metrics.DateUtils;
@@ -42,7 +42,7 @@ public class VideoPlayerActivity extends Activity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(PermissionCompat.getColor(this, statusBarColor));
+        window.setStatusBarColor(ContextCompat.getColor(this, statusBarColor));
 
         setContentView(LayoutRes.video_player);
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import app.links.PendingLinkData;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
 import app.res.RawResources;
 import app.res.StringIds;
 import app.results.AppConfig;
@@ -30,7 +31,7 @@ public final class App {
     public static String packageName;
     public static EventData currentEvent;
     public static EventList eventList;
-    public static PendingLinkData pendingData;
+    public static PendingDynamicLinkData pendingData;
     private static AppConfig config;
 
     public static void init(Context application) {
