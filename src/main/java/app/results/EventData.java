@@ -235,7 +235,7 @@ public class EventData implements Parcelable {
             return "";
     }
 
-    public String getDisplayName2() {
+    public String getDisplayName() {
         if (eventName.length() > 0 && clubName.length() > 0)
             return String.format("%s (%s)", eventName, clubName);
         else if (eventName.length() > 0)

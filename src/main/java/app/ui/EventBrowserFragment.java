@@ -100,7 +100,7 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
                     if (countryCodeValue.length() > 0) {
                         for (EventData event : this.eventInfo.events) {
                             if (event.host.equalsIgnoreCase(countryCodeValue)) {
-                                preselectCountry = event.getDisplayName2();
+                                preselectCountry = event.getDisplayName();
                                 break;
                             }
                         }
@@ -281,14 +281,14 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
             for (int i = 1; i <= filteredCountries.size(); i++) {
                 if (i < filteredCountries.size()) {
                     String checkCountry = filteredCountries.get(i);
-                    if (checkCountry.equals(event.getDisplayName2())) {
+                    if (checkCountry.equals(event.getDisplayName())) {
                         break;
-                    } else if (checkCountry.compareTo(event.getDisplayName2()) > 0){
-                        filteredCountries.add(i, event.getDisplayName2());
+                    } else if (checkCountry.compareTo(event.getDisplayName()) > 0){
+                        filteredCountries.add(i, event.getDisplayName());
                         break;
                     }
                 } else {
-                    filteredCountries.add(event.getDisplayName2());
+                    filteredCountries.add(event.getDisplayName());
                     break;
                 }
             }
