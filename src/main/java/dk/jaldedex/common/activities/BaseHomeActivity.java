@@ -410,14 +410,11 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
         if (val != null) {
             String[] parts = val.split(":");
             if (parts.length >= 2) {
-                int valPid1 = StringUtils.toInt(parts[0]);
-                int valPid2 = StringUtils.toInt(parts[1]);
-                eventId = valPid1;
-                registrationId = valPid2;
+                eventId = StringUtils.toInt(parts[0]);
+                registrationId = StringUtils.toInt(parts[1]);
             }
             if (parts.length >= 3) {
-                boolean valPid3 = StringUtils.toBoolean(parts[2]);
-                favorite = valPid3;
+                favorite = StringUtils.toBoolean(parts[2]);
             }
         }
     }

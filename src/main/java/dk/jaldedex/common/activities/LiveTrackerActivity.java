@@ -80,7 +80,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 	public StickyListHeadersListView trackerList;
 	public CountDownTimer replayTimer = null;
 	public Spinner sectionSpinner = null, followSpinner = null;
-	public Marker[] markers2 = null;
+	public Marker[] runnerMarkers = null;
 	public Marker followedMarker = null;
 	public ResultEntry followedParticipant = null;
 	public ResultEntry latestParticipant = null;
@@ -276,24 +276,24 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 	@Override
 	public void onMarkersChanged(boolean forceRefresh) throws IOException {
 		if (forceRefresh) {
-			markers2 = null;
+			runnerMarkers = null;
 		}
 
 		BitmapDescriptor icon = null;
 
 		ArrayList<Annotation> markerList = route.filterMarkers(locationFlags, routeIndex, results);
 		if (markerList.size() > 0) {
-			if (markers2 != null && markerList.size() > markers2.length) {
-				for (Marker marker : markers2) {
+			if (runnerMarkers != null && markerList.size() > runnerMarkers.length) {
+				for (Marker marker : runnerMarkers) {
 					marker.remove();
 				}
-				markers2 = null;
+				runnerMarkers = null;
 			}
 
 			followedMarker = null;
 
-			if (markers2 == null) {
-				markers2 = new Marker[markerList.size()];
+			if (runnerMarkers == null) {
+				runnerMarkers = new Marker[markerList.size()];
 				for (int i = 0; i < markerList.size(); i++) {
 					Annotation marker = markerList.get(i);
 					if (marker.kind == 32 || marker.kind == 64) {
@@ -321,13 +321,13 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 							.snippet(marker.description)
 							.icon(icon));
 
-					markers2[i] = handle;
+					runnerMarkers[i] = handle;
 					if (followedParticipant != null && handle.getTitle().equals(followedParticipant.getFullName())) {
 						followedMarker = handle;
 					}
 				}
 			} else {
-				for (Marker markerHandle : markers2) {
+				for (Marker markerHandle : runnerMarkers) {
 					boolean markerFound = (this.routeIndex == 0);
 					for (int j = 0; j < markerList.size(); j++) {
 						Annotation marker = markerList.get(j);
@@ -348,11 +348,11 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 				}
 			}
 
-		} else if (markers2 != null) {
-			for (Marker marker : markers2) {
+		} else if (runnerMarkers != null) {
+			for (Marker marker : runnerMarkers) {
 				marker.remove();
 			}
-			markers2 = null;
+			runnerMarkers = null;
 			followedMarker = null;
 		}
 	}

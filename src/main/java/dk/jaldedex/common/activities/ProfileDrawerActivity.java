@@ -78,15 +78,15 @@ public class ProfileDrawerActivity extends BeaconActivity {
         try {
             SAXParserFactory fac = SAXParserFactory.newInstance();
             SAXParser par = fac.newSAXParser();
-            XMLReader red = par.getXMLReader();
+            XMLReader reader = par.getXMLReader();
             ContentXmlHandler handler = new ContentXmlHandler();
-            red.setContentHandler(handler);
+            reader.setContentHandler(handler);
             try {
-                BufferedInputStream _input_stream = AppConfig.openFile(this, "menu.xml");
-                red.parse(new InputSource(_input_stream));
+                BufferedInputStream in = AppConfig.openFile(this, "menu.xml");
+                reader.parse(new InputSource(in));
             } catch (Exception ex) {
-                InputStream _input_stream = getResources().openRawResource(RawResources.menu_data);
-                red.parse(new InputSource(_input_stream));
+                InputStream in = getResources().openRawResource(RawResources.menu_data);
+                reader.parse(new InputSource(in));
             }
             String language = getString(StringIds.app_language);
             String authentication = getAuthentication();
@@ -169,10 +169,9 @@ public class ProfileDrawerActivity extends BeaconActivity {
                 }
             }, 500);
             rightDrawerList.setItemChecked(position, true);
-            ProfileDrawerActivity _profile_drawer_activity = ProfileDrawerActivity.this;
-            MenuItem2 item = (MenuItem2) _profile_drawer_activity.rightDrawerList.getAdapter().getItem(position);
-            _profile_drawer_activity.logSelection("profile_menu_item", position, item);
-            _profile_drawer_activity.openMenuItem(item);
+            MenuItem2 item = (MenuItem2) rightDrawerList.getAdapter().getItem(position);
+            logSelection("profile_menu_item", position, item);
+            openMenuItem(item);
         }
 
     }
@@ -182,15 +181,15 @@ public class ProfileDrawerActivity extends BeaconActivity {
         try {
             SAXParserFactory fac = SAXParserFactory.newInstance();
             SAXParser par = fac.newSAXParser();
-            XMLReader red = par.getXMLReader();
+            XMLReader reader = par.getXMLReader();
             ContentXmlHandler handler = new ContentXmlHandler();
-            red.setContentHandler(handler);
+            reader.setContentHandler(handler);
             try {
-                BufferedInputStream _input_stream = AppConfig.openFile(this, "rightmenu.xml");
-                red.parse(new InputSource(_input_stream));
+                BufferedInputStream in = AppConfig.openFile(this, "rightmenu.xml");
+                reader.parse(new InputSource(in));
             } catch (Exception ex) {
-                InputStream _input_stream = getResources().openRawResource(RawResources.rightmenu_data);
-                red.parse(new InputSource(_input_stream));
+                InputStream in = getResources().openRawResource(RawResources.rightmenu_data);
+                reader.parse(new InputSource(in));
             }
             String language = getString(StringIds.app_language);
             String authentication = getAuthentication();
