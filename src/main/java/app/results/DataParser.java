@@ -495,9 +495,9 @@ public class DataParser extends TextHandler
                 currentEvent.eventLabel = asString();
         }
         else if (localName.equalsIgnoreCase("ShortTitle"))
-            currentEvent.phone = asString();
+            currentEvent.shortTitle = asString();
         else if (localName.equalsIgnoreCase("Location"))
-            currentEvent.region = asString();
+            currentEvent.locationName = asString();
         else if (localName.equalsIgnoreCase("GPS"))
         {
             String[] parts = asString().split(",");
@@ -506,11 +506,11 @@ public class DataParser extends TextHandler
                 catch (NumberFormatException e) { }
         }
         else if (localName.equalsIgnoreCase("Nation"))
-            currentEvent.eventName = asString();
+            currentEvent.nation = asString();
         else if (localName.equalsIgnoreCase("NationName"))
-            currentEvent.clubName = asString();
+            currentEvent.nationName = asString();
         else if (localName.equalsIgnoreCase("NationCode"))
-            currentEvent.host = asString();
+            currentEvent.nationCode = asString();
         else if (localName.equalsIgnoreCase("TimeZoneInternet"))
             currentEvent.setTimeZoneOffset(asInt());
         else if (localName.equalsIgnoreCase("Date"))
@@ -524,7 +524,7 @@ public class DataParser extends TextHandler
         else if (localName.equalsIgnoreCase("AppCertificate"))
             currentEvent.appCertificate = asBoolean();
         else if (localName.equalsIgnoreCase("BibsVisible"))
-            currentEvent.isEnabled = asBoolean();
+            currentEvent.bibsVisible = asBoolean();
         else if (localName.equalsIgnoreCase("VideoConfigUrl"))
             currentEvent.videoConfigUrl = asString();
         else if (localName.equalsIgnoreCase("TrackerID"))
@@ -534,20 +534,20 @@ public class DataParser extends TextHandler
         else if (localName.equalsIgnoreCase("EventText"))
             currentEvent.eventText = asString();
         else if (localName.equalsIgnoreCase("EventAndroidUrl"))
-            currentEvent.contactName = asString();
+            currentEvent.webUrl = asString();
         else if (localName.equalsIgnoreCase("EventEntryUrl"))
             currentEvent.entryUrl = asString();
         else if (localName.equalsIgnoreCase("EventWebUrl"))
         {
-            if (currentEvent.contactName.length() == 0)
-                currentEvent.contactName = asString();
+            if (currentEvent.webUrl.length() == 0)
+                currentEvent.webUrl = asString();
         }
         else if (localName.equalsIgnoreCase("EventSplashUrl"))
             currentEvent.splashUrl = asString();
         else if (localName.equalsIgnoreCase("EventSplashTime"))
-        	currentEvent.timestamp = asInt();
+        	currentEvent.splashTime = asInt();
         else if (localName.equalsIgnoreCase("MenuLogo"))
-            currentEvent.notes = asString();
+            currentEvent.menuLogo = asString();
         else if (localName.equalsIgnoreCase("Description"))
             currentEvent.description = asString();
         else if (localName.equalsIgnoreCase("DescriptionEN"))

@@ -23,14 +23,14 @@ public class EventData implements Parcelable {
 
     // Event attributes
     public int eventId = 0, eventType = 0, categoryId = 0;
-    public String eventLabel = "", eventUrl = "", clubName = "", eventName = "", host = "", region = "", country = "";
-    public String website = "", phone = "", email = "", address = "", contactName = "", notes = "";
+    public String eventLabel = "", eventUrl = "", nationName = "", nation = "", nationCode = "", locationName = "", country = "";
+    public String website = "", shortTitle = "", email = "", address = "", webUrl = "", menuLogo = "";
     public String infoUrl = "", postcode = "";
     public String videoConfigUrl = "", trackerId = "", eventText = "", entryUrl = "", splashUrl = "";
     public String description = "", descriptionEn = "";
     public boolean appCertificate = false;
-    public long timestamp = 0;
-    public boolean hasResults = false, isLive = false, isPublic = false, isEnabled = true;
+    public long splashTime = 0;
+    public boolean hasResults = false, isLive = false, isPublic = false, bibsVisible = true;
     public Date startDate, endDate;
     public SimpleTimeZone timeZone;
     public long timeOffsetMillis = 0;
@@ -64,17 +64,17 @@ public class EventData implements Parcelable {
 
         eventLabel = source.readString();
         eventUrl = source.readString();
-        clubName = source.readString();
-        eventName = source.readString();
-        host = source.readString();
-        region = source.readString();
+        nationName = source.readString();
+        nation = source.readString();
+        nationCode = source.readString();
+        locationName = source.readString();
         country = source.readString();
         website = source.readString();
-        phone = source.readString();
+        shortTitle = source.readString();
         email = source.readString();
         address = source.readString();
-        contactName = source.readString();
-        notes = source.readString();
+        webUrl = source.readString();
+        menuLogo = source.readString();
         infoUrl = source.readString();
         postcode = source.readString();
         videoConfigUrl = source.readString();
@@ -86,11 +86,11 @@ public class EventData implements Parcelable {
         descriptionEn = source.readString();
         appCertificate = source.readInt() > 0;
 
-        timestamp = source.readLong();
+        splashTime = source.readLong();
         hasResults = source.readInt() > 0;
         isLive = source.readInt() > 0;
         isPublic = source.readInt() > 0;
-        isEnabled = source.readInt() > 0;
+        bibsVisible = source.readInt() > 0;
 
         startDate = (Date) source.readValue(Date.class.getClassLoader());
         endDate = (Date) source.readValue(Date.class.getClassLoader());
@@ -131,17 +131,17 @@ public class EventData implements Parcelable {
         dest.writeInt(categoryId);
         dest.writeString(eventLabel);
         dest.writeString(eventUrl);
-        dest.writeString(clubName);
-        dest.writeString(eventName);
-        dest.writeString(host);
-        dest.writeString(region);
+        dest.writeString(nationName);
+        dest.writeString(nation);
+        dest.writeString(nationCode);
+        dest.writeString(locationName);
         dest.writeString(country);
         dest.writeString(website);
-        dest.writeString(phone);
+        dest.writeString(shortTitle);
         dest.writeString(email);
         dest.writeString(address);
-        dest.writeString(contactName);
-        dest.writeString(notes);
+        dest.writeString(webUrl);
+        dest.writeString(menuLogo);
         dest.writeString(infoUrl);
         dest.writeString(postcode);
         dest.writeString(videoConfigUrl);
@@ -153,11 +153,11 @@ public class EventData implements Parcelable {
         dest.writeString(descriptionEn);
         dest.writeInt(appCertificate ? 1 : 0);
 
-        dest.writeLong(timestamp);
+        dest.writeLong(splashTime);
         dest.writeInt(hasResults ? 1 : 0);
         dest.writeInt(isLive ? 1 : 0);
         dest.writeInt(isPublic ? 1 : 0);
-        dest.writeInt(isEnabled ? 1 : 0);
+        dest.writeInt(bibsVisible ? 1 : 0);
 
         dest.writeValue(startDate);
         dest.writeValue(endDate);
@@ -235,13 +235,13 @@ public class EventData implements Parcelable {
             return "";
     }
 
-    public String getDisplayName() {
-        if (eventName.length() > 0 && clubName.length() > 0)
-            return String.format("%s (%s)", eventName, clubName);
-        else if (eventName.length() > 0)
-            return eventName;
+    public String getNationLabel() {
+        if (nation.length() > 0 && nationName.length() > 0)
+            return String.format("%s (%s)", nation, nationName);
+        else if (nation.length() > 0)
+            return nation;
         else
-            return clubName;
+            return nationName;
 	}
 
     public String getFavoritesFileName() {

@@ -82,7 +82,7 @@ public class EventList implements Parcelable {
     public List<EventData> getEventsOfType(String nation, int historyDays) {
         List<EventData> list = new ArrayList<>();
         for (EventData event : events)
-            if ((nation == null || nation.length() == 0 || nation.equals(event.getDisplayName())) && event.startDate != null
+            if ((nation == null || nation.length() == 0 || nation.equals(event.getNationLabel())) && event.startDate != null
                     && DateUtils.secondsFromNow(event.endDate != null ? event.endDate : event.startDate) > -historyDays * 86400L)
                 list.add(event);
         Collections.sort(list, Comparator.comparing(e -> e.startDate));

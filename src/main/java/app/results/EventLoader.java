@@ -89,7 +89,7 @@ public class EventLoader extends AsyncTaskLoader {
 					Iterator<EventData>  j = dataParser.data.events.iterator();
 					while (j.hasNext()) {
 						EventData d = j.next();
-						if (d.phone.equalsIgnoreCase(name)) {
+						if (d.shortTitle.equalsIgnoreCase(name)) {
 							ev = d;
 							break;
 						}

@@ -46,11 +46,11 @@ public class ParticipantResultsLoader extends AsyncTaskLoader {
             url = String.format("%s&eventid=%d&method=resultsinfo&%s", this.event.settings.getApiUrl(), this.event.eventId, query);
     }
 
-    public ParticipantResultsLoader(Context context, int resultIndex, String query, String baseUrl) {
+    public ParticipantResultsLoader(Context context, int eventId, String query, String baseUrl) {
         super(context);
         kind = 1;
         activity = (BaseActivity) context;
-        attempts = resultIndex;
+        attempts = eventId;
         url = query;
         this.baseUrl = baseUrl;
     }

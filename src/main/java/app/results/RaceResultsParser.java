@@ -51,7 +51,7 @@ public class RaceResultsParser extends TextHandler {
         } else if (localName.equalsIgnoreCase("Record")) {
             competitor = new ResultEntry();
             competitor.eventName = eventId;
-            competitor.flagM = listener.isEnabled;
+            competitor.flagM = listener.bibsVisible;
 
         } else if (localName.equalsIgnoreCase("Times")) {
             inTimes = true;

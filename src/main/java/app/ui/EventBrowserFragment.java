@@ -99,8 +99,8 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
 
                     if (countryCodeValue.length() > 0) {
                         for (EventData event : this.eventInfo.events) {
-                            if (event.host.equalsIgnoreCase(countryCodeValue)) {
-                                preselectCountry = event.getDisplayName();
+                            if (event.nationCode.equalsIgnoreCase(countryCodeValue)) {
+                                preselectCountry = event.getNationLabel();
                                 break;
                             }
                         }
@@ -183,8 +183,8 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
         currentEvent.events.add(event);
 
         if (eventListType == 2) {
-            if (event.contactName != null) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.contactName));
+            if (event.webUrl != null) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.webUrl));
                 startActivity(browserIntent);
                 getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
             }
@@ -281,14 +281,14 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
             for (int i = 1; i <= filteredCountries.size(); i++) {
                 if (i < filteredCountries.size()) {
                     String checkCountry = filteredCountries.get(i);
-                    if (checkCountry.equals(event.getDisplayName())) {
+                    if (checkCountry.equals(event.getNationLabel())) {
                         break;
-                    } else if (checkCountry.compareTo(event.getDisplayName()) > 0){
-                        filteredCountries.add(i, event.getDisplayName());
+                    } else if (checkCountry.compareTo(event.getNationLabel()) > 0){
+                        filteredCountries.add(i, event.getNationLabel());
                         break;
                     }
                 } else {
-                    filteredCountries.add(event.getDisplayName());
+                    filteredCountries.add(event.getNationLabel());
                     break;
                 }
             }

@@ -174,7 +174,7 @@ public class EventListAdapter extends BaseAdapter implements StickyListHeadersAd
             default: sportLabel = StringIds.ultimatelive_sport0; break;
         }
         String sportTitle = App.getString(sportLabel);
-        holder.description.setText(event.region.length() > 0 ? String.format("%s, %s", sportTitle, event.region) : sportTitle);
+        holder.description.setText(event.locationName.length() > 0 ? String.format("%s, %s", sportTitle, event.locationName) : sportTitle);
 
         return convertView;
     }

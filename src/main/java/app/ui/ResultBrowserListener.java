@@ -20,10 +20,10 @@ public class ResultBrowserListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.event.contactName.length() > 0) {
+        if (activity.event.webUrl.length() > 0) {
             try {
                 final Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(activity.event.contactName));
+                        Uri.parse(activity.event.webUrl));
 
                 activity.startActivity(intent);
                 activity.overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
@@ -31,8 +31,8 @@ public class ResultBrowserListener implements DialogInterface.OnClickListener {
                 AnalyticsTracker.logScreenView("Browser",
                         "Browser",
                         "Browser",
-                        StringUtils.lastSegment(activity.event.contactName),
-                        StringUtils.lastSegment(activity.event.contactName)
+                        StringUtils.lastSegment(activity.event.webUrl),
+                        StringUtils.lastSegment(activity.event.webUrl)
                 );
 
             } catch (Exception ex) {

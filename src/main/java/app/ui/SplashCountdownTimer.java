@@ -26,13 +26,13 @@ public class SplashCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        final long count = activity.event.timestamp;
+        final long count = activity.event.splashTime;
 
         final Button button = (Button)(activity.findViewById(ResourceIds.splashCloseButton));
         button.setText(String.format("%d", count));
 
         if (count > 0) {
-            activity.event.timestamp = count - 1;
+            activity.event.splashTime = count - 1;
         }
     }
 }

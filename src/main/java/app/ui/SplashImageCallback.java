@@ -29,10 +29,10 @@ public class SplashImageCallback implements BitmapDownloadTask.BitmapCallback {
             activity.refreshSplash();
 
             // Keep the close button disabled for the countdown seconds plus 500 ms
-            final long millisInFuture = activity.event.timestamp * 1000 + 500;
+            final long millisInFuture = activity.event.splashTime * 1000 + 500;
             if (millisInFuture > 0) {
                 final Button button = (Button)(activity.findViewById(ResourceIds.splashCloseButton));
-                button.setText(String.format("%d", activity.event.timestamp));
+                button.setText(String.format("%d", activity.event.splashTime));
                 button.setClickable(false);
                 activity.splashTimer = new SplashCountdownTimer(activity, millisInFuture, 1000);
                 activity.splashTimer.start();

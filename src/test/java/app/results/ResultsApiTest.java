@@ -52,8 +52,8 @@ public class ResultsApiTest extends ServerTest {
         EventData event = eventInfo(1001, "5001");
 
         assertEquals("Copenhagen Half Marathon", event.eventLabel);
-        assertEquals("Copenhagen", event.region);
-        assertEquals("DK", event.host);
+        assertEquals("Copenhagen", event.locationName);
+        assertEquals("DK", event.nationCode);
         assertEquals(55.6761, event.location.latitude, 1e-6);
         assertEquals(3600000, event.getTimeZone().getRawOffset());
         assertEquals(100, event.settings.searchRecords);

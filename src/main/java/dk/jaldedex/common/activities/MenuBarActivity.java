@@ -55,8 +55,8 @@ public class MenuBarActivity extends BaseDrawerActivity implements AdapterView.O
         adapter = new MenuBarListAdapter(this, event);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        if (event.notes.length() > 0) {
-            String url = event.notes;
+        if (event.menuLogo.length() > 0) {
+            String url = event.menuLogo;
             final ImageView imageView = (ImageView) findViewById(ResourceIds.logo);
             ImageLoader imageLoader = new ImageLoader(getApplicationContext(), 320, 320, false);
             imageLoader.displayImage(url, null, 0, imageView);

@@ -97,7 +97,7 @@ public class EventsTest extends ServerTest {
     private static EventData event(int id, int daysFromNow, String nation, double lat) {
         EventData e = new EventData(id, new Date(System.currentTimeMillis() + daysFromNow * 86400000L));
         e.eventLabel = "e" + id;
-        e.eventName = nation;
+        e.nation = nation;
         e.location = new LatLng(lat, 10);
         return e;
     }

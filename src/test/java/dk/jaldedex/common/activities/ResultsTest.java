@@ -162,7 +162,7 @@ public class ResultsTest extends ServerTest {
     @Test
     public void sponsorSplashShowsFirstWithItsCountdown() {
         App.currentEvent.splashUrl = "http://localhost:8089/images/splash-cph.png";
-        App.currentEvent.timestamp = 3;
+        App.currentEvent.splashTime = 3;
         ResultActivity results = Screens.start(ResultActivity.class, new Intent());
         assertEquals(android.view.View.VISIBLE, results.findViewById(app.res.ResourceIds.splashLayout).getVisibility());
         android.widget.Button close = results.findViewById(app.res.ResourceIds.splashCloseButton);
