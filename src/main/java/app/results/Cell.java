@@ -9,19 +9,19 @@ import app.metrics.AppUtils;
 public class Cell implements Parcelable {
 
 	public String label;
-	public int spanMode;
+	public int id;
 	public int width;
-	public int height;
+	public int gravity;
 
 	public Cell(Parcel in) {
 		label = "";
-		spanMode = 0;
+		id = 0;
 		width = 0;
-		height = 0;
+		gravity = 0;
 		label = in.readString();
-		spanMode = in.readInt();
+		id = in.readInt();
 		width = in.readInt();
-		height = in.readInt();
+		gravity = in.readInt();
 	}
 
 	public LinearLayout.LayoutParams createLayoutParams() {
@@ -36,9 +36,9 @@ public class Cell implements Parcelable {
 
 	public Cell() {
 		label = "";
-		spanMode = 0;
+		id = 0;
 		width = 0;
-		height = 0;
+		gravity = 0;
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public class Cell implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(label);
-		dest.writeInt(spanMode);
+		dest.writeInt(id);
 		dest.writeInt(width);
-		dest.writeInt(height);
+		dest.writeInt(gravity);
 	}
 
 	public static final Parcelable.Creator<Cell> CREATOR = new Creator() {

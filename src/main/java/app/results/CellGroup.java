@@ -8,31 +8,31 @@ import java.util.List;
 
 public class CellGroup implements Parcelable {
 
-	public List<Cell> primaryCells;
-	public List<Cell> secondaryCells;
-	public List<Cell> tertiaryCells;
-	public String title;
-	public String subtitle;
+	public List<Cell> leaderboardCells;
+	public List<Cell> searchCells;
+	public List<Cell> favouritesCells;
+	public String shareMessage;
+	public String shareLogo;
 
 	public CellGroup(Parcel in) {
-		primaryCells = new ArrayList<Cell>();
-		secondaryCells = new ArrayList<Cell>();
-		tertiaryCells = new ArrayList<Cell>();
-		title = "";
-		subtitle = "";
-		title = in.readString();
-		subtitle = in.readString();
-		in.readList(primaryCells, Cell.class.getClassLoader());
-		in.readList(secondaryCells, Cell.class.getClassLoader());
-		in.readList(tertiaryCells, Cell.class.getClassLoader());
+		leaderboardCells = new ArrayList<Cell>();
+		searchCells = new ArrayList<Cell>();
+		favouritesCells = new ArrayList<Cell>();
+		shareMessage = "";
+		shareLogo = "";
+		shareMessage = in.readString();
+		shareLogo = in.readString();
+		in.readList(leaderboardCells, Cell.class.getClassLoader());
+		in.readList(searchCells, Cell.class.getClassLoader());
+		in.readList(favouritesCells, Cell.class.getClassLoader());
 	}
 
 	public CellGroup() {
-		primaryCells = new ArrayList<Cell>();
-		secondaryCells = new ArrayList<Cell>();
-		tertiaryCells = new ArrayList<Cell>();
-		title = "";
-		subtitle = "";
+		leaderboardCells = new ArrayList<Cell>();
+		searchCells = new ArrayList<Cell>();
+		favouritesCells = new ArrayList<Cell>();
+		shareMessage = "";
+		shareLogo = "";
 	}
 
 	@Override
@@ -42,11 +42,11 @@ public class CellGroup implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(title);
-		dest.writeString(subtitle);
-		dest.writeList(primaryCells);
-		dest.writeList(secondaryCells);
-		dest.writeList(tertiaryCells);
+		dest.writeString(shareMessage);
+		dest.writeString(shareLogo);
+		dest.writeList(leaderboardCells);
+		dest.writeList(searchCells);
+		dest.writeList(favouritesCells);
 	}
 
 	public static final Parcelable.Creator<CellGroup> CREATOR = new Creator() {

@@ -8,18 +8,18 @@ import java.util.Date;
 import java.util.List;
 
 //
-// Class ClassResults. Holds the runners, statistics and splits of one competition class.
+// Class ClassResults. Holds the segments, split times and categories of one competition class.
 //
 
 public class ClassResults implements Parcelable {
 	public Date startTime = null, endTime = null;
 	public String className = "", classLabel = "";
-    public List<Course> runners = new ArrayList<>();
-    public List<SplitTime> stats = new ArrayList<>();
-    public List<DistanceCategory> splits = new ArrayList<>();
-    public List<DistanceCategory> intermediates = new ArrayList<>();
+    public List<Course> segments = new ArrayList<>();
+    public List<SplitTime> splitTimes = new ArrayList<>();
+    public List<DistanceCategory> categories = new ArrayList<>();
+    public List<DistanceCategory> ncCategories = new ArrayList<>();
 
-	public int count = 0, finishers = 0;
+	public int count = 0, timedSegments = 0;
 	 
 	public static final Creator<ClassResults> CREATOR = new Creator<ClassResults>() {
 		@Override
@@ -44,10 +44,10 @@ public class ClassResults implements Parcelable {
 		endTime = (Date) source.readValue(Date.class.getClassLoader());
 		className = source.readString();
 		classLabel = source.readString();
-		source.readList(runners, Course.class.getClassLoader());
-		source.readList(stats, SplitTime.class.getClassLoader());
-		source.readList(splits, DistanceCategory.class.getClassLoader());
-		source.readList(intermediates, DistanceCategory.class.getClassLoader());
+		source.readList(segments, Course.class.getClassLoader());
+		source.readList(splitTimes, SplitTime.class.getClassLoader());
+		source.readList(categories, DistanceCategory.class.getClassLoader());
+		source.readList(ncCategories, DistanceCategory.class.getClassLoader());
 		count = source.readInt();
 	}
 
@@ -57,10 +57,10 @@ public class ClassResults implements Parcelable {
 		dest.writeValue(endTime);
 		dest.writeString(className);
 		dest.writeString(classLabel);
-		dest.writeList(runners);
-		dest.writeList(stats);
-		dest.writeList(splits);
-		dest.writeList(intermediates);
+		dest.writeList(segments);
+		dest.writeList(splitTimes);
+		dest.writeList(categories);
+		dest.writeList(ncCategories);
 		dest.writeInt(count);
 	}
 	
@@ -69,47 +69,47 @@ public class ClassResults implements Parcelable {
 		return 0;
 	}
 
-	public SplitTime findStat(String splitIndex) {
-		for (SplitTime st : stats)
+	public SplitTime findSplitTime(String splitIndex) {
+		for (SplitTime st : splitTimes)
 			if (st.index.equals(splitIndex))
 				return st;
 				
 		return null;
 	}
 
-    public Course findRunnerAtRank(int rank) {
-        for (Course runner : runners) {
-            if (runner.version == 0) {
-                SplitTime st = runner.store.findStat(runner.finishKey);
+    public Course findSegmentAt(int distance) {
+        for (Course segment : segments) {
+            if (segment.finishDistance == 0) {
+                SplitTime st = segment.classResults.findSplitTime(segment.finishKey);
                 if (st != null)
-                    runner.version = st.time;
+                    segment.finishDistance = st.length;
             }
 
-            if (runner.version >= rank)
-				return runner;
+            if (segment.finishDistance >= distance)
+				return segment;
 		}
 		
-		if (runners.size() > 0)
-			return runners.get(0);
+		if (segments.size() > 0)
+			return segments.get(0);
 		
 		return null;
 	}
 
-    public Course findRunnerByName(String athleteName) {
-        for (Course runner : runners)
-            if (runner.code.equals(athleteName))
-				return runner;
+    public Course findSegment(String code) {
+        for (Course segment : segments)
+            if (segment.code.equals(code))
+				return segment;
 				
 		return null;
 	}
 	
-	public int countFinishers() {
-        if (finishers == 0) {
-            for (Course runner : runners)
-                if (runner.getElapsed() > 0)
-                    finishers++;
+	public int countTimedSegments() {
+        if (timedSegments == 0) {
+            for (Course segment : segments)
+                if (segment.getLength() > 0)
+                    timedSegments++;
         }
 		
-		return finishers;
+		return timedSegments;
 	}
 }

@@ -12,13 +12,13 @@ import java.util.List;
 //
 public class Course implements Parcelable {
     public String code = "", name = "", category = "", place = "", startKey = "", finishKey = "";
-    public int version = 0;
+    public int finishDistance = 0;
     public MapData route = new MapData();
     public MapData gpsData = null;
-    public ClassResults store = null;
+    public ClassResults classResults = null;
 
-    public Course(ClassResults store) {
-        this.store = store;
+    public Course(ClassResults classResults) {
+        this.classResults = classResults;
     }
 
     public Course(Parcel in) {
@@ -28,7 +28,7 @@ public class Course implements Parcelable {
         place = in.readString();
         startKey = in.readString();
         finishKey = in.readString();
-        version = in.readInt();
+        finishDistance = in.readInt();
         in.readList(route.points, LatLng.class.getClassLoader());
         gpsData = in.readParcelable(MapData.class.getClassLoader());
     }
@@ -38,10 +38,10 @@ public class Course implements Parcelable {
     }
 
     // The segment's length in meters, from the distances of its start and finish timing points
-    public int getElapsed() {
-        SplitTime start = store.findStat(startKey);
-        SplitTime finish = store.findStat(finishKey);
-        return finish != null ? finish.time - (start != null ? start.time : 0) : 0;
+    public int getLength() {
+        SplitTime start = classResults.findSplitTime(startKey);
+        SplitTime finish = classResults.findSplitTime(finishKey);
+        return finish != null ? finish.length - (start != null ? start.length : 0) : 0;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class Course implements Parcelable {
         out.writeString(place);
         out.writeString(startKey);
         out.writeString(finishKey);
-        out.writeInt(version);
+        out.writeInt(finishDistance);
         out.writeList(route.points);
         out.writeParcelable(gpsData, 0);
     }

@@ -162,7 +162,7 @@ public class DataParser extends TextHandler
                 }
                 else if (localName.equalsIgnoreCase("Category"))
                 {
-                    currentDistance.splits.add(currentCategory);
+                    currentDistance.categories.add(currentCategory);
                     currentCategory = null;
                 }
             }
@@ -180,7 +180,7 @@ public class DataParser extends TextHandler
                 }
                 else if (localName.equalsIgnoreCase("NCCategory"))
                 {
-                    currentDistance.intermediates.add(currentNcCategory);
+                    currentDistance.ncCategories.add(currentNcCategory);
                     currentNcCategory = null;
                 }
                 return;
@@ -246,7 +246,7 @@ public class DataParser extends TextHandler
                     currentSegment.setPoints(parseGpsTrack());
                 else if (localName.equalsIgnoreCase("Segment"))
                 {
-                    currentDistance.runners.add(currentSegment);
+                    currentDistance.segments.add(currentSegment);
                     currentSegment = null;
                 }
                 return;
@@ -262,12 +262,12 @@ public class DataParser extends TextHandler
                     currentTime.note = asString();
                 else if (localName.equalsIgnoreCase("Length"))
                 {
-                    try { currentTime.time = Integer.parseInt(asString()); }
+                    try { currentTime.length = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("Time"))
                 {
-                        currentDistance.stats.add(currentTime);
+                        currentDistance.splitTimes.add(currentTime);
                     currentTime = null;
                 }
                 return;
@@ -396,7 +396,7 @@ public class DataParser extends TextHandler
 
             if (localName.equalsIgnoreCase("MapInfo"))
             {
-                currentEvent.sponsorship = currentMapInfo;
+                currentEvent.mapInfo = currentMapInfo;
                 currentMapInfo = null;
             }
             return;
@@ -405,19 +405,19 @@ public class DataParser extends TextHandler
         if (currentRaceRecord != null)
         {
             if (localName.equalsIgnoreCase("RRTitle") || (localName.equalsIgnoreCase("RRTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
-                currentRaceRecord.id = asString();
+                currentRaceRecord.title = asString();
             else if (localName.equalsIgnoreCase("RRLongTitle") || (localName.equalsIgnoreCase("RRLongTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
-                currentRaceRecord.firstName = asString();
+                currentRaceRecord.longTitle = asString();
             else if (localName.equalsIgnoreCase("RRGender"))
-                currentRaceRecord.lastName = asString();
+                currentRaceRecord.gender = asString();
             else if (localName.equalsIgnoreCase("RRNation"))
                 currentRaceRecord.team = asString();
             else if (localName.equalsIgnoreCase("RRNationCode"))
-                currentRaceRecord.nation = asString();
+                currentRaceRecord.nationCode = asString();
             else if (localName.equalsIgnoreCase("RRTime"))
             {
-                currentRaceRecord.label = asString();
-                currentRaceRecord.rank = asDuration();
+                currentRaceRecord.timeText = asString();
+                currentRaceRecord.time = asDuration();
             }
             else if (localName.equalsIgnoreCase("RRMAxDelay"))
                 currentRaceRecord.setStartOffset(asString());
@@ -425,7 +425,7 @@ public class DataParser extends TextHandler
                 currentRaceRecord.setEndOffset(asString());
             else if (localName.equalsIgnoreCase("RaceRecord"))
             {
-                currentEvent.checkpoints.add(currentRaceRecord);
+                currentEvent.raceRecords.add(currentRaceRecord);
                 currentRaceRecord = null;
             }
             return;
@@ -435,7 +435,7 @@ public class DataParser extends TextHandler
         {
             if (localName.equalsIgnoreCase("Configurations"))
             {
-                currentEvent.weather = currentConfigurations;
+                currentEvent.configurations = currentConfigurations;
                 currentConfigurations = null;
             }
             else if (localName.equalsIgnoreCase(sectionName))
@@ -443,7 +443,7 @@ public class DataParser extends TextHandler
             else if (currentField != null)
             {
                 if (localName.equalsIgnoreCase("id"))
-                    currentField.spanMode = asInt();
+                    currentField.id = asInt();
                 else if (localName.equalsIgnoreCase("data"))
                     currentField.label = asString();
                 else if (localName.equalsIgnoreCase("align"))
@@ -451,11 +451,11 @@ public class DataParser extends TextHandler
                     // Gravity values: left 3, right 5, center 17
                     String align = asString();
                     if (align.equalsIgnoreCase("right"))
-                        currentField.height = 5;
+                        currentField.gravity = 5;
                     else if (align.equalsIgnoreCase("center"))
-                        currentField.height = 17;
+                        currentField.gravity = 17;
                     else
-                        currentField.height = 3;
+                        currentField.gravity = 3;
                 }
                 else if (localName.equalsIgnoreCase("width"))
                 {
@@ -467,19 +467,19 @@ public class DataParser extends TextHandler
                 else if (localName.equalsIgnoreCase("Field"))
                 {
                     if (sectionName.equalsIgnoreCase("Leaderboard"))
-                    	this.currentConfigurations.primaryCells.add(currentField);
+                    	this.currentConfigurations.leaderboardCells.add(currentField);
                     else if (sectionName.equalsIgnoreCase("Search"))
-                    	this.currentConfigurations.secondaryCells.add(currentField);
+                    	this.currentConfigurations.searchCells.add(currentField);
                     else if (sectionName.equalsIgnoreCase("Favourites"))
-                    	this.currentConfigurations.tertiaryCells.add(currentField);
+                    	this.currentConfigurations.favouritesCells.add(currentField);
                     currentField = null;
                 }
                 return;
             }
             else if (localName.equalsIgnoreCase("ShareMessage"))
-                this.currentConfigurations.title = asString();
+                this.currentConfigurations.shareMessage = asString();
             else if (localName.equalsIgnoreCase("ShareLogo"))
-                this.currentConfigurations.subtitle = asString();
+                this.currentConfigurations.shareLogo = asString();
             return;
         }
 

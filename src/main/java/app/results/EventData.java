@@ -36,11 +36,11 @@ public class EventData implements Parcelable {
     public long timeOffsetMillis = 0;
     public List<String> genders = new ArrayList<>();
     public List<ClassResults> classes = new ArrayList<>();
-    public List<ResultRecord> checkpoints = new ArrayList<>();
+    public List<ResultRecord> raceRecords = new ArrayList<>();
     public SubSection section = null;
     public LatLng location;
-    public MapData sponsorship = null;
-    public CellGroup weather = null;
+    public MapData mapInfo = null;
+    public CellGroup configurations = null;
     public Settings settings = null;
 
     public static final Creator<EventData> CREATOR = new Creator<EventData>() {
@@ -99,17 +99,17 @@ public class EventData implements Parcelable {
 
         source.readList(genders, String.class.getClassLoader());
         source.readList(classes, ClassResults.class.getClassLoader());
-        source.readList(checkpoints, ResultRecord.class.getClassLoader());
+        source.readList(raceRecords, ResultRecord.class.getClassLoader());
 
         section = source.readParcelable(SubSection.class.getClassLoader());
-        sponsorship = source.readParcelable(MapData.class.getClassLoader());
-        weather = source.readParcelable(CellGroup.class.getClassLoader());
+        mapInfo = source.readParcelable(MapData.class.getClassLoader());
+        configurations = source.readParcelable(CellGroup.class.getClassLoader());
 
         settings = source.readParcelable(Settings.class.getClassLoader());
 
         for (ClassResults results : classes) {
-            for (Course runner : results.runners) {
-                runner.store = results;
+            for (Course segment : results.segments) {
+                segment.classResults = results;
             }
         }
     }
@@ -166,11 +166,11 @@ public class EventData implements Parcelable {
 
         dest.writeList(genders);
         dest.writeList(classes);
-        dest.writeList(checkpoints);
+        dest.writeList(raceRecords);
 
         dest.writeParcelable(section, 0);
-        dest.writeParcelable(sponsorship, 0);
-        dest.writeParcelable(weather, 0);
+        dest.writeParcelable(mapInfo, 0);
+        dest.writeParcelable(configurations, 0);
 
         dest.writeParcelable(settings, 0);
     }
@@ -296,7 +296,7 @@ public class EventData implements Parcelable {
 
         ar.add(App.getString(StringIds.results_current_standings_label));
         if (classIndex < classes.size())
-            for (SplitTime st : classes.get(classIndex).stats)
+            for (SplitTime st : classes.get(classIndex).splitTimes)
                 ar.add(st.note);
 
         return ar;
@@ -331,7 +331,7 @@ public class EventData implements Parcelable {
         List ar = getHeaderLabels(true);
 
         if (classIndex < classes.size()) {
-            for (DistanceCategory cg : classes.get(classIndex).splits) {
+            for (DistanceCategory cg : classes.get(classIndex).categories) {
                 String strValue = expandGenderCodes(cg.code);
 
                 if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
@@ -352,7 +352,7 @@ public class EventData implements Parcelable {
         List ar = getHeaderLabels(false);
 
         if (classIndex < classes.size()) {
-            for (DistanceCategory cg : classes.get(classIndex).intermediates) {
+            for (DistanceCategory cg : classes.get(classIndex).ncCategories) {
                 String strValue = expandGenderCodes(cg.code);
 
                 if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
@@ -426,10 +426,10 @@ public class EventData implements Parcelable {
 		return false;
 	}
 
-	public boolean hasSponsors() {
+	public boolean hasSegmentRoutes() {
         for (ClassResults cg : classes)
-            for (Course runner : cg.runners)
-                if (runner.route != null && runner.route.points.size() > 0)
+            for (Course segment : cg.segments)
+                if (segment.route != null && segment.route.points.size() > 0)
                     return true;
 
         return false;

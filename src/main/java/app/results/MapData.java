@@ -100,7 +100,7 @@ public class MapData implements Parcelable
 				}
 
 				// status 4 counts as position 0
-				Course course = classResults.findRunnerAtRank((entry.result.getStatus() == 4) ? 0 : entry.result.getOfficialDistance());
+				Course course = classResults.findSegmentAt((entry.result.getStatus() == 4) ? 0 : entry.result.getOfficialDistance());
 
 				if (course.equals(targetCourse))
 				{

@@ -26,7 +26,7 @@ public class Participant implements Parcelable {
 	public List<List<Split>> groupedLaps;
 	public List<StatusInfo> markers;
 	public List<ParcelableSettings> events;
-	public ResultRecord course;
+	public ResultRecord raceRecord;
 	public Summary summary;
 	public Waypoint settings;
 	
@@ -85,7 +85,7 @@ public class Participant implements Parcelable {
 		laps = new ArrayList<Split>();
 		markers = new ArrayList<StatusInfo>();
 		events = new ArrayList<ParcelableSettings>();
-		course = null;
+		raceRecord = null;
 		summary = new Summary();
 		settings = new Waypoint();
 		lapIndex = 0;

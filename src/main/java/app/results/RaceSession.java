@@ -68,11 +68,11 @@ public class RaceSession implements Parcelable {
             entry.split = entry.result;
 
         if (refresh || fallBack) {
-            entry.split.course = entry.result.course;
+            entry.split.raceRecord = entry.result.raceRecord;
 
             Participant startPosition = new Participant();
             startPosition.lapCount = startPosition.startOffset = entry.result.lapCount;
-            startPosition.course = entry.split.course;
+            startPosition.raceRecord = entry.split.raceRecord;
 
             Calendar yesterday = DateUtils.calendarFromNow(-24 * 60 * 60 * 1000L);
             try {
@@ -93,7 +93,7 @@ public class RaceSession implements Parcelable {
 
         if (raceTime >= entry.split.getElapsedTime()) {
             try {
-                MapData route = race.sponsorship;
+                MapData route = race.mapInfo;
 
                 if (route != null) {
                     locations = route.loadRoute(0);
@@ -127,7 +127,7 @@ public class RaceSession implements Parcelable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            entry.split.course = entry.result.course;
+            entry.split.raceRecord = entry.result.raceRecord;
             entry.result = entry.split;
             return;
         }
@@ -285,7 +285,7 @@ public class RaceSession implements Parcelable {
                     }
 
                     try {
-                        MapData route = race.sponsorship;
+                        MapData route = race.mapInfo;
                         if (route != null) {
                             List<Waypoint> locations = route.loadRoute(0);
                             if (locations.size() > 0) {
@@ -418,10 +418,10 @@ public class RaceSession implements Parcelable {
 
                     if (lastRider.result.summary.entries.size() == 0 && lastRider.result.summary.score > 0) {
                         Split split = new Split();
-                        SplitTime checkpoint = clazz.stats.get(clazz.stats.size() - 1);
+                        SplitTime checkpoint = clazz.splitTimes.get(clazz.splitTimes.size() - 1);
 
                         split.name = checkpoint.note;
-                        split.distance = checkpoint.time;
+                        split.distance = checkpoint.length;
                         split.group = checkpoint.label;
                         split.pace = lastRider.result.summary.score;
                         split.paceType = 1;
@@ -438,16 +438,16 @@ public class RaceSession implements Parcelable {
     }
 
     public void assignHandicap(ResultEntry entry) {
-        entry.result.course = null;
+        entry.result.raceRecord = null;
 
-        if (race.checkpoints.size() > 0) {
+        if (race.raceRecords.size() > 0) {
             int finishDistance = entry.result.getFinishDistance();
             if (finishDistance > 0) {
-                for (ResultRecord record : race.checkpoints) {
-                    if (entry.gender.equalsIgnoreCase(record.lastName)) {
+                for (ResultRecord record : race.raceRecords) {
+                    if (entry.gender.equalsIgnoreCase(record.gender)) {
                         int laneStart = entry.flagQ.booleanValue() ? record.endOffset : record.startOffset;
-                        if (finishDistance < laneStart + record.rank && (record.nation.length() > 0 ? record.nation.contains(entry.getNationCode()) : (record.team.length() <= 0 || record.team.equals(entry.getNation())))) {
-                            entry.result.course = record;
+                        if (finishDistance < laneStart + record.time && (record.nationCode.length() > 0 ? record.nationCode.contains(entry.getNationCode()) : (record.team.length() <= 0 || record.team.equals(entry.getNation())))) {
+                            entry.result.raceRecord = record;
                             return;
                         }
                     }
@@ -521,8 +521,8 @@ public class RaceSession implements Parcelable {
                 if (clazz != null && entry.result.summary.score > 0) {
                     int offset = entry.result.getLapCount();
                     if (lastSplit != null && lastSplit.code.length() > 0) {
-                        for (int index = 0; index < clazz.stats.size(); index++) {
-                            SplitTime checkpoint = clazz.stats.get(index);
+                        for (int index = 0; index < clazz.splitTimes.size(); index++) {
+                            SplitTime checkpoint = clazz.splitTimes.get(index);
                             if (lastSplit.code.equalsIgnoreCase(checkpoint.index)) {
                                 offset = index + 1;
                                 break;
@@ -534,22 +534,22 @@ public class RaceSession implements Parcelable {
 
                     Split currentSplit = lastSplit;
 
-                    while (offset < clazz.stats.size()) {
-                        SplitTime checkpoint = clazz.stats.get(offset);
+                    while (offset < clazz.splitTimes.size()) {
+                        SplitTime checkpoint = clazz.splitTimes.get(offset);
 
                         nextSplit = new Split();
 
                         nextSplit.name = checkpoint.note;
-                        nextSplit.distance = checkpoint.time;
+                        nextSplit.distance = checkpoint.length;
                         nextSplit.group = checkpoint.label;
                         nextSplit.pace = entry.result.summary.score;
                         nextSplit.paceType = 1;
 
                         if (currentSplit != null) {
-                            nextSplit.splitTime = (int) (((checkpoint.time - currentSplit.distance) * nextSplit.pace) / 1000.0f);
+                            nextSplit.splitTime = (int) (((checkpoint.length - currentSplit.distance) * nextSplit.pace) / 1000.0f);
                             nextSplit.elapsedTime = currentSplit.elapsedTime + nextSplit.splitTime;
                         } else {
-                            nextSplit.elapsedTime = nextSplit.splitTime = (int) ((checkpoint.time * nextSplit.pace) / 1000.0f);
+                            nextSplit.elapsedTime = nextSplit.splitTime = (int) ((checkpoint.length * nextSplit.pace) / 1000.0f);
                         }
 
                         nextSplit.estimated = true;
@@ -587,7 +587,7 @@ public class RaceSession implements Parcelable {
             }
 
             try {
-                MapData route = race.sponsorship;
+                MapData route = race.mapInfo;
                 if (route != null) {
                     List<Waypoint> locations = route.loadRoute(0);
                     if (locations.size() > 0) {
@@ -630,17 +630,17 @@ public class RaceSession implements Parcelable {
             }
         } else {
             if (entry.result.summary.tags.size() == 0) {
-                if (race.hasSponsors()) {
+                if (race.hasSegmentRoutes()) {
                     clazz = race.findClass(entry.organisation);
-                    if (clazz.runners.size() > 0) {
+                    if (clazz.segments.size() > 0) {
                         if (entry.result.getStatus() == 3) {
-                            Course course = clazz.runners.get(clazz.runners.size() - 1);
+                            Course course = clazz.segments.get(clazz.segments.size() - 1);
                             if (course.route.points.size() > 0) {
                                 entry.result.settings.position = course.route.points.get(course.route.points.size() - 1);
                                 entry.result.settings.number = entry.result.getOfficialDistance();
                             }
                         } else {
-                            Course course = clazz.runners.get(0);
+                            Course course = clazz.segments.get(0);
                             if (course.route.points.size() > 0) {
                                 entry.result.settings.position = course.route.points.get(0);
                                 entry.result.settings.number = 0;
@@ -649,7 +649,7 @@ public class RaceSession implements Parcelable {
                     }
                 } else
                     try {
-                        MapData route = race.sponsorship;
+                        MapData route = race.mapInfo;
                         if (route != null) {
                             List<Waypoint> locations = route.loadRoute(0);
                             if (locations.size() > 0) {

@@ -7,20 +7,20 @@ import android.os.Parcelable;
 // Class ResultRecord. A race record of an event (title, holder, time) and how far behind it a runner may be.
 //
 public class ResultRecord implements Parcelable {
-    public String id = "", label = "", firstName = "", lastName = "", nation = "", team = "";
-    public int rank = 0, startOffset = 0, endOffset = 0;
+    public String title = "", timeText = "", longTitle = "", gender = "", nationCode = "", team = "";
+    public int time = 0, startOffset = 0, endOffset = 0;
 
     public ResultRecord() {
     }
 
     public ResultRecord(Parcel in) {
-        id = in.readString();
-        label = in.readString();
-        firstName = in.readString();
-        lastName = in.readString();
-        nation = in.readString();
+        title = in.readString();
+        timeText = in.readString();
+        longTitle = in.readString();
+        gender = in.readString();
+        nationCode = in.readString();
         team = in.readString();
-        rank = in.readInt();
+        time = in.readInt();
         startOffset = in.readInt();
         endOffset = in.readInt();
     }
@@ -43,13 +43,13 @@ public class ResultRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(id);
-        out.writeString(label);
-        out.writeString(firstName);
-        out.writeString(lastName);
-        out.writeString(nation);
+        out.writeString(title);
+        out.writeString(timeText);
+        out.writeString(longTitle);
+        out.writeString(gender);
+        out.writeString(nationCode);
         out.writeString(team);
-        out.writeInt(rank);
+        out.writeInt(time);
         out.writeInt(startOffset);
         out.writeInt(endOffset);
     }

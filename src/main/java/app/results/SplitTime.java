@@ -8,7 +8,7 @@ import android.os.Parcelable;
 //
 public class SplitTime implements Parcelable {
     public String index = "", label = "", note = "";
-    public int time = 0;
+    public int length = 0;
 
     public SplitTime() {
     }
@@ -17,7 +17,7 @@ public class SplitTime implements Parcelable {
         index = in.readString();
         label = in.readString();
         note = in.readString();
-        time = in.readInt();
+        length = in.readInt();
     }
 
     // The value of the results API's "time" parameter
@@ -30,7 +30,7 @@ public class SplitTime implements Parcelable {
         out.writeString(index);
         out.writeString(label);
         out.writeString(note);
-        out.writeInt(time);
+        out.writeInt(length);
     }
 
     @Override

@@ -118,13 +118,13 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                             params = params + "&sex=" + eventData.genders.get(genderIndex);
                         } else {
                             int index = categoryIndex - eventData.genders.size() - 1;
-                            if (index < results.splits.size()) {
-                                params = params + "&category=" + results.splits.get(index).name;
+                            if (index < results.categories.size()) {
+                                params = params + "&category=" + results.categories.get(index).name;
                             }
                         }
                     }
                     if (splitIndex > 0) {
-                        params = params + "&time=" + results.stats.get(splitIndex - 1).getTimeParameter();
+                        params = params + "&time=" + results.splitTimes.get(splitIndex - 1).getTimeParameter();
                     }
                 } else if (pageType == 14) {
                     // national results: genders, then national categories
@@ -134,13 +134,13 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                             params = params + "&sex=" + eventData.genders.get(categoryIndex);
                         } else {
                             int index = categoryIndex - eventData.genders.size();
-                            if (index < results.intermediates.size()) {
-                                params = params + "&nccategory=" + results.intermediates.get(index).name;
+                            if (index < results.ncCategories.size()) {
+                                params = params + "&nccategory=" + results.ncCategories.get(index).name;
                             }
                         }
                     }
                     if (splitIndex > 0) {
-                        params = params + "&time=" + results.stats.get(splitIndex - 1).getTimeParameter();
+                        params = params + "&time=" + results.splitTimes.get(splitIndex - 1).getTimeParameter();
                     }
                     params = params + "&ncall=1";
                 } else if (pageType == 11) {
@@ -447,7 +447,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
 
             if (listAdapter != null) {
                 if (splitIndex > 0 && results != null) {
-                    listAdapter.reload(data.riders, eventData, results.stats.get(splitIndex - 1).label, showFooter, null);
+                    listAdapter.reload(data.riders, eventData, results.splitTimes.get(splitIndex - 1).label, showFooter, null);
                 } else if (pageType == 10) {
                     listAdapter.reload(data.riders, eventData, null, showFooter, findFirstTrackable(data));
                 } else {
@@ -514,7 +514,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             intent.putExtra("dk.jaldedex.navigation.drawer", false);
 
             if (this.getResources().getBoolean(Bools.config_enableLiveTracking)) {
-                intent.putExtra("dk.jaldedex.event_map", eventData.eventType > 0 && eventData.sponsorship != null);
+                intent.putExtra("dk.jaldedex.event_map", eventData.eventType > 0 && eventData.mapInfo != null);
             } else if (this.getResources().getBoolean(Bools.config_enableUltimateLiveTracking)) {
                 intent.putExtra("dk.jaldedex.event_map", eventData.hasResults);
             }
@@ -609,9 +609,9 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                     ClassResults results = eventData.classes.get(distanceIndex);
 
                     if (this.pageType == 14) {
-                        getBaseActivity().logSelection("results_filter_nccategory", categoryIndex, results.intermediates.get(index).name);
+                        getBaseActivity().logSelection("results_filter_nccategory", categoryIndex, results.ncCategories.get(index).name);
                     } else {
-                        getBaseActivity().logSelection("results_filter_category", categoryIndex, results.splits.get(index).name);
+                        getBaseActivity().logSelection("results_filter_category", categoryIndex, results.categories.get(index).name);
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 getBaseActivity().logSelection("results_filter_split", position, App.getString(StringIds.results_standings_label));
             } else {
                 ClassResults results = eventData.classes.get(distanceIndex);
-                getBaseActivity().logSelection("results_filter_split", position, results.stats.get(position - 1).label);
+                getBaseActivity().logSelection("results_filter_split", position, results.splitTimes.get(position - 1).label);
             }
 
         } else if ((parent.getId() == ResourceIds.event_spinner)) {
@@ -699,7 +699,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 view.setText(App.getString(StringIds.results_standings_label));
             } else {
                 ClassResults results = eventData.classes.get(distanceIndex);
-                view.setText(results.stats.get(position - 1).label);
+                view.setText(results.splitTimes.get(position - 1).label);
             }
 
             return view;
@@ -726,7 +726,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             } else {
                 final int index = position - headers.size();
                 ClassResults results = eventData.classes.get(distanceIndex);
-                view.setText(pageType == 14 ? results.intermediates.get(index).name : results.splits.get(index).name);
+                view.setText(pageType == 14 ? results.ncCategories.get(index).name : results.categories.get(index).name);
             }
 
             return view;

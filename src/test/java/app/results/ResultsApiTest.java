@@ -60,15 +60,15 @@ public class ResultsApiTest extends ServerTest {
         assertTrue(event.settings.containsSearch);
         ClassResults halfMarathon = event.findClass("HM");
         assertEquals(21097, halfMarathon.count);
-        assertEquals(4, halfMarathon.splits.size());
-        assertEquals(40, halfMarathon.splits.get(1).count);
-        assertEquals(10000, halfMarathon.findStat("10K").time);
-        assertEquals(3, halfMarathon.findRunnerByName("S1").route.points.size());
-        assertEquals(10000, halfMarathon.findRunnerByName("S1").getElapsed());
-        assertEquals(5000, halfMarathon.findRunnerByName("S1").gpsData.annotations.get(0).index);
+        assertEquals(4, halfMarathon.categories.size());
+        assertEquals(40, halfMarathon.categories.get(1).count);
+        assertEquals(10000, halfMarathon.findSplitTime("10K").length);
+        assertEquals(3, halfMarathon.findSegment("S1").route.points.size());
+        assertEquals(10000, halfMarathon.findSegment("S1").getLength());
+        assertEquals(5000, halfMarathon.findSegment("S1").gpsData.annotations.get(0).index);
         assertEquals("Results", event.section.rows.get(0).title);
-        assertEquals(3, event.weather.primaryCells.size());
-        assertEquals(5, event.weather.primaryCells.get(0).height);
+        assertEquals(3, event.configurations.leaderboardCells.size());
+        assertEquals(5, event.configurations.leaderboardCells.get(0).gravity);
     }
 
     @Test

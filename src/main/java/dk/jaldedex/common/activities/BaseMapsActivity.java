@@ -120,8 +120,8 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 					ed = el.events.size() > 0 ? el.events.get(0) : null;
 			}
 
-			if (ed.sponsorship != null)
-				route = ed.sponsorship;
+			if (ed.mapInfo != null)
+				route = ed.mapInfo;
 		} catch (Exception e) {
 			System.out.println(e);
 		}

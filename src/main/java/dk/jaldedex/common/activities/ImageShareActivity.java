@@ -83,7 +83,7 @@ public class ImageShareActivity extends DrawerActivity {
     public String getShareMessage() {
         if (participant == null)
             return "";
-        String template = event != null && event.weather != null && event.weather.title != null ? event.weather.title : "";
+        String template = event != null && event.configurations != null && event.configurations.shareMessage != null ? event.configurations.shareMessage : "";
         return template.length() > 0 ? participant.formatTemplate(template) : participant.getFullName();
     }
 

@@ -108,7 +108,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 		try {
 			event = App.currentEvent;
-			route = (event.sponsorship == null ? new MapData() : event.sponsorship);
+			route = (event.mapInfo == null ? new MapData() : event.mapInfo);
 
 			Intent intent = getIntent();
 			participantData = intent.getParcelableExtra("dk.jaldedex.extra_participant_data");

@@ -26,7 +26,7 @@ public class MapBarActivity extends DrawerActivity {
         setContentLayout(LayoutRes.bar_list);
         setScreenTitle(StringIds.map_title);
         EventData event = App.currentEvent;
-        MapData maps = event != null && event.sponsorship != null ? event.sponsorship : new MapData();
+        MapData maps = event != null && event.mapInfo != null ? event.mapInfo : new MapData();
         ListView list = findViewById(ResourceIds.list);
         list.setAdapter(new ArrayAdapter<>(this, LayoutRes.spinner_item, maps.getCategoryNames()));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

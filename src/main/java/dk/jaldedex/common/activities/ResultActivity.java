@@ -112,8 +112,8 @@ public class ResultActivity extends DrawerActivity implements LoaderManager.Load
         });
         if (savedInstanceState == null && event.splashUrl.length() > 0)
             new BitmapDownloadTask(event.splashUrl, null, new SplashImageCallback(this)).execute();
-        if (event.weather != null && event.weather.subtitle != null && event.weather.subtitle.length() > 0)
-            new BitmapDownloadTask(event.weather.subtitle, null, new ShareImageCallback(this)).execute();
+        if (event.configurations != null && event.configurations.shareLogo != null && event.configurations.shareLogo.length() > 0)
+            new BitmapDownloadTask(event.configurations.shareLogo, null, new ShareImageCallback(this)).execute();
     }
 
     // The pages: the standings for all, men and women, the favourites, and the national standings when the event has national categories
@@ -126,7 +126,7 @@ public class ResultActivity extends DrawerActivity implements LoaderManager.Load
             pages.add(12);
         pages.add(13);
         for (ClassResults results : event.classes)
-            if (results.intermediates.size() > 0) {
+            if (results.ncCategories.size() > 0) {
                 pages.add(14);
                 break;
             }

@@ -171,7 +171,7 @@ public class SearchParticipantActivity extends BaseDrawerActivity
         intent.putExtra("dk.jaldedex.extra_participant_data", item);
         intent.putExtra("dk.jaldedex.navigation.drawer", false);
         if(getResources().getBoolean(Bools.config_enableLiveTracking)){
-            intent.putExtra("dk.jaldedex.event_map", (event.eventType > 0 && event.sponsorship != null));
+            intent.putExtra("dk.jaldedex.event_map", (event.eventType > 0 && event.mapInfo != null));
         }
         else if(getResources().getBoolean(Bools.config_enableUltimateLiveTracking)){
             intent.putExtra("dk.jaldedex.event_map", event.hasResults);

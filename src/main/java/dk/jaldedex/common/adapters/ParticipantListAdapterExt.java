@@ -488,7 +488,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					Split splitResult = entry.result.laps.get(splitIndex);
 					
 					ClassResults info = mEvent.findClass(entry.organisation);
-					Course segment = info != null ? info.findRunnerByName(splitResult.code) : null;
+					Course segment = info != null ? info.findSegment(splitResult.code) : null;
 					
 					if(segment != null && mData.result.getGroupedLaps().size() > 1)
 					{

@@ -48,9 +48,9 @@ public class ResultListAdapter extends BaseAdapter implements StickyListHeadersA
         mEntries = entries != null ? entries : new ArrayList<ResultEntry>();
         mHeader = splitLabel != null ? splitLabel : mContext.getString(StringIds.results_standings_label);
         mCells = new ArrayList<>();
-        CellGroup fields = event != null ? event.weather : null;
+        CellGroup fields = event != null ? event.configurations : null;
         if (fields != null)
-            mCells = mPageType == 13 && fields.tertiaryCells.size() > 0 ? fields.tertiaryCells : fields.primaryCells;
+            mCells = mPageType == 13 && fields.favouritesCells.size() > 0 ? fields.favouritesCells : fields.leaderboardCells;
         if (mCells.size() == 0)
             for (String label : new String[] { "Rank", "Name", "Time" }) {
                 Cell cell = new Cell();
@@ -97,8 +97,8 @@ public class ResultListAdapter extends BaseAdapter implements StickyListHeadersA
         for (Cell cell : mCells) {
             TextView text = new TextView(mContext);
             text.setLayoutParams(cell.createLayoutParams());
-            if (cell.height != 0)
-                text.setGravity(cell.height);
+            if (cell.gravity != 0)
+                text.setGravity(cell.gravity);
             text.setTextColor(mContext.getResources().getColor(ColorResources.textColor));
             text.setText(entry.formatTemplate("[" + cell.label.toUpperCase() + "]"));
             row.addView(text);

@@ -156,14 +156,14 @@ StickyListHeadersAdapter {
     holder.distance.setText(distance);
 
     long time = resultEntry.result.finishTime > 0 ? resultEntry.result.finishTime : resultEntry.result.summary.startTime;
-    ResultRecord record = resultEntry.result.course;
+    ResultRecord record = resultEntry.result.raceRecord;
 
-    if(record != null && time < record.rank){
+    if(record != null && time < record.time){
       holder.raceRecordDescription.setVisibility(View.VISIBLE);
-      holder.raceRecordName.setText(String.format("%s: %s", resultEntry.result.course.id, resultEntry.result.course.label));
+      holder.raceRecordName.setText(String.format("%s: %s", resultEntry.result.raceRecord.title, resultEntry.result.raceRecord.timeText));
       holder.raceRecordProgress.setVisibility(View.VISIBLE);
-      long recordDiff = record.rank - time;
-      float fast_client = (float) (record.rank - recordDiff) / record.rank;
+      long recordDiff = record.time - time;
+      float fast_client = (float) (record.time - recordDiff) / record.time;
       holder.raceRecordLeftSpacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f - fast_client));
       holder.raceRecordRightSpacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fast_client));
     }

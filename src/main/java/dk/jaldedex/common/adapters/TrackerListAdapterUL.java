@@ -98,7 +98,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 
 	@Override
 	public int getItemViewType(int position) {
-		return App.currentEvent.findClass(((ResultEntry) getItem(position)).organisation).countFinishers() < 2 ? 0 : 1;
+		return App.currentEvent.findClass(((ResultEntry) getItem(position)).organisation).countTimedSegments() < 2 ? 0 : 1;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -106,7 +106,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 		ResultEntry entry = (ResultEntry) getItem(position);
 		ClassResults cls = App.currentEvent.findClass(entry.organisation);
 
-		if (cls.countFinishers() < 2) {
+		if (cls.countTimedSegments() < 2) {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -227,8 +227,8 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			Course c1 = null;
 			Course c2 = null;
 			Course c3 = null;
-			for(Course c:cls.runners){
-				if (c.getElapsed() >0){
+			for(Course c:cls.segments){
+				if (c.getLength() >0){
 					if (c1 == null){
 						holder.segment1.setText(c.name);
 						c1 = c;
@@ -256,62 +256,62 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			
 			if (s1!=null){
 				int progress = entry.result.getGapToGroup(s1.group);
-				holder.progressBar1.setMax(c1.getElapsed());
+				holder.progressBar1.setMax(c1.getLength());
 				holder.progressBar1.setProgress(progress);
 				
 				if (holder.progressBar1.getProgress() < holder.progressBar1.getMax()) {
 					holder.distance1.setText(String.format("%.2f km / %s km",
 							progress / 1000f,
-							AppUtils.formatKilometers(c1.getElapsed())));
+							AppUtils.formatKilometers(c1.getLength())));
 				} else {
 					holder.distance1.setText(String.format("%s km / %s km",
 							AppUtils.formatKilometers(progress),
-							AppUtils.formatKilometers(c1.getElapsed())));
+							AppUtils.formatKilometers(c1.getLength())));
 				}
 			}else{
-				holder.progressBar1.setMax(c1.getElapsed());
+				holder.progressBar1.setMax(c1.getLength());
 				holder.progressBar1.setProgress(0);
-				holder.distance1.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c1.getElapsed())));
+				holder.distance1.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c1.getLength())));
 			}
 			
 			if (s2!=null){
 				int progress = entry.result.getGapToGroup(s2.group);
-				holder.progressBar2.setMax(c2.getElapsed());
+				holder.progressBar2.setMax(c2.getLength());
 				holder.progressBar2.setProgress(progress);
 				
 				if (holder.progressBar2.getProgress() < holder.progressBar2.getMax()) {
 					holder.distance2.setText(String.format("%.2f km / %s km",
 							progress / 1000f,
-							AppUtils.formatKilometers(c2.getElapsed())));
+							AppUtils.formatKilometers(c2.getLength())));
 				} else {
 					holder.distance2.setText(String.format("%s km / %s km",
 							AppUtils.formatKilometers(progress),
-							AppUtils.formatKilometers(c2.getElapsed())));
+							AppUtils.formatKilometers(c2.getLength())));
 				}
 			}else{
-				holder.progressBar2.setMax(c2.getElapsed());
+				holder.progressBar2.setMax(c2.getLength());
 				holder.progressBar2.setProgress(0);
-				holder.distance2.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c2.getElapsed())));
+				holder.distance2.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c2.getLength())));
 			}
 			
 			if (s3!=null){
 				int progress = entry.result.getGapToGroup(s3.group);
-				holder.progressBar3.setMax(c3.getElapsed());
+				holder.progressBar3.setMax(c3.getLength());
 				holder.progressBar3.setProgress(progress);
 				
 				if (holder.progressBar3.getProgress() <  holder.progressBar3.getMax()) {
 					holder.distance3.setText(String.format("%.2f km / %s km",
 							progress / 1000f,
-							AppUtils.formatKilometers(c3.getElapsed())));
+							AppUtils.formatKilometers(c3.getLength())));
 				} else {
 					holder.distance3.setText(String.format("%s km / %s km",
 							AppUtils.formatKilometers(progress),
-							AppUtils.formatKilometers(c3.getElapsed())));
+							AppUtils.formatKilometers(c3.getLength())));
 				}
 			}else if (c3 != null){
-				holder.progressBar3.setMax(c3.getElapsed());
+				holder.progressBar3.setMax(c3.getLength());
 				holder.progressBar3.setProgress(0);
-				holder.distance3.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c3.getElapsed())));
+				holder.distance3.setText(String.format("0 km / %s km",AppUtils.formatKilometers(c3.getLength())));
 			}else{
 				// a class with two timed segments leaves the third one empty
 				holder.segment3.setText("");
@@ -319,7 +319,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 				holder.progressBar3.setProgress(0);
 			}
 
-			cls.countFinishers();
+			cls.countTimedSegments();
 		}
 
 		return convertView;

@@ -139,10 +139,10 @@ public class ResultsTest extends ServerTest {
         leaderboard.splitIndex = 1;
         leaderboard.recordCount = 100;
         assertEquals(base + "&method=timingpointstandings&distance=10K&sex=" + App.currentEvent.genders.get(0)
-                + "&time=" + App.currentEvent.classes.get(0).stats.get(0).getTimeParameter() + "&records=100", leaderboard.buildUrl());
+                + "&time=" + App.currentEvent.classes.get(0).splitTimes.get(0).getTimeParameter() + "&records=100", leaderboard.buildUrl());
         leaderboard.categoryIndex = 1 + App.currentEvent.genders.size();
         leaderboard.splitIndex = 0;
-        assertTrue(leaderboard.buildUrl().contains("&category=" + App.currentEvent.classes.get(0).splits.get(0).name + "&"));
+        assertTrue(leaderboard.buildUrl().contains("&category=" + App.currentEvent.classes.get(0).categories.get(0).name + "&"));
 
         results.pager.setCurrentItem(results.pages.indexOf(13));
         Screens.settle();

@@ -91,7 +91,7 @@ public class TrackerTest extends ServerTest {
         RaceSession replay = new RaceSession(standings.race, true, true);
         app.results.ResultEntry leader = standings.riders.get(0);
         replay.updateRider(leader, java.util.Calendar.getInstance(), 3600, true, true); // the replay clock past the leader's 35 minutes
-        assertEquals(standings.race.sponsorship.loadRoute(0).size() - 1, leader.result.lapIndex);
+        assertEquals(standings.race.mapInfo.loadRoute(0).size() - 1, leader.result.lapIndex);
     }
 
     @Test
