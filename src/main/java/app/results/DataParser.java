@@ -411,7 +411,7 @@ public class DataParser extends TextHandler
             else if (localName.equalsIgnoreCase("RRGender"))
                 currentRaceRecord.gender = asString();
             else if (localName.equalsIgnoreCase("RRNation"))
-                currentRaceRecord.team = asString();
+                currentRaceRecord.nation = asString();
             else if (localName.equalsIgnoreCase("RRNationCode"))
                 currentRaceRecord.nationCode = asString();
             else if (localName.equalsIgnoreCase("RRTime"))

@@ -446,7 +446,7 @@ public class RaceSession implements Parcelable {
                 for (ResultRecord record : race.raceRecords) {
                     if (entry.gender.equalsIgnoreCase(record.gender)) {
                         int laneStart = entry.flagQ.booleanValue() ? record.endOffset : record.startOffset;
-                        if (finishDistance < laneStart + record.time && (record.nationCode.length() > 0 ? record.nationCode.contains(entry.getNationCode()) : (record.team.length() <= 0 || record.team.equals(entry.getNation())))) {
+                        if (finishDistance < laneStart + record.time && (record.nationCode.length() > 0 ? record.nationCode.contains(entry.getNationCode()) : (record.nation.length() <= 0 || record.nation.equals(entry.getNation())))) {
                             entry.result.raceRecord = record;
                             return;
                         }

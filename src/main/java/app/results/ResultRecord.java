@@ -7,7 +7,7 @@ import android.os.Parcelable;
 // Class ResultRecord. A race record of an event (title, holder, time) and how far behind it a runner may be.
 //
 public class ResultRecord implements Parcelable {
-    public String title = "", timeText = "", longTitle = "", gender = "", nationCode = "", team = "";
+    public String title = "", timeText = "", longTitle = "", gender = "", nationCode = "", nation = "";
     public int time = 0, startOffset = 0, endOffset = 0;
 
     public ResultRecord() {
@@ -19,7 +19,7 @@ public class ResultRecord implements Parcelable {
         longTitle = in.readString();
         gender = in.readString();
         nationCode = in.readString();
-        team = in.readString();
+        nation = in.readString();
         time = in.readInt();
         startOffset = in.readInt();
         endOffset = in.readInt();
@@ -48,7 +48,7 @@ public class ResultRecord implements Parcelable {
         out.writeString(longTitle);
         out.writeString(gender);
         out.writeString(nationCode);
-        out.writeString(team);
+        out.writeString(nation);
         out.writeInt(time);
         out.writeInt(startOffset);
         out.writeInt(endOffset);
