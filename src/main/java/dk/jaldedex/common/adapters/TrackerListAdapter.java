@@ -163,9 +163,9 @@ StickyListHeadersAdapter {
       holder.raceRecordName.setText(String.format("%s: %s", resultEntry.result.raceRecord.title, resultEntry.result.raceRecord.timeText));
       holder.raceRecordProgress.setVisibility(View.VISIBLE);
       long recordDiff = record.time - time;
-      float fast_client = (float) (record.time - recordDiff) / record.time;
-      holder.raceRecordLeftSpacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f - fast_client));
-      holder.raceRecordRightSpacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fast_client));
+      float recordShare = (float) (record.time - recordDiff) / record.time;
+      holder.raceRecordLeftSpacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f - recordShare));
+      holder.raceRecordRightSpacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, recordShare));
     }
     else {
       holder.raceRecordDescription.setVisibility(View.INVISIBLE);
