@@ -11,7 +11,7 @@ import java.util.List;
 // Class Course. One segment of a competition class, between two of its timing points, with its GPS track.
 //
 public class Course implements Parcelable {
-    public String code = "", name = "", category = "", place = "", startKey = "", finishKey = "";
+    public String code = "", name = "", avgType = "", mobileAlias = "", startKey = "", finishKey = "";
     public int finishDistance = 0;
     public MapData route = new MapData();
     public MapData gpsData = null;
@@ -24,8 +24,8 @@ public class Course implements Parcelable {
     public Course(Parcel in) {
         code = in.readString();
         name = in.readString();
-        category = in.readString();
-        place = in.readString();
+        avgType = in.readString();
+        mobileAlias = in.readString();
         startKey = in.readString();
         finishKey = in.readString();
         finishDistance = in.readInt();
@@ -48,8 +48,8 @@ public class Course implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(code);
         out.writeString(name);
-        out.writeString(category);
-        out.writeString(place);
+        out.writeString(avgType);
+        out.writeString(mobileAlias);
         out.writeString(startKey);
         out.writeString(finishKey);
         out.writeInt(finishDistance);

@@ -140,24 +140,24 @@ public class DataParser extends TextHandler
             if (currentCategory != null)
             {
                 if (localName.equalsIgnoreCase("Id"))
-                    currentCategory.name = asString();
+                    currentCategory.id = asString();
                 else if (localName.equalsIgnoreCase("WebTitle"))
-                    currentCategory.code = asString();
+                    currentCategory.title = asString();
                 else if (localName.equalsIgnoreCase("PrintTitle"))
                 {
-                    if (currentCategory.code.length() == 0)
-                        currentCategory.code = asString();
+                    if (currentCategory.title.length() == 0)
+                        currentCategory.title = asString();
                 }
                 else if (localName.equalsIgnoreCase("Sex"))
                     asString(); // the gender value is read but not stored
                 else if (localName.equalsIgnoreCase("MinAge"))
                 {
-                    try { currentCategory.count = Integer.parseInt(asString()); }
+                    try { currentCategory.minAge = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("MaxAge"))
                 {
-                    try { currentCategory.rank = Integer.parseInt(asString()); }
+                    try { currentCategory.maxAge = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("Category"))
@@ -170,13 +170,13 @@ public class DataParser extends TextHandler
             if (currentNcCategory != null)
             {
                 if (localName.equalsIgnoreCase("Id"))
-                    currentNcCategory.name = asString();
+                    currentNcCategory.id = asString();
                 else if (localName.equalsIgnoreCase("WebTitle"))
-                    currentNcCategory.code = asString();
+                    currentNcCategory.title = asString();
                 else if (localName.equalsIgnoreCase("PrintTitle"))
                 {
-                    if (currentNcCategory.code.length() == 0)
-                        currentNcCategory.code = asString();
+                    if (currentNcCategory.title.length() == 0)
+                        currentNcCategory.title = asString();
                 }
                 else if (localName.equalsIgnoreCase("NCCategory"))
                 {
@@ -239,9 +239,9 @@ public class DataParser extends TextHandler
                 else if (localName.equalsIgnoreCase("EndPoint"))
                     currentSegment.finishKey = asString();
                 else if (localName.equalsIgnoreCase("MobileAlias"))
-                    currentSegment.place = asString();
+                    currentSegment.mobileAlias = asString();
                 else if (localName.equalsIgnoreCase("AvgType"))
-                    currentSegment.category = asString();
+                    currentSegment.avgType = asString();
                 else if (localName.equalsIgnoreCase("GPSTrack"))
                     currentSegment.setPoints(parseGpsTrack());
                 else if (localName.equalsIgnoreCase("Segment"))

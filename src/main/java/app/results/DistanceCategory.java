@@ -4,21 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class DistanceCategory implements Parcelable {
-	public ClassResults kind = null;
-	public String name = "";
-	public String code = "";	
-	public int count;
-	public int rank;
+	public ClassResults classResults = null;
+	public String id = "";
+	public String title = "";	
+	public int minAge;
+	public int maxAge;
 	
 	public DistanceCategory() {
 	}
 
 	public DistanceCategory(Parcel in) {
-		kind = (ClassResults) in.readValue(ClassResults.class.getClassLoader());
-		name = in.readString();
-		code = in.readString();		
-		count = in.readInt();
-		rank = in.readInt();	
+		classResults = (ClassResults) in.readValue(ClassResults.class.getClassLoader());
+		id = in.readString();
+		title = in.readString();		
+		minAge = in.readInt();
+		maxAge = in.readInt();	
 	}
 
 	@Override
@@ -28,11 +28,11 @@ public class DistanceCategory implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeValue(kind);
-		out.writeString(name);
-		out.writeString(code);	
-		out.writeInt(count);
-		out.writeInt(rank);
+		out.writeValue(classResults);
+		out.writeString(id);
+		out.writeString(title);	
+		out.writeInt(minAge);
+		out.writeInt(maxAge);
 	}
 	
     public static final Parcelable.Creator<DistanceCategory> CREATOR = new Parcelable.Creator() {

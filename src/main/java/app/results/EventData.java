@@ -332,7 +332,7 @@ public class EventData implements Parcelable {
 
         if (classIndex < classes.size()) {
             for (DistanceCategory cg : classes.get(classIndex).categories) {
-                String strValue = expandGenderCodes(cg.code);
+                String strValue = expandGenderCodes(cg.title);
 
                 if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
                     strValue = strValue
@@ -353,7 +353,7 @@ public class EventData implements Parcelable {
 
         if (classIndex < classes.size()) {
             for (DistanceCategory cg : classes.get(classIndex).ncCategories) {
-                String strValue = expandGenderCodes(cg.code);
+                String strValue = expandGenderCodes(cg.title);
 
                 if (!App.getBoolean(Bools.config_enableDynamicFieldConfig)) {
                     strValue = strValue

@@ -119,7 +119,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                         } else {
                             int index = categoryIndex - eventData.genders.size() - 1;
                             if (index < results.categories.size()) {
-                                params = params + "&category=" + results.categories.get(index).name;
+                                params = params + "&category=" + results.categories.get(index).id;
                             }
                         }
                     }
@@ -135,7 +135,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                         } else {
                             int index = categoryIndex - eventData.genders.size();
                             if (index < results.ncCategories.size()) {
-                                params = params + "&nccategory=" + results.ncCategories.get(index).name;
+                                params = params + "&nccategory=" + results.ncCategories.get(index).id;
                             }
                         }
                     }
@@ -609,9 +609,9 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                     ClassResults results = eventData.classes.get(distanceIndex);
 
                     if (this.pageType == 14) {
-                        getBaseActivity().logSelection("results_filter_nccategory", categoryIndex, results.ncCategories.get(index).name);
+                        getBaseActivity().logSelection("results_filter_nccategory", categoryIndex, results.ncCategories.get(index).id);
                     } else {
-                        getBaseActivity().logSelection("results_filter_category", categoryIndex, results.categories.get(index).name);
+                        getBaseActivity().logSelection("results_filter_category", categoryIndex, results.categories.get(index).id);
                     }
                 }
             }
@@ -726,7 +726,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             } else {
                 final int index = position - headers.size();
                 ClassResults results = eventData.classes.get(distanceIndex);
-                view.setText(pageType == 14 ? results.ncCategories.get(index).name : results.categories.get(index).name);
+                view.setText(pageType == 14 ? results.ncCategories.get(index).id : results.categories.get(index).id);
             }
 
             return view;

@@ -61,7 +61,7 @@ public class ResultsApiTest extends ServerTest {
         ClassResults halfMarathon = event.findClass("HM");
         assertEquals(21097, halfMarathon.count);
         assertEquals(4, halfMarathon.categories.size());
-        assertEquals(40, halfMarathon.categories.get(1).count);
+        assertEquals(40, halfMarathon.categories.get(1).minAge);
         assertEquals(10000, halfMarathon.findSplitTime("10K").length);
         assertEquals(3, halfMarathon.findSegment("S1").route.points.size());
         assertEquals(10000, halfMarathon.findSegment("S1").getLength());

@@ -494,7 +494,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					{
 						splitHolder.location.setText(segment.name);
 						splitHolder.split.setText(mContext.getString(R.string.participant_split_segment_label));
-						splitHolder.pace.setText(segment.category);
+						splitHolder.pace.setText(segment.avgType);
 					}
 					else
 					{

@@ -142,7 +142,7 @@ public class ResultsTest extends ServerTest {
                 + "&time=" + App.currentEvent.classes.get(0).splitTimes.get(0).getTimeParameter() + "&records=100", leaderboard.buildUrl());
         leaderboard.categoryIndex = 1 + App.currentEvent.genders.size();
         leaderboard.splitIndex = 0;
-        assertTrue(leaderboard.buildUrl().contains("&category=" + App.currentEvent.classes.get(0).categories.get(0).name + "&"));
+        assertTrue(leaderboard.buildUrl().contains("&category=" + App.currentEvent.classes.get(0).categories.get(0).id + "&"));
 
         results.pager.setCurrentItem(results.pages.indexOf(13));
         Screens.settle();
