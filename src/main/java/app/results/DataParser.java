@@ -45,91 +45,91 @@ public class DataParser extends TextHandler
 
             if (localName.equalsIgnoreCase("AndroidVersion"))
             {
-                try { data.company.minVersionCode = Integer.parseInt(asString()); }
+                try { data.settings.minVersionCode = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("CacheKey"))
             {
-                try { data.company.groupMode = Integer.parseInt(asString()); }
+                try { data.settings.cacheKey = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MainEventId"))
             {
-                try { data.company.lapLimit = Integer.parseInt(asString()); }
+                try { data.settings.mainEventId = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("RefreshInterval"))
             {
-                try { data.company.fetchTimeout = 1000 * Integer.parseInt(asString()); }
+                try { data.settings.refreshInterval = 1000 * Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("ReloadInterval"))
             {
-                try { data.company.longTimeout = 1000 * Integer.parseInt(asString()); }
+                try { data.settings.reloadInterval = 1000 * Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("FastReloadInterval"))
             {
-                try { data.company.shortTimeout = 1000 * Integer.parseInt(asString()); }
+                try { data.settings.fastReloadInterval = 1000 * Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MapRefreshInterval"))
             {
-                try { data.company.syncIntervalShort = 1000 * Integer.parseInt(asString()); }
+                try { data.settings.mapRefreshInterval = 1000 * Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MapReloadInterval"))
             {
-                try { data.company.syncInterval = 1000 * Integer.parseInt(asString()); }
+                try { data.settings.mapReloadInterval = 1000 * Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MapFastReloadInterval"))
             {
-                try { data.company.syncIntervalLong = 1000 * Integer.parseInt(asString()); }
+                try { data.settings.mapFastReloadInterval = 1000 * Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("TopResults"))
             {
-                try { data.company.pageSize = Integer.parseInt(asString()); }
+                try { data.settings.topResults = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MaxTopResults"))
             {
-                try { data.company.cacheSize = Integer.parseInt(asString()); }
+                try { data.settings.maxTopResults = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MaxLiveResults"))
-                data.company.setBatchSize(asString());
+                data.settings.setBatchSize(asString());
             else if (localName.equalsIgnoreCase("MaxSearchResults"))
             {
-                try { data.company.searchRecords = Integer.parseInt(asString()); }
+                try { data.settings.searchRecords = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("MinTrackingDelay"))
-                data.company.setFetchLimit(asString());
+                data.settings.setFetchLimit(asString());
             else if (localName.equalsIgnoreCase("MaxTrackingDelay"))
-                data.company.setRetryLimit(asString());
+                data.settings.setRetryLimit(asString());
             else if (localName.equalsIgnoreCase("ValidateResults"))
-                data.company.setValidateResults(asString());
+                data.settings.setValidateResults(asString());
             else if (localName.equalsIgnoreCase("UpdateTracking"))
-                data.company.setUpdateTracking(asString());
+                data.settings.setUpdateTracking(asString());
             else if (localName.equalsIgnoreCase("UpdateRaceTime"))
-                data.company.setUpdateRaceTime(asString());
+                data.settings.setUpdateRaceTime(asString());
             else if (localName.equalsIgnoreCase("EnablePreResults"))
-                data.company.setEnablePreResults(asString());
+                data.settings.setEnablePreResults(asString());
             else if (localName.equalsIgnoreCase("EnableProfileId"))
-                data.company.setEnableProfileId(asString());
+                data.settings.setEnableProfileId(asString());
             else if (localName.equalsIgnoreCase("EnableWCSearch"))
-                data.company.setEnableWCSearch(asString());
+                data.settings.setEnableWCSearch(asString());
             else if (localName.equalsIgnoreCase("EnableLiveWCSearch"))
-                data.company.setEnableLiveWCSearch(asString());
+                data.settings.setEnableLiveWCSearch(asString());
             else if (localName.equalsIgnoreCase("EnableAutoSearch"))
-                data.company.setAutoSearch(asString());
+                data.settings.setAutoSearch(asString());
             else if (localName.equalsIgnoreCase("EnableLiveAutoSearch"))
-                data.company.setEnableLiveAutoSearch(asString());
+                data.settings.setEnableLiveAutoSearch(asString());
             else if (localName.equalsIgnoreCase("MinAutoSearchChars"))
             {
-                try { data.company.minSearchChars = Integer.parseInt(asString()); }
+                try { data.settings.minSearchChars = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             return;
@@ -560,14 +560,14 @@ public class DataParser extends TextHandler
         }
         else if (localName.equalsIgnoreCase("SearchRecords"))
         {
-            try { data.company.searchRecords = Integer.parseInt(asString()); }
+            try { data.settings.searchRecords = Integer.parseInt(asString()); }
             catch (NumberFormatException e) { }
         }
         else if (localName.equalsIgnoreCase("SearchLive"))
-            data.company.setAutoSearch(asString());
+            data.settings.setAutoSearch(asString());
         else if (localName.equalsIgnoreCase("SearchMinChars"))
         {
-            try { data.company.minSearchChars = Integer.parseInt(asString()); }
+            try { data.settings.minSearchChars = Integer.parseInt(asString()); }
             catch (NumberFormatException e) { }
         }
         return;
@@ -587,7 +587,7 @@ public class DataParser extends TextHandler
             data = new EventList();
         else if (localName.equalsIgnoreCase("Record"))
         {
-            currentEvent = new EventData(data.company);
+            currentEvent = new EventData(data.settings);
             return;
         }
 

@@ -16,16 +16,16 @@ import java.util.List;
 //
 public class EventList implements Parcelable {
     public List<EventData> events = new ArrayList<>();
-    public Settings company = new Settings();
+    public Settings settings = new Settings();
 
     public EventList() {
     }
 
     public EventList(Parcel in) {
         in.readList(events, EventData.class.getClassLoader());
-        company = in.readParcelable(Settings.class.getClassLoader());
+        settings = in.readParcelable(Settings.class.getClassLoader());
         for (EventData event : events)
-            event.settings = company;
+            event.settings = settings;
     }
 
     public void addEvent(EventData event) {
@@ -92,7 +92,7 @@ public class EventList implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeList(events);
-        out.writeParcelable(company, 0);
+        out.writeParcelable(settings, 0);
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.metrics.RemoteConfigHelper;
 //
 public class Settings implements Parcelable {
     // Intervals in milliseconds
-    public int fetchTimeout = 0, longTimeout = 0, shortTimeout = 0, syncInterval = 0, syncIntervalShort = 0, syncIntervalLong = 0;
-    public int minVersionCode = 0, groupMode = 0, lapLimit = 0, pageSize = 0, cacheSize = 0, batchSize = 0;
+    public int refreshInterval = 0, reloadInterval = 0, fastReloadInterval = 0, mapReloadInterval = 0, mapRefreshInterval = 0, mapFastReloadInterval = 0;
+    public int minVersionCode = 0, cacheKey = 0, mainEventId = 0, topResults = 0, maxTopResults = 0, batchSize = 0;
     // searchRecords: MaxSearchResults, as the app's own event list gives it, for an event whose list sent none
     public int searchRecords = 100, minSearchChars = 0, fetchLimit = 0, retryLimit = 0;
     public boolean validateResults = false, updateTracking = false, updateRaceTime = false, bibListBeforeStart = false;
@@ -26,10 +26,10 @@ public class Settings implements Parcelable {
         boolean[] flags = new boolean[10];
         in.readIntArray(ints);
         in.readBooleanArray(flags);
-        fetchTimeout = ints[0]; longTimeout = ints[1]; shortTimeout = ints[2];
-        syncInterval = ints[3]; syncIntervalShort = ints[4]; syncIntervalLong = ints[5];
-        minVersionCode = ints[6]; groupMode = ints[7]; lapLimit = ints[8]; pageSize = ints[9];
-        cacheSize = ints[10]; batchSize = ints[11]; searchRecords = ints[12]; minSearchChars = ints[13];
+        refreshInterval = ints[0]; reloadInterval = ints[1]; fastReloadInterval = ints[2];
+        mapReloadInterval = ints[3]; mapRefreshInterval = ints[4]; mapFastReloadInterval = ints[5];
+        minVersionCode = ints[6]; cacheKey = ints[7]; mainEventId = ints[8]; topResults = ints[9];
+        maxTopResults = ints[10]; batchSize = ints[11]; searchRecords = ints[12]; minSearchChars = ints[13];
         fetchLimit = ints[14]; retryLimit = ints[15];
         validateResults = flags[0]; updateTracking = flags[1]; updateRaceTime = flags[2]; bibListBeforeStart = flags[3];
         enableProfileId = flags[4]; containsSearch = flags[5]; openContainsSearch = flags[6];
@@ -39,12 +39,12 @@ public class Settings implements Parcelable {
     // The results API with its user and key; each call appends "&method=..." and its parameters
     // The live map reloads after MapReloadInterval, or after MapFastReloadInterval while a replay runs
     public int getDuration(boolean replay) {
-        return replay ? syncIntervalLong : syncInterval;
+        return replay ? mapFastReloadInterval : mapReloadInterval;
     }
 
     // The live map's view refresh: MapRefreshInterval, live or in a replay
     public int getTickInterval(boolean replay) {
-        return syncIntervalShort;
+        return mapRefreshInterval;
     }
 
     public String getApiUrl() {
@@ -79,8 +79,8 @@ public class Settings implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeIntArray(new int[] { fetchTimeout, longTimeout, shortTimeout, syncInterval, syncIntervalShort, syncIntervalLong,
-                minVersionCode, groupMode, lapLimit, pageSize, cacheSize, batchSize, searchRecords, minSearchChars, fetchLimit, retryLimit });
+        out.writeIntArray(new int[] { refreshInterval, reloadInterval, fastReloadInterval, mapReloadInterval, mapRefreshInterval, mapFastReloadInterval,
+                minVersionCode, cacheKey, mainEventId, topResults, maxTopResults, batchSize, searchRecords, minSearchChars, fetchLimit, retryLimit });
         out.writeBooleanArray(new boolean[] { validateResults, updateTracking, updateRaceTime, bibListBeforeStart,
                 enableProfileId, containsSearch, openContainsSearch, enableAutoSearch, enableLiveAutoSearch, liveMode });
     }

@@ -179,7 +179,7 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
         }
 
         EventList currentEvent = new EventList();
-        event.settings = currentEvent.company;
+        event.settings = currentEvent.settings;
         currentEvent.events.add(event);
 
         if (eventListType == 2) {

@@ -126,7 +126,7 @@ public class EventListFragment extends BaseFragment implements AdapterView.OnIte
 
         // Copy selected item to a local global EventList
         final EventList list = new EventList();
-        item.settings = list.company;
+        item.settings = list.settings;
         list.events.add(item);
         App.eventList = list;
         App.currentEvent = item;

@@ -88,7 +88,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
             pageType = arguments.getInt("dk.jaldedex.page", 0);
             eventIndex = arguments.getInt("dk.jaldedex.event_index", 0);
             eventData = App.currentEvent;
-            recordCount = eventData.settings.pageSize;
+            recordCount = eventData.settings.topResults;
         } catch (Exception ex) {
             eventData = new EventData(new Settings());
         }
@@ -157,7 +157,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 params = params + "&method=search&search_onregid=" + favorites;
             }
 
-            int records = recordCount <= 0 ? settings.pageSize : recordCount;
+            int records = recordCount <= 0 ? settings.topResults : recordCount;
             params = params + String.format("&records=%d", records);
             url = settings.getApiUrl() + params;
         }
@@ -367,7 +367,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
 
     public void reloadResults(boolean loadIfStailed, boolean clear) {
         if (clear) {
-            recordCount = eventData.settings.pageSize;
+            recordCount = eventData.settings.topResults;
             if (listView != null && listView.getLastVisiblePosition() >= recordCount) {
                 listView.setSelection(0);
             }
@@ -439,7 +439,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 if (eventData.isOpenForClass(results.className)) {
                     maxRecords = eventData.settings.batchSize;
                 } else {
-                    maxRecords = eventData.settings.cacheSize;
+                    maxRecords = eventData.settings.maxTopResults;
                 }
 
                 showFooter = data.riders.size() >= recordCount && recordCount < maxRecords;
@@ -455,10 +455,10 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                 }
             }
 
-            if (pageType == 13 && (this.eventData.settings.lapLimit == this.eventData.eventId)) {
+            if (pageType == 13 && (this.eventData.settings.mainEventId == this.eventData.eventId)) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(resultActivity);
                 int oldKey = prefs.getInt("dk.jaldedex.results_cache_key", 0);
-                int newKey = this.eventData.settings.groupMode;
+                int newKey = this.eventData.settings.cacheKey;
 
                 if (newKey > oldKey) {
 
@@ -472,7 +472,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                     if (prefs.getBoolean("pref_beacons_enabled", false)) tags.add("ch_beacons");
 
                     String idList = "";
-                    if (this.eventData.settings.groupMode % 1000 != 999) {
+                    if (this.eventData.settings.cacheKey % 1000 != 999) {
                         for (ResultEntry entry : resultsData.riders) {
                             if (idList.length() == 0) {
                                 idList = entry.getIdText();
@@ -487,7 +487,7 @@ public class ResultsFragment extends BaseFragment implements LoaderManager.Loade
                     ImageFileStore.writeFile(resultActivity, idList, this.eventData.getFavoritesFileName());
 
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putInt("dk.jaldedex.results_cache_key", this.eventData.settings.groupMode);
+                    editor.putInt("dk.jaldedex.results_cache_key", this.eventData.settings.cacheKey);
                     editor.commit();
 
                     reloadResults(true, true);

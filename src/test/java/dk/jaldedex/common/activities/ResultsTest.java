@@ -134,7 +134,7 @@ public class ResultsTest extends ServerTest {
         ResultActivity results = Screens.start(ResultActivity.class, new Intent());
         ResultsFragment leaderboard = page(results, 10);
         String base = "http://localhost:8089/api/data/?type=xml&apiuser=app&apikey=app-key&eventid=1002";
-        assertEquals(base + "&method=lateststandings&distance=10K&records=" + leaderboard.eventData.settings.pageSize, leaderboard.buildUrl());
+        assertEquals(base + "&method=lateststandings&distance=10K&records=" + leaderboard.eventData.settings.topResults, leaderboard.buildUrl());
         leaderboard.categoryIndex = 1;
         leaderboard.splitIndex = 1;
         leaderboard.recordCount = 100;
