@@ -26,7 +26,7 @@ public class DataParser extends TextHandler
     public MenuItem2 currentMenuItem = null;
     public Annotation currentGpsObject = null;
     public MapData currentMapInfo = null;
-    public Statistics currentMapSection = null;
+    public MapSection currentMapSection = null;
     public MapRoute currentMapOverlay = null;
     public BitFlag currentMapMarker = null;
     public ResultRecord currentRaceRecord = null;
@@ -329,31 +329,31 @@ public class DataParser extends TextHandler
             else if (localName.equalsIgnoreCase("MapImageRef"))
                 currentMapInfo.pinFieldName = asString();
             else if (localName.equalsIgnoreCase("ZoomMarkers"))
-                currentMapInfo.enabled = asBoolean();
+                currentMapInfo.zoomMarkers = asBoolean();
             else if (localName.equalsIgnoreCase("EnableMultiSelect"))
-                currentMapInfo.visible = asBoolean();
+                currentMapInfo.multiSelect = asBoolean();
 			else if (currentMapSection != null)
 			{
                 if (localName.equalsIgnoreCase("StartDistance"))
                 {
-                    try { currentMapSection.count = Integer.parseInt(asString()); }
+                    try { currentMapSection.startDistance = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("EndDistance"))
                 {
-                    try { currentMapSection.total = Integer.parseInt(asString()); }
+                    try { currentMapSection.endDistance = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("SectionMap"))
                 {
-                    try { currentMapSection.index = Integer.parseInt(asString()); }
+                    try { currentMapSection.mapIndex = Integer.parseInt(asString()); }
                     catch (NumberFormatException e) { }
                 }
                 else if (localName.equalsIgnoreCase("SectionTitle") || (localName.equalsIgnoreCase("SectionTitleDa") && App.getString(StringIds.app_language).equalsIgnoreCase("da")))
-                    currentMapSection.label = asString();
+                    currentMapSection.title = asString();
                 else if (localName.equalsIgnoreCase("MapSection"))
                 {
-                    currentMapInfo.categories.add(currentMapSection);
+                    currentMapInfo.sections.add(currentMapSection);
                     currentMapSection = null;
                 }
                 return;
@@ -388,7 +388,7 @@ public class DataParser extends TextHandler
                     currentMapOverlay.endPoint = asLatLng();
                 else if (localName.equalsIgnoreCase("MapOverlay"))
                 {
-                    currentMapInfo.header = currentMapOverlay;
+                    currentMapInfo.overlay = currentMapOverlay;
                     currentMapOverlay = null;
                 }
                 return;
@@ -615,7 +615,7 @@ public class DataParser extends TextHandler
         if (localName.equalsIgnoreCase("MapSection"))
         {
             if (currentMapInfo != null)
-				currentMapSection = new Statistics();
+				currentMapSection = new MapSection();
             return;
         }
         if (localName.equalsIgnoreCase("MapMarker"))

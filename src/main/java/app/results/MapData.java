@@ -26,18 +26,18 @@ public class MapData implements Parcelable
 	public List<Waypoint> routePoints = new ArrayList<>();
 	public List<Annotation> annotations = new ArrayList<>();
 	public List<Annotation> stages = new ArrayList<>();
-	public List<Statistics> categories = new ArrayList<>();
+	public List<MapSection> sections = new ArrayList<>();
 	public List<BitFlag> pinTypes = new ArrayList<>();
 
-	public MapRoute header = null;
+	public MapRoute overlay = null;
 	public String name = "";
 	public String pinFieldName = "";
 	public String folder = "";
 
 	public int lastRouteIndex = 0;
 
-	public boolean visible = false;
-	public boolean enabled = false;
+	public boolean multiSelect = false;
+	public boolean zoomMarkers = false;
 
 	public MapData()
 	{
@@ -45,17 +45,17 @@ public class MapData implements Parcelable
 
 	public MapData(Parcel parcel)
 	{
-		parcel.readList(categories, Statistics.class.getClassLoader());
+		parcel.readList(sections, MapSection.class.getClassLoader());
 		parcel.readList(annotations, Annotation.class.getClassLoader());
 		parcel.readList(pinTypes, BitFlag.class.getClassLoader());
 		parcel.readList(points, LatLng.class.getClassLoader());
 		name = parcel.readString();
 		folder = parcel.readString();
-		header = (MapRoute)parcel.readValue(MapRoute.class.getClassLoader());
+		overlay = (MapRoute)parcel.readValue(MapRoute.class.getClassLoader());
 		boolean[] bools = new boolean[] { false, false };
 		parcel.readBooleanArray(bools);
-		visible = bools[0];
-		enabled = bools[1];
+		multiSelect = bools[0];
+		zoomMarkers = bools[1];
 		routePoints = new ArrayList<>();
 	}
 
@@ -140,7 +140,7 @@ public class MapData implements Parcelable
 		return pinIconFor(id, enabled);
 	}
 
-	public List<Annotation> filterAnnotations(int kind, int categoryIndex)
+	public List<Annotation> filterAnnotations(int kind, int sectionIndex)
 	{
 		if (annotations.size() == 0)
 		{
@@ -174,14 +174,14 @@ public class MapData implements Parcelable
 		int first = 0;
 		int lastIndex = Integer.MAX_VALUE;
 		int flags = Integer.MAX_VALUE;
-		int size = categories.size();
+		int size = sections.size();
 
-		if (categoryIndex < size)
+		if (sectionIndex < size)
 		{
-			Statistics category = categories.get(categoryIndex);
-			first = category.count;
-			lastIndex = category.total;
-			flags = category.index;
+			MapSection section = sections.get(sectionIndex);
+			first = section.startDistance;
+			lastIndex = section.endDistance;
+			flags = section.mapIndex;
 		}
 
 		ArrayList<Annotation> list = new ArrayList<>();
@@ -222,11 +222,11 @@ public class MapData implements Parcelable
 		return list;
 	}
 
-	// The participants' pins (leaders kind 64, favourites kind 32) of the chosen kinds on the category's stretch
-	public ArrayList<Annotation> filterMarkers(int kind, int categoryIndex, RaceSession session)
+	// The participants' pins (leaders kind 64, favourites kind 32) of the chosen kinds on the section's stretch
+	public ArrayList<Annotation> filterMarkers(int kind, int sectionIndex, RaceSession session)
 	{
 		ArrayList<Annotation> list = new ArrayList<>();
-		Statistics category = categoryIndex < categories.size() ? categories.get(categoryIndex) : null;
+		MapSection section = sectionIndex < sections.size() ? sections.get(sectionIndex) : null;
 
 		for (ResultEntry entry : session != null ? session.riders : new ArrayList<ResultEntry>())
 		{
@@ -234,7 +234,7 @@ public class MapData implements Parcelable
 			int distance = entry.result.getOfficialDistance();
 			LatLng position = positionOf(entry);
 
-			if ((entryKind & kind) == 0 || position == null || (category != null && (distance < category.count || distance > category.total)))
+			if ((entryKind & kind) == 0 || position == null || (section != null && (distance < section.startDistance || distance > section.endDistance)))
 				continue;
 
 			list.add(entryKind == 64 ? new Annotation(64, entry, position) : new Annotation(entry, position));
@@ -243,23 +243,23 @@ public class MapData implements Parcelable
 		return list;
 	}
 
-	public Statistics getLastCategory()
+	public MapSection getLastSection()
 	{
-		if (categories.size() > 0)
+		if (sections.size() > 0)
 		{
-			return categories.get(categories.size() - 1);
+			return sections.get(sections.size() - 1);
 		}
 
 		return null;
 	}
 
-	public String[] getCategoryNames()
+	public String[] getSectionNames()
 	{
-		String[] names = new String[categories.size()];
+		String[] names = new String[sections.size()];
 
 		for (int i = 0; i < names.length; i++)
 		{
-			names[i] = categories.get(i).label;
+			names[i] = sections.get(i).title;
 		}
 
 		return names;
@@ -412,13 +412,13 @@ public class MapData implements Parcelable
 
 		int first = 0;
 		int lastIndex = Integer.MAX_VALUE;
-		int size = categories.size();
+		int size = sections.size();
 
 		if (targetIndex < size)
 		{
-			Statistics category = categories.get(targetIndex);
-			first = category.count;
-			lastIndex = category.total;
+			MapSection section = sections.get(targetIndex);
+			first = section.startDistance;
+			lastIndex = section.endDistance;
 		}
 
 		if (first != 0 || lastIndex < lastRouteIndex)
@@ -499,14 +499,14 @@ public class MapData implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeList(categories);
+		dest.writeList(sections);
 		dest.writeList(annotations);
 		dest.writeList(pinTypes);
 		dest.writeList(points);
 		dest.writeString(name);
 		dest.writeString(folder);
-		dest.writeValue(header);
-		dest.writeBooleanArray(new boolean[] { visible, enabled });
+		dest.writeValue(overlay);
+		dest.writeBooleanArray(new boolean[] { multiSelect, zoomMarkers });
 	}
 
 	public static final Creator<MapData> CREATOR = new Creator<MapData>()

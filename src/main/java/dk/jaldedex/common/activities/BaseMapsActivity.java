@@ -170,7 +170,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 			String text;
 			int offset = 11;
 
-			if (route.getLastCategory() != null && distance == route.getLastCategory().total)
+			if (route.getLastSection() != null && distance == route.getLastSection().endDistance)
 				text = getResources().getString(StringIds.map_marker_finish);
 			else if (distance == 21097)
 				text = "H";
@@ -271,7 +271,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 	}
 
 	public void fitBoundsToRoute() {
-		final MapRoute header = route.header;
+		final MapRoute header = route.overlay;
 		if (header == null)
 			return;
 
@@ -281,9 +281,9 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 
 		map.setBuildingsEnabled(false);
 
-		if (new File(getFilesDir(), String.format("%s.png", route.header.routeName)).exists()) {
+		if (new File(getFilesDir(), String.format("%s.png", route.overlay.routeName)).exists()) {
 			final GroundOverlayOptions overlay = new GroundOverlayOptions();
-			final String fileName = String.format("%s.png", route.header.routeName);
+			final String fileName = String.format("%s.png", route.overlay.routeName);
 			overlay.image(BitmapDescriptorFactory.fromFile(fileName));
 
 			overlay.positionFromBounds(bounds);
@@ -291,7 +291,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 		} else {
 			int overlayId = 0;
 			try {
-				Field field = DrawableIds.class.getDeclaredField(route.header.routeName);
+				Field field = DrawableIds.class.getDeclaredField(route.overlay.routeName);
 				overlayId = field.getInt(field);
 			} catch (Exception e) {
 			}

@@ -39,7 +39,7 @@ import app.results.RaceSession;
 import app.results.ResultEntry;
 import app.results.LiveTrackerLoader;
 import app.results.Split;
-import app.results.Statistics;
+import app.results.MapSection;
 
 import app.res.AnimRes;
 import app.res.DrawableIds;
@@ -167,8 +167,8 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 		}
 
 		sectionSpinner = (Spinner) findViewById(ResourceIds.spinner1);
-		if (route.categories.size() > 1) {
-			final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, LayoutRes.spinner_item, route.getCategoryNames());
+		if (route.sections.size() > 1) {
+			final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, LayoutRes.spinner_item, route.getSectionNames());
 			spinnerAdapter.setDropDownViewResource(LayoutRes.spinner_dropdown_item);
 			sectionSpinner.setAdapter(spinnerAdapter);
 			sectionSpinner.setOnItemSelectedListener(this);
@@ -789,7 +789,7 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 				resetMap(true, false, true);
 
-				logSelection("tracker_section", routeIndex, route.getCategoryNames()[routeIndex]);
+				logSelection("tracker_section", routeIndex, route.getSectionNames()[routeIndex]);
 			}
 
 		} else if (viewId == ResourceIds.spinner2) {
@@ -807,9 +807,9 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 								int distance = (followedParticipant.result.getStatus() == 4 ? 0 :
 										followedParticipant.result.getDistance());
 								int section = 0;
-								for (int i = 0; i < route.categories.size(); i++) {
-									Statistics info = route.categories.get(i);
-									if (distance >= info.count && distance <= info.total) {
+								for (int i = 0; i < route.sections.size(); i++) {
+									MapSection info = route.sections.get(i);
+									if (distance >= info.startDistance && distance <= info.endDistance) {
 										section = i;
 									}
 								}

@@ -28,7 +28,7 @@ public class MapBarActivity extends DrawerActivity {
         EventData event = App.currentEvent;
         MapData maps = event != null && event.mapInfo != null ? event.mapInfo : new MapData();
         ListView list = findViewById(ResourceIds.list);
-        list.setAdapter(new ArrayAdapter<>(this, LayoutRes.spinner_item, maps.getCategoryNames()));
+        list.setAdapter(new ArrayAdapter<>(this, LayoutRes.spinner_item, maps.getSectionNames()));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -21,7 +21,7 @@ public class MapsActivity extends BaseMapsActivity {
         setContentLayout(LayoutRes.maps_activity);
         routeIndex = getIntent().getIntExtra("dk.jaldedex.route_index", 0);
         RadioGroup sections = findViewById(ResourceIds.layout_sections);
-        String[] names = route.getCategoryNames();
+        String[] names = route.getSectionNames();
         if (getIntent().getBooleanExtra("enable_route_section", false) && names.length > 1) {
             for (int i = 0; i < names.length; i++) {
                 RadioButton button = new RadioButton(this);

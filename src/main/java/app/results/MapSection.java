@@ -3,27 +3,27 @@ package app.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Statistics implements Parcelable {
+public class MapSection implements Parcelable {
 
-    public int count;
-    public int total;
-    public int index;
+    public int startDistance;
+    public int endDistance;
+    public int mapIndex;
 
-    public String label = "";
+    public String title = "";
 
     /*===================================================================================================================================*\
         Constructors
     \*===================================================================================================================================*/
 
-    public Statistics() {
+    public MapSection() {
     }
 
-    public Statistics(Parcel src) {
-        count = src.readInt();
-        total = src.readInt();
-        index = src.readInt();
+    public MapSection(Parcel src) {
+        startDistance = src.readInt();
+        endDistance = src.readInt();
+        mapIndex = src.readInt();
 
-        label = src.readString();
+        title = src.readString();
     }
 
     /*===================================================================================================================================*\
@@ -37,23 +37,23 @@ public class Statistics implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(count);
-        dest.writeInt(total);
-        dest.writeInt(index);
+        dest.writeInt(startDistance);
+        dest.writeInt(endDistance);
+        dest.writeInt(mapIndex);
 
-        dest.writeString(label);
+        dest.writeString(title);
     }
 
-    public static final Parcelable.Creator<Statistics> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<MapSection> CREATOR = new Parcelable.Creator() {
 
         @Override
-        public Statistics createFromParcel(Parcel source) {
-            return new Statistics(source);
+        public MapSection createFromParcel(Parcel source) {
+            return new MapSection(source);
         }
 
         @Override
-        public Statistics[] newArray(int size) {
-            return new Statistics[size];
+        public MapSection[] newArray(int size) {
+            return new MapSection[size];
         }
     };
 }
