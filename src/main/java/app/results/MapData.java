@@ -94,7 +94,7 @@ public class MapData implements Parcelable
 		{
 			for (ResultEntry entry : session.riders)
 			{
-				if (!entry.organisation.equals(classResults.className))
+				if (!entry.distanceId.equals(classResults.className))
 				{
 					continue;
 				}

@@ -366,7 +366,7 @@ public class RaceResultsParser extends TextHandler {
             competitor.gender = asString();
 
         } else if (localName.equalsIgnoreCase("BirthYear")) {
-            competitor.sortOrder = asInt();
+            competitor.birthYear = asInt();
 
         } else if (localName.equalsIgnoreCase("Team")) {
             competitor.team = asString();
@@ -384,13 +384,13 @@ public class RaceResultsParser extends TextHandler {
             competitor.nationCode = asString();
 
         } else if (localName.equalsIgnoreCase("Distance")) {
-            competitor.organisation = asString();
+            competitor.distanceId = asString();
 
         } else if (localName.equalsIgnoreCase("Category")) {
             competitor.category = asString();
 
         } else if (localName.equalsIgnoreCase("StartGroup")) {
-            competitor.remark = asString();
+            competitor.startGroup = asString();
 
         } else if (localName.equalsIgnoreCase("DistanceTitle")) {
             competitor.distanceTitle = asString();
@@ -399,19 +399,19 @@ public class RaceResultsParser extends TextHandler {
             competitor.categoryTitle = asString();
 
         } else if (localName.equalsIgnoreCase("StartGroupTitle")) {
-            competitor.comment = asString();
+            competitor.startGroupTitle = asString();
 
         } else if (localName.equalsIgnoreCase("TimingPoint")) {
             competitor.timingPoint = asString();
 
         } else if (localName.equalsIgnoreCase("PhotoUrl")) {
-            competitor.info = asString();
+            competitor.photoUrl = asString();
 
         } else if (localName.equalsIgnoreCase("GPSLastHeartRate")) {
-            competitor.flagD = asInt();
+            competitor.lastHeartRate = asInt();
 
         } else if (localName.equalsIgnoreCase("AVGHeartRate")) {
-            competitor.percent = asInt();
+            competitor.avgHeartRate = asInt();
 
 
         } else if (localName.equalsIgnoreCase("Status")) {

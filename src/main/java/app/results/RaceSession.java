@@ -275,7 +275,7 @@ public class RaceSession implements Parcelable {
                         }
                     }
 
-                    ClassResults clazz = race.findClass(entry.organisation);
+                    ClassResults clazz = race.findClass(entry.distanceId);
 
                     if (clazz != null) {
                         if (entry.result.summary.rating >= clazz.count) {
@@ -384,7 +384,7 @@ public class RaceSession implements Parcelable {
         if (liveTracking && this.riders.size() > 0) {
             lastRider = this.riders.get(0);
 
-            clazz = race.findClass(lastRider.organisation);
+            clazz = race.findClass(lastRider.distanceId);
 
             if (clazz != null) {
                 lastRider.result.startDate = clazz.startTime;
@@ -516,7 +516,7 @@ public class RaceSession implements Parcelable {
                     }
                 }
 
-                clazz = race.findClass(entry.organisation);
+                clazz = race.findClass(entry.distanceId);
 
                 if (clazz != null && entry.result.summary.score > 0) {
                     int offset = entry.result.getLapCount();
@@ -631,7 +631,7 @@ public class RaceSession implements Parcelable {
         } else {
             if (entry.result.summary.tags.size() == 0) {
                 if (race.hasSegmentRoutes()) {
-                    clazz = race.findClass(entry.organisation);
+                    clazz = race.findClass(entry.distanceId);
                     if (clazz.segments.size() > 0) {
                         if (entry.result.getStatus() == 3) {
                             Course course = clazz.segments.get(clazz.segments.size() - 1);

@@ -18,19 +18,19 @@ public class ResultEntry implements Parcelable {
 
 	public int position = 0;
 	public int id = 0;
-	public int sortOrder = 0;
-	public String eventName = "", firstName = "", lastName = "", bib = "", club = "", team = "", city = "", nation = "", nationCode = "", gender = "", organisation = "", category = "", remark = "", timingPoint = "";
-	public int flagD = 0;
-	public int percent = 0;
+	public int birthYear = 0;
+	public String eventName = "", firstName = "", lastName = "", bib = "", club = "", team = "", city = "", nation = "", nationCode = "", gender = "", distanceId = "", category = "", startGroup = "", timingPoint = "";
+	public int lastHeartRate = 0;
+	public int avgHeartRate = 0;
 	public String distanceTitle = "";
 	public String categoryTitle = "";
-	public String comment = "";
+	public String startGroupTitle = "";
 	public List<String> tags = new ArrayList<String>();
 	public Boolean flagN, flagM, flagO, flagP, flagQ;
 	// A result (true) or a registration for an event to come
 	public boolean isResults = true;
 	public Participant result, split;
-	public String info = "";
+	public String photoUrl = "";
 
 	public ResultEntry(int position, int id) {
 		this.position = position;
@@ -213,7 +213,7 @@ public class ResultEntry implements Parcelable {
 	}
 
 	public String percentText() {
-		return String.format("%d%%", this.percent);
+		return String.format("%d%%", this.avgHeartRate);
 	}
 
 	public String getBib() {
@@ -274,7 +274,7 @@ public class ResultEntry implements Parcelable {
 	}
 
 	public boolean hasInfo() {
-		return (info != null && info.length() > 6) || (tags != null && tags.size() > 0);
+		return (photoUrl != null && photoUrl.length() > 6) || (tags != null && tags.size() > 0);
 	}
 
 	public int describeContents() {
@@ -284,9 +284,9 @@ public class ResultEntry implements Parcelable {
 	public void writeToParcel(Parcel out, int i) {
 		out.writeInt(this.position);
 		out.writeInt(this.id);
-		out.writeInt(this.sortOrder);
-		out.writeInt(this.flagD);
-		out.writeInt(this.percent);
+		out.writeInt(this.birthYear);
+		out.writeInt(this.lastHeartRate);
+		out.writeInt(this.avgHeartRate);
 		out.writeString(this.eventName);
 		out.writeString(this.firstName);
 		out.writeString(this.lastName);
@@ -297,14 +297,14 @@ public class ResultEntry implements Parcelable {
 		out.writeString(this.nation);
 		out.writeString(this.nationCode);
 		out.writeString(this.gender);
-		out.writeString(this.organisation);
+		out.writeString(this.distanceId);
 		out.writeString(this.category);
-		out.writeString(this.remark);
+		out.writeString(this.startGroup);
 		out.writeString(this.timingPoint);
 		out.writeString(this.distanceTitle);
 		out.writeString(this.categoryTitle);
-		out.writeString(this.comment);
-		out.writeString(this.info);
+		out.writeString(this.startGroupTitle);
+		out.writeString(this.photoUrl);
 		out.writeList(this.tags);
 		out.writeBooleanArray(new boolean[]{flagM, flagN, flagO, flagP, flagQ, isResults});
 		out.writeParcelable(this.result, 0);
@@ -325,9 +325,9 @@ public class ResultEntry implements Parcelable {
 	public ResultEntry(Parcel in) {
 		this.position = in.readInt();
 		this.id = in.readInt();
-		this.sortOrder = in.readInt();
-		this.flagD = in.readInt();
-		this.percent = in.readInt();
+		this.birthYear = in.readInt();
+		this.lastHeartRate = in.readInt();
+		this.avgHeartRate = in.readInt();
 		this.eventName = in.readString();
 		this.firstName = in.readString();
 		this.lastName = in.readString();
@@ -338,14 +338,14 @@ public class ResultEntry implements Parcelable {
 		this.nation = in.readString();
 		this.nationCode = in.readString();
 		this.gender = in.readString();
-		this.organisation = in.readString();
+		this.distanceId = in.readString();
 		this.category = in.readString();
-		this.remark = in.readString();
+		this.startGroup = in.readString();
 		this.timingPoint = in.readString();
 		this.distanceTitle = in.readString();
 		this.categoryTitle = in.readString();
-		this.comment = in.readString();
-		this.info = in.readString();
+		this.startGroupTitle = in.readString();
+		this.photoUrl = in.readString();
 		in.readList(tags, String.class.getClassLoader());
 
 		boolean[] bVals = {true, false, false, false, true, true};

@@ -123,7 +123,7 @@ public class TimingHandler extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase("Category")) {
 				s.detail.categoryTitle = text.toString();
 			} else if (localName.equalsIgnoreCase("StartGroup")) {
-				s.detail.remark = text.toString();
+				s.detail.startGroup = text.toString();
 			} else if (localName.equalsIgnoreCase("TrackerId")) {
 				s.subtitle = text.toString();
 			} else if (localName.equalsIgnoreCase("UpdateInterval")) {

@@ -38,11 +38,11 @@ public class ImageDownloadCallback implements BitmapDownloadTask.BitmapCallback 
 				}
 			} else {
 				Log.e("ERROR", "Error downloading image: "
-						+ this.activity.participant.info);
+						+ this.activity.participant.photoUrl);
 			}
 		} catch (Exception err) {
 			Log.e("ERROR", "Error downloading image: "
-					+ this.activity.participant.info);
+					+ this.activity.participant.photoUrl);
 			System.out.println(err);
 		}
 	}

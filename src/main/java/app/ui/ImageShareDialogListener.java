@@ -18,13 +18,13 @@ public class ImageShareDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (activity.participant != null
-				&& activity.participant.info.length() > 0) {
+				&& activity.participant.photoUrl.length() > 0) {
 			// get current participant bitmap
 			activity.showProgress(activity
 					.getString(StringIds.app_loading_message));
 
 			BitmapDownloadTask downloadTask = new BitmapDownloadTask(
-					activity.participant.info,
+					activity.participant.photoUrl,
 					activity.shareBitmap, new ImageDownloadCallback(activity));
 			downloadTask.execute();
 		}

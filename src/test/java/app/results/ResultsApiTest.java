@@ -80,7 +80,7 @@ public class ResultsApiTest extends ServerTest {
                 names(found));
         ResultEntry jensen = found.get(2);
         assertEquals("101", jensen.bib);
-        assertEquals("HM", jensen.organisation);
+        assertEquals("HM", jensen.distanceId);
         assertEquals(1, jensen.result.overallRank);
         assertEquals(4020, jensen.result.finishTime);
         assertEquals(3, jensen.result.getStatus());
@@ -134,7 +134,7 @@ public class ResultsApiTest extends ServerTest {
         assertEquals(1002, schedule.info.eventId);
         assertEquals("T-3", schedule.subtitle);
         assertEquals("Rasmus", schedule.detail.firstName);
-        assertEquals("A", schedule.detail.remark);
+        assertEquals("A", schedule.detail.startGroup);
         assertEquals(30, schedule.day);
         assertNotNull(schedule.calendar);
     }

@@ -163,7 +163,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				holder.distance.setText(distanceFlag);
 				
 				holder.category.setText(entry.formatCategoryTitle());				
-				holder.startgroup.setText(entry.remark);
+				holder.startgroup.setText(entry.startGroup);
 				holder.rankTotal.setText(entry.result.formatOverallRank());
 				holder.rankGender.setText(entry.result.formatGroupRank());
 				holder.rankCategory.setText(entry.result.formatAgeGroupRank());
@@ -204,13 +204,13 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					holder.notificationButton.setBackgroundResource(R.drawable.ic_notification_off);
 				}
 				
-				if(entry.flagD > 0)
+				if(entry.lastHeartRate > 0)
 				{
 					holder.heartRateInfoContainer.setVisibility(View.VISIBLE);
 					holder.heartRateContainer.setVisibility(View.VISIBLE);
-					holder.heartRate.setText(String.format("%d%%", entry.flagD));
+					holder.heartRate.setText(String.format("%d%%", entry.lastHeartRate));
 					
-					if(entry.percent > 0)
+					if(entry.avgHeartRate > 0)
 					{
 						holder.avgHeartRateContainer.setVisibility(View.VISIBLE);						
 						holder.avgHeartRate.setText(entry.percentText());
@@ -220,7 +220,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 						holder.avgHeartRateContainer.setVisibility(View.GONE);
 					}
 				}
-				else if(entry.percent > 0)
+				else if(entry.avgHeartRate > 0)
 				{
 					holder.heartRateInfoContainer.setVisibility(View.VISIBLE);
 					holder.heartRateContainer.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				{
 					Split splitResult = entry.result.laps.get(splitIndex);
 					
-					ClassResults info = mEvent.findClass(entry.organisation);
+					ClassResults info = mEvent.findClass(entry.distanceId);
 					Course segment = info != null ? info.findSegment(splitResult.code) : null;
 					
 					if(segment != null && mData.result.getGroupedLaps().size() > 1)

@@ -101,7 +101,7 @@ StickyListHeadersAdapter {
     ResultEntry resultEntry = (ResultEntry) getItem(position);
     ClassResults classResults = null;
     if (App.currentEvent != null)
-      classResults = App.currentEvent.findClass(resultEntry.organisation);
+      classResults = App.currentEvent.findClass(resultEntry.distanceId);
 
     if (result == null) {
       holder = new TrackerListAdapter.ViewHolder();

@@ -98,13 +98,13 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 
 	@Override
 	public int getItemViewType(int position) {
-		return App.currentEvent.findClass(((ResultEntry) getItem(position)).organisation).countTimedSegments() < 2 ? 0 : 1;
+		return App.currentEvent.findClass(((ResultEntry) getItem(position)).distanceId).countTimedSegments() < 2 ? 0 : 1;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ResultEntry entry = (ResultEntry) getItem(position);
-		ClassResults cls = App.currentEvent.findClass(entry.organisation);
+		ClassResults cls = App.currentEvent.findClass(entry.distanceId);
 
 		if (cls.countTimedSegments() < 2) {
 			ViewHolder holder;

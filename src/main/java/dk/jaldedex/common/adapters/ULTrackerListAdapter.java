@@ -242,7 +242,7 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 
 				Split s = entry.result.laps.get(position);
 
-				Course c = evt.findClass(entry.organisation).findSegment(s.code);
+				Course c = evt.findClass(entry.distanceId).findSegment(s.code);
 				if (entry.result.getGroupedLaps().size() > 1) {
 					holder.location.setText(c.name);
 				} else {

@@ -98,7 +98,7 @@ public class TrackerTest extends ServerTest {
     public void leaderWithoutSplitsGetsTheFinishByTheirPace() {
         RaceSession session = new RaceSession(App.currentEvent, false, true);
         app.results.ResultEntry leader = new app.results.ResultEntry(1, 6001);
-        leader.organisation = "10K";
+        leader.distanceId = "10K";
         leader.result.startOffset = 72000;
         leader.result.startTime = java.util.Calendar.getInstance();
         leader.result.startTime.setTimeInMillis(System.currentTimeMillis() - 600000);
