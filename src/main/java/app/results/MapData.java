@@ -114,7 +114,7 @@ public class MapData implements Parcelable
 
 	public LatLng positionOf(ResultEntry entry)
 	{
-		return entry.result.settings.position;
+		return entry.result.routePoint.position;
 	}
 
 	public int[] getPinResources(boolean enabled)

@@ -16,8 +16,8 @@ import java.util.List;
 public class Participant implements Parcelable {
 	public Calendar startTime;
 	public int startOffset;
-	public int lapDistance;
-	public int totalLaps;
+	public int grossTime;
+	public int lapsDistance;
 	public int totalParticipants;
 	public String label;
 	public Date startDate;
@@ -28,9 +28,9 @@ public class Participant implements Parcelable {
 	public List<ParcelableSettings> events;
 	public ResultRecord raceRecord;
 	public Summary summary;
-	public Waypoint settings;
+	public Waypoint routePoint;
 	
-	public int lapCount;
+	public int gunTime;
 	public int distance;
 	public int elapsedTime;
 	public int timeDelta;
@@ -41,7 +41,7 @@ public class Participant implements Parcelable {
 	public int genderRank;
 	public int netTime;
 	public int finishTime;
-	public int startRank;
+	public int lapsCompleted;
 	public int genderTotal;
 	public int groupTotal;
 	public int ageGroupTotal;
@@ -59,7 +59,7 @@ public class Participant implements Parcelable {
 	
 	public Participant() {
 		startTime = null;
-		lapCount = 0;
+		gunTime = 0;
 		startOffset = 0;
 		distance = 0;
 		elapsedTime = 0;
@@ -70,10 +70,10 @@ public class Participant implements Parcelable {
 		ageGroupRank = 0;
 		genderRank = 0;
 		netTime = 0;
-		lapDistance = 0;
+		grossTime = 0;
 		finishTime = 0;
-		startRank = 0;
-		totalLaps = 0;
+		lapsCompleted = 0;
+		lapsDistance = 0;
 		totalParticipants = 0;
 		genderTotal = 0;
 		groupTotal = 0;
@@ -87,7 +87,7 @@ public class Participant implements Parcelable {
 		events = new ArrayList<ParcelableSettings>();
 		raceRecord = null;
 		summary = new Summary();
-		settings = new Waypoint();
+		routePoint = new Waypoint();
 		lapIndex = 0;
 	}
 	
@@ -95,12 +95,12 @@ public class Participant implements Parcelable {
 		groupedLaps = new ArrayList<List<Split>>();
 		markers = new ArrayList<StatusInfo>();
 		events = new ArrayList<ParcelableSettings>();
-		settings = new Waypoint();
+		routePoint = new Waypoint();
 		
 		startTime = (Calendar)in.readValue(Calendar.class.getClassLoader());
-		lapCount = in.readInt();
+		gunTime = in.readInt();
 		startOffset = in.readInt();
-		lapDistance = in.readInt();
+		grossTime = in.readInt();
 		finishTime = in.readInt();
 		netTime = in.readInt();
 		distance = in.readInt();
@@ -111,8 +111,8 @@ public class Participant implements Parcelable {
 		groupRank = in.readInt();
 		ageGroupRank = in.readInt();
 		genderRank = in.readInt();
-		startRank = in.readInt();
-		totalLaps = in.readInt();
+		lapsCompleted = in.readInt();
+		lapsDistance = in.readInt();
 		totalParticipants = in.readInt();
 		genderTotal = in.readInt();
 		groupTotal = in.readInt();
@@ -135,9 +135,9 @@ public class Participant implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeValue(startTime);
-		dest.writeInt(lapCount);
+		dest.writeInt(gunTime);
 		dest.writeInt(startOffset);
-		dest.writeInt(lapDistance);
+		dest.writeInt(grossTime);
 		dest.writeInt(finishTime);
 		dest.writeInt(netTime);
 		dest.writeInt(distance);
@@ -148,8 +148,8 @@ public class Participant implements Parcelable {
 		dest.writeInt(groupRank);
 		dest.writeInt(ageGroupRank);
 		dest.writeInt(genderRank);
-		dest.writeInt(startRank);
-		dest.writeInt(totalLaps);
+		dest.writeInt(lapsCompleted);
+		dest.writeInt(lapsDistance);
 		dest.writeInt(totalParticipants);
 		dest.writeInt(genderTotal);
 		dest.writeInt(groupTotal);

@@ -452,10 +452,10 @@ public class RaceResultsParser extends TextHandler {
             competitor.result.distance = asInt();
 
         } else if (localName.equalsIgnoreCase("Laps")) {
-            competitor.result.startRank = asInt();   // # Laps completed
+            competitor.result.lapsCompleted = asInt();   // # Laps completed
 
         } else if (localName.equalsIgnoreCase("LapsKm")) {
-            competitor.result.totalLaps = (int) (asDouble() * 1000);
+            competitor.result.lapsDistance = (int) (asDouble() * 1000);
 
         } else if (localName.equalsIgnoreCase("DistanceStartDate")) {
             competitor.result.startDate = asDate(listener.getTimeZone());
@@ -474,7 +474,7 @@ public class RaceResultsParser extends TextHandler {
 
         } else if (localName.equalsIgnoreCase("LastTimeGross")) {
             int time = asDuration();
-            if (time > 0) competitor.result.lapDistance = time;
+            if (time > 0) competitor.result.grossTime = time;
 
         } else if (localName.equalsIgnoreCase("TimeFinish")) {  // Use only if LastTime is not present
             if (competitor.result.netTime == 0) {
@@ -485,13 +485,13 @@ public class RaceResultsParser extends TextHandler {
                 competitor.result.finishTime = asDuration();
             }
         } else if (localName.equalsIgnoreCase("TimeFinishGross")) {
-            if (competitor.result.lapDistance == 0) {
-                competitor.result.lapDistance = asDuration();
+            if (competitor.result.grossTime == 0) {
+                competitor.result.grossTime = asDuration();
             }
 
 
         } else if (localName.equalsIgnoreCase("ClockGun")) {
-            competitor.result.lapCount = asDuration();
+            competitor.result.gunTime = asDuration();
 
         } else if (localName.equalsIgnoreCase("ClockStart")) {
             competitor.result.startOffset = asDuration();
@@ -504,8 +504,8 @@ public class RaceResultsParser extends TextHandler {
             // Without a start clock, fall back to the gun clock
             if (competitor.result.startOffset == 0) {
                 if (competitor.result.summary.startTime > 0 || competitor.result.getLapCount() > 0) {
-                    if (competitor.result.lapCount > 0) {
-                        competitor.result.startOffset = competitor.result.lapCount;
+                    if (competitor.result.gunTime > 0) {
+                        competitor.result.startOffset = competitor.result.gunTime;
                         Date startDate = competitor.result.startDate;
                         Calendar startTime = DateUtils.calendarAt(startDate == null ? listener.startDate : startDate,
                                 competitor.result.startOffset, listener.getTimeZone());

@@ -71,7 +71,7 @@ public class RaceSession implements Parcelable {
             entry.split.raceRecord = entry.result.raceRecord;
 
             Participant startPosition = new Participant();
-            startPosition.lapCount = startPosition.startOffset = entry.result.lapCount;
+            startPosition.gunTime = startPosition.startOffset = entry.result.gunTime;
             startPosition.raceRecord = entry.split.raceRecord;
 
             Calendar yesterday = DateUtils.calendarFromNow(-24 * 60 * 60 * 1000L);
@@ -119,8 +119,8 @@ public class RaceSession implements Parcelable {
                             if (speed < point.number)
                                 break;
                             entry.split.lapIndex = index;
-                            entry.split.settings.position = point.position;
-                            entry.split.settings.number = entry.result.summary.rating;
+                            entry.split.routePoint.position = point.position;
+                            entry.split.routePoint.number = entry.result.summary.rating;
                         }
                     }
                 }
@@ -315,8 +315,8 @@ public class RaceSession implements Parcelable {
                                 double percent = (double) (entry.result.getOfficialDistance() - minPoint.number) / (double) (maxPoint.number + 1 - minPoint.number);
                                 LatLng between = new LatLng(minPoint.position.latitude + percent * (maxPoint.position.latitude - minPoint.position.latitude),
                                         minPoint.position.longitude + percent * (maxPoint.position.longitude - minPoint.position.longitude));
-                                entry.result.settings.position = between;
-                                entry.result.settings.number = entry.result.summary.rating;
+                                entry.result.routePoint.position = between;
+                                entry.result.routePoint.number = entry.result.summary.rating;
                             }
                         }
                     } catch (IOException e) {
@@ -333,8 +333,8 @@ public class RaceSession implements Parcelable {
                     Waypoint point = entry.result.summary.tags.get(entry.result.summary.order);
                     entry.result.summary.rating = point.number;
                     entry.result.summary.order = entry.result.summary.order;
-                    entry.result.settings.position = point.position;
-                    entry.result.settings.number = point.number;
+                    entry.result.routePoint.position = point.position;
+                    entry.result.routePoint.number = point.number;
                 }
 
                 String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Record: = %d (%d)",
@@ -595,8 +595,8 @@ public class RaceSession implements Parcelable {
                         entry.result.lapIndex = 0;
                         if (entry.result.getStatus() == 1)
                         {
-                            entry.result.settings.position = minPoint.position;
-                            entry.result.settings.number = 0;
+                            entry.result.routePoint.position = minPoint.position;
+                            entry.result.routePoint.number = 0;
                         }
                         else if (entry.result.getStatus() != 3)
                         {
@@ -611,15 +611,15 @@ public class RaceSession implements Parcelable {
                             double percent = (double) (entry.result.getOfficialDistance() - minPoint.number) / (double) (maxPoint.number + 1 - minPoint.number);
                             LatLng between = new LatLng(minPoint.position.latitude + percent * (maxPoint.position.latitude - minPoint.position.latitude),
                                     minPoint.position.longitude + percent * (maxPoint.position.longitude - minPoint.position.longitude));
-                            entry.result.settings.position = between;
-                            entry.result.settings.number = entry.result.summary.rating;
+                            entry.result.routePoint.position = between;
+                            entry.result.routePoint.number = entry.result.summary.rating;
                         }
                         else
                         {
                             entry.result.lapIndex = locations.size() - 1;
                             maxPoint = locations.get(entry.result.lapIndex);
-                            entry.result.settings.position = maxPoint.position;
-                            entry.result.settings.number = maxPoint.number;
+                            entry.result.routePoint.position = maxPoint.position;
+                            entry.result.routePoint.number = maxPoint.number;
                         }
                     }
                 }
@@ -636,14 +636,14 @@ public class RaceSession implements Parcelable {
                         if (entry.result.getStatus() == 3) {
                             Course course = clazz.segments.get(clazz.segments.size() - 1);
                             if (course.route.points.size() > 0) {
-                                entry.result.settings.position = course.route.points.get(course.route.points.size() - 1);
-                                entry.result.settings.number = entry.result.getOfficialDistance();
+                                entry.result.routePoint.position = course.route.points.get(course.route.points.size() - 1);
+                                entry.result.routePoint.number = entry.result.getOfficialDistance();
                             }
                         } else {
                             Course course = clazz.segments.get(0);
                             if (course.route.points.size() > 0) {
-                                entry.result.settings.position = course.route.points.get(0);
-                                entry.result.settings.number = 0;
+                                entry.result.routePoint.position = course.route.points.get(0);
+                                entry.result.routePoint.number = 0;
                             }
                         }
                     }
@@ -657,11 +657,11 @@ public class RaceSession implements Parcelable {
                                 if (entry.result.getStatus() == 3) {
                                     entry.result.lapIndex = locations.size() - 1;
                                     Waypoint point = locations.get(entry.result.lapIndex);
-                                    entry.result.settings.position = point.position;
-                                    entry.result.settings.number = point.number;
+                                    entry.result.routePoint.position = point.position;
+                                    entry.result.routePoint.number = point.number;
                                 } else {
-                                    entry.result.settings.position = minPoint.position;
-                                    entry.result.settings.number = 0;
+                                    entry.result.routePoint.position = minPoint.position;
+                                    entry.result.routePoint.number = 0;
                                 }
                             }
                         }

@@ -105,9 +105,9 @@ public class ResultEntry implements Parcelable {
 				else if (replace.equals("DISTANCE"))
 					replace = result.formatDistance(false);
 				else if (replace.equals("LAPS"))
-					replace = String.valueOf(result.startRank);
+					replace = String.valueOf(result.lapsCompleted);
 				else if (replace.equals("LAPSKM"))
-					replace = String.valueOf(result.totalLaps / 1000.0f);
+					replace = String.valueOf(result.lapsDistance / 1000.0f);
 				else if (replace.equals("RANKALL") || replace.equals("TIMERANKDISTANCE"))
 					replace = result.formatOverallRank();
 				else if (replace.equals("RANKSEX") || replace.equals("TIMERANKDISTANCESEX"))

@@ -596,9 +596,9 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 				if (followedParticipant != null && followedParticipant.result.summary != null && !followingParticipant && followedParticipant.result.lapIndex > 0) {
 					if (isReplayActive()) {
-						map.moveCamera(CameraUpdateFactory.newLatLng(followedParticipant.result.settings.position));
+						map.moveCamera(CameraUpdateFactory.newLatLng(followedParticipant.result.routePoint.position));
 					} else {
-						map.animateCamera(CameraUpdateFactory.newLatLngZoom(followedParticipant.result.settings.position, map.getCameraPosition().zoom));
+						map.animateCamera(CameraUpdateFactory.newLatLngZoom(followedParticipant.result.routePoint.position, map.getCameraPosition().zoom));
 					}
 				}
 
@@ -835,10 +835,10 @@ public class LiveTrackerActivity extends BaseMapsActivity implements ActionBar.O
 
 				if (followedParticipant != null) {
 					resetMap(false, false, true);
-					if (followedParticipant.result.settings.position != null) {
+					if (followedParticipant.result.routePoint.position != null) {
 						CameraUpdate newPos = isReplayActive() ?
-								CameraUpdateFactory.newLatLng(followedParticipant.result.settings.position) :
-								CameraUpdateFactory.newLatLngZoom(followedParticipant.result.settings.position, 15);
+								CameraUpdateFactory.newLatLng(followedParticipant.result.routePoint.position) :
+								CameraUpdateFactory.newLatLngZoom(followedParticipant.result.routePoint.position, 15);
 						map.animateCamera(newPos);
 						followingParticipant = true;
 

@@ -34,8 +34,8 @@ public class MapsActivityUL extends MapsActivity {
     @Override
     public void onMarkersChanged(boolean destroyMarkers) {
         for (ResultEntry entry : results.riders)
-            if (entry.result.settings.position != null)
-                map.addMarker(new MarkerOptions().position(entry.result.settings.position).title(entry.getFullName())
+            if (entry.result.routePoint.position != null)
+                map.addMarker(new MarkerOptions().position(entry.result.routePoint.position).title(entry.getFullName())
                         .snippet(entry.result.formatDistanceLabel(true, false)));
     }
 }

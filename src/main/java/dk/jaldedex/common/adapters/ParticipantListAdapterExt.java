@@ -144,15 +144,15 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 				
 				String distanceFlag = "-";
 				
-				if(entry.result.startRank > 0)
+				if(entry.result.lapsCompleted > 0)
 				{
-					if(entry.result.totalLaps > 0)
+					if(entry.result.lapsDistance > 0)
 					{
-						distanceFlag = String.format("%d %s (%.1f km)", entry.result.startRank, App.getString(StringIds.participant_laps_label), entry.result.totalLaps / 1000.0f);
+						distanceFlag = String.format("%d %s (%.1f km)", entry.result.lapsCompleted, App.getString(StringIds.participant_laps_label), entry.result.lapsDistance / 1000.0f);
 					}
 					else
 					{
-						distanceFlag = String.format("%d %s", entry.result.startRank, App.getString(StringIds.participant_laps_label));
+						distanceFlag = String.format("%d %s", entry.result.lapsCompleted, App.getString(StringIds.participant_laps_label));
 					}
 				}
 				else if(entry.distanceTitle.length() > 0)
