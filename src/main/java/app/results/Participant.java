@@ -198,7 +198,7 @@ public class Participant implements Parcelable {
 	
 	public double getPace() {
 		if (getStatus() == 2)
-			return summary.score > 0.0 ? summary.score : getLapCount() > 0 ? getLastLap().pace : calculateAveragePace();
+			return summary.avgPace > 0.0 ? summary.avgPace : getLapCount() > 0 ? getLastLap().pace : calculateAveragePace();
 		else
 			return calculateAveragePace();
 	}
@@ -243,12 +243,12 @@ public class Participant implements Parcelable {
 	}
 	
 	public int getOfficialDistance() {
-		return getStatus() == 2 && summary.rating > 0 ? summary.rating : getLapCount() > 0 ? getLastLap().distance : distance;
+		return getStatus() == 2 && summary.distanceCompleted > 0 ? summary.distanceCompleted : getLapCount() > 0 ? getLastLap().distance : distance;
 	}
 	
 	public String formatDistanceLabel(boolean showUnits, boolean highlightDNF) {
 		String unit = showUnits ? " km" : "";
-		String flag = highlightDNF && summary.enabled ? " " + App.getString(StringIds.participant_slow_warning_label) : "";
+		String flag = highlightDNF && summary.slowDownWarning ? " " + App.getString(StringIds.participant_slow_warning_label) : "";
 		int distance = getOfficialDistance();
 		
 		if (distance == 21097 || distance == 42195)
@@ -352,8 +352,8 @@ public class Participant implements Parcelable {
 	
 	public boolean isInRaceWindow() {
 		if (startDate != null && endDate != null) {
-			long startTime = DateUtils.secondsFromNow(startDate) + summary.duration;
-			long finishTime = DateUtils.secondsFromNow(endDate) + summary.duration;
+			long startTime = DateUtils.secondsFromNow(startDate) + summary.clockSkew;
+			long finishTime = DateUtils.secondsFromNow(endDate) + summary.clockSkew;
 			
 			return startTime > 0 || finishTime < 0 ? false : true;
 		} else
@@ -368,8 +368,8 @@ public class Participant implements Parcelable {
 	}
 	
 	public int getGapToGroup(String group) {
-		if (getStatus() == 2 && summary != null && summary.rating > 0 && summary.title.equals(group))
-			return summary.rating;
+		if (getStatus() == 2 && summary != null && summary.distanceCompleted > 0 && summary.segment.equals(group))
+			return summary.distanceCompleted;
 		else if (getLapCount() > 0) {
 			Split groupSplit = null;
 			Split splitBefore = null;

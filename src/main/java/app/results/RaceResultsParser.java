@@ -188,20 +188,19 @@ public class RaceResultsParser extends TextHandler {
         if (inTracking) {
             if (localName.equalsIgnoreCase("Segment")) {
                 // Current segment
-                competitor.result.summary.title = asString();
+                competitor.result.summary.segment = asString();
             } else if (localName.equalsIgnoreCase("DistanceCompleted")) {
-                competitor.result.summary.rating = Integer.parseInt(asString());
+                competitor.result.summary.distanceCompleted = Integer.parseInt(asString());
             } else if (localName.equalsIgnoreCase("AvgMilliSecs")) {
-                competitor.result.summary.score = (Integer.parseInt(asString())/1000);
+                competitor.result.summary.avgPace = (Integer.parseInt(asString())/1000);
             } else if (localName.equalsIgnoreCase("AvgHHMMSS")) {
-                competitor.result.summary.score = asDuration();
+                competitor.result.summary.avgPace = asDuration();
             } else if (localName.equalsIgnoreCase("RaceTimerHHMMSS")) {
                 competitor.result.summary.startTime = asDuration() ;
                 competitor.result.summary.endTime = asDuration();
                 if (competitor.result.startTime != null) {
                     long clockSkew = - DateUtils.secondsFromNow(competitor.result.startTime);
-                    competitor.result.summary.duration = clockSkew - competitor.result.summary.startTime;
-                    String.format("Clock skew: %d", competitor.result.summary.duration);
+                    competitor.result.summary.clockSkew = clockSkew - competitor.result.summary.startTime;
                 }
 
             } else if (localName.equalsIgnoreCase("RaceTimerMilliSecs")) {
@@ -209,22 +208,21 @@ public class RaceResultsParser extends TextHandler {
                 competitor.result.summary.endTime = Integer.parseInt(asString()) / 1000;
                 if (competitor.result.startTime != null) {
                     long clockSkew = -DateUtils.secondsFromNow(competitor.result.startTime);
-                    competitor.result.summary.duration = clockSkew - competitor.result.summary.startTime;
-                    String.format("Tracking Clock Skew: %d", competitor.result.summary.duration);
+                    competitor.result.summary.clockSkew = clockSkew - competitor.result.summary.startTime;
                 }
 
             } else if (localName.equalsIgnoreCase("SlowDownWarning")) {
-                competitor.result.summary.enabled = asString().equalsIgnoreCase("Yes");
+                competitor.result.summary.slowDownWarning = asString().equalsIgnoreCase("Yes");
 
             } else if (localName.equalsIgnoreCase("GPSUpdatedMillisecs")) {
-                competitor.result.summary.level = Integer.parseInt(asString())/1000;
+                competitor.result.summary.gpsUpdated = Integer.parseInt(asString())/1000;
 
             } else if (localName.equalsIgnoreCase("GPSPosition")) {
                 String[] coord = asString().split(",");
                 if (coord.length == 2) {
                     Waypoint currentGpsPoint = new Waypoint();
                     currentGpsPoint.position = new LatLng(Double.parseDouble(coord[0]), Double.parseDouble(coord[1]));
-                    currentGpsPoint.number = competitor.result.summary.rating;
+                    currentGpsPoint.number = competitor.result.summary.distanceCompleted;
                     if (competitor.result.summary.tags != null) {
                         competitor.result.summary.tags.add(currentGpsPoint);
                     }
@@ -513,8 +511,8 @@ public class RaceResultsParser extends TextHandler {
 
                         if (competitor.result.summary.startTime > 0) {
                             long clockSkew = -DateUtils.secondsFromNow(startTime);
-                            competitor.result.summary.duration = clockSkew - competitor.result.summary.startTime;
-                           String.format("Clock skew (from gun time): %d", competitor.result.summary.duration);
+                            competitor.result.summary.clockSkew = clockSkew - competitor.result.summary.startTime;
+                           String.format("Clock skew (from gun time): %d", competitor.result.summary.clockSkew);
                         }
                     }
                 }

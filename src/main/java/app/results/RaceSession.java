@@ -120,7 +120,7 @@ public class RaceSession implements Parcelable {
                                 break;
                             entry.split.lapIndex = index;
                             entry.split.routePoint.position = point.position;
-                            entry.split.routePoint.number = entry.result.summary.rating;
+                            entry.split.routePoint.number = entry.result.summary.distanceCompleted;
                         }
                     }
                 }
@@ -159,14 +159,14 @@ public class RaceSession implements Parcelable {
                     speed = ((firstSplit.elapsedTime - lastLap.elapsedTime) * 1000) / (firstSplit.distance - lastLap.distance);
 
                     entry.result.summary.startTime = raceTime;
-                    entry.result.summary.title = firstSplit.group;
-                    entry.result.summary.score = speed;
+                    entry.result.summary.segment = firstSplit.group;
+                    entry.result.summary.avgPace = speed;
                 }
                 assignHandicap(entry);
             }
 
-            if (entry.result.summary.score > 0)
-                entry.result.summary.rating += ((raceTime - lastLap.elapsedTime) * 1000) / entry.result.summary.score;
+            if (entry.result.summary.avgPace > 0)
+                entry.result.summary.distanceCompleted += ((raceTime - lastLap.elapsedTime) * 1000) / entry.result.summary.avgPace;
             return;
         }
 
@@ -233,44 +233,44 @@ public class RaceSession implements Parcelable {
         for (ResultEntry entry : riders) {
             if (entry.result.isInRaceWindow() && entry.result.startOffset > 0) {
                 if (race.settings.updateTracking) {
-                    if (entry.result.summary.score > 0) {
-                        entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime) - entry.result.summary.duration;
+                    if (entry.result.summary.avgPace > 0) {
+                        entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime) - entry.result.summary.clockSkew;
 
                         if (entry.result.getLapCount() > 0) {
                             Split lastSplit = entry.result.getLastLap();
                             long maxDelay = entry.result.summary.startTime - lastSplit.elapsedTime;
 
-                            if (maxDelay > 0 && entry.result.summary.score > 0)
-                                entry.result.summary.rating = lastSplit.distance + (int) ((maxDelay * 1000) / entry.result.summary.score);
+                            if (maxDelay > 0 && entry.result.summary.avgPace > 0)
+                                entry.result.summary.distanceCompleted = lastSplit.distance + (int) ((maxDelay * 1000) / entry.result.summary.avgPace);
 
                             String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
-                                    entry.result.summary.rating, entry.result.summary.score,
+                                    entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
                                     Participant.formatTime(entry.result.summary.startTime),
                                     Participant.formatTime(maxDelay));
                         } else {
-                            if (entry.result.summary.startTime > 0 && entry.result.summary.score > 0)
-                                entry.result.summary.rating = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.score);
+                            if (entry.result.summary.startTime > 0 && entry.result.summary.avgPace > 0)
+                                entry.result.summary.distanceCompleted = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.avgPace);
 
                             String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s",
-                                    entry.result.summary.rating, entry.result.summary.score,
+                                    entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
                                     Participant.formatTime(entry.result.summary.startTime));
                         }
                     }
 
                     if (entry.result.summary.entries.size() > 0) {
                         Split firstSplit = entry.result.summary.entries.get(0);
-                        if (entry.result.summary.rating >= firstSplit.distance) {
-                            entry.result.summary.enabled = true;
+                        if (entry.result.summary.distanceCompleted >= firstSplit.distance) {
+                            entry.result.summary.slowDownWarning = true;
 
                             long maxRating = entry.result.summary.startTime - firstSplit.elapsedTime;
 
                             if (maxRating < race.settings.fetchLimit || maxRating > race.settings.retryLimit) {
-                                entry.result.summary.rating = Math.max(0, firstSplit.distance - 5);
+                                entry.result.summary.distanceCompleted = Math.max(0, firstSplit.distance - 5);
                                 if (maxRating < race.settings.fetchLimit)
                                     race.settings.liveMode = true;
                             }
 
-                            String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.rating,
+                            String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.distanceCompleted,
                                     Participant.formatTime(maxRating));
                         }
                     }
@@ -278,9 +278,9 @@ public class RaceSession implements Parcelable {
                     ClassResults clazz = race.findClass(entry.distanceId);
 
                     if (clazz != null) {
-                        if (entry.result.summary.rating >= clazz.count) {
-                            entry.result.summary.rating = Math.max(0, clazz.count - 5);
-                            entry.result.summary.enabled = true;
+                        if (entry.result.summary.distanceCompleted >= clazz.count) {
+                            entry.result.summary.distanceCompleted = Math.max(0, clazz.count - 5);
+                            entry.result.summary.slowDownWarning = true;
                         }
                     }
 
@@ -316,7 +316,7 @@ public class RaceSession implements Parcelable {
                                 LatLng between = new LatLng(minPoint.position.latitude + percent * (maxPoint.position.latitude - minPoint.position.latitude),
                                         minPoint.position.longitude + percent * (maxPoint.position.longitude - minPoint.position.longitude));
                                 entry.result.routePoint.position = between;
-                                entry.result.routePoint.number = entry.result.summary.rating;
+                                entry.result.routePoint.number = entry.result.summary.distanceCompleted;
                             }
                         }
                     } catch (IOException e) {
@@ -325,20 +325,20 @@ public class RaceSession implements Parcelable {
                     continue;
                 }
 
-                entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime) - entry.result.summary.duration;
+                entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime) - entry.result.summary.clockSkew;
                 int recordIndex = (int) (entry.result.summary.startTime - entry.result.summary.endTime + 0.5f);
 
                 if (entry.result.summary.tags.size() > 0) {
                     entry.result.summary.order = Math.min(entry.result.summary.tags.size() - 1, recordIndex);
                     Waypoint point = entry.result.summary.tags.get(entry.result.summary.order);
-                    entry.result.summary.rating = point.number;
+                    entry.result.summary.distanceCompleted = point.number;
                     entry.result.summary.order = entry.result.summary.order;
                     entry.result.routePoint.position = point.position;
                     entry.result.routePoint.number = point.number;
                 }
 
                 String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Record: = %d (%d)",
-                        entry.result.summary.rating, entry.result.summary.score,
+                        entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
                         Participant.formatTime(entry.result.summary.startTime),
                         entry.result.summary.order,
                         recordIndex);
@@ -399,31 +399,31 @@ public class RaceSession implements Parcelable {
 
                 if (lastRider.result.getStatus() == 2) {
                     if (lastRider.result.summary.startTime == 0) {
-                        lastRider.result.summary.score = lastRider.result.calculateAveragePace();
-                        lastRider.result.summary.startTime = -(int) DateUtils.secondsFromNow(lastRider.result.startTime) - lastRider.result.summary.duration;
+                        lastRider.result.summary.avgPace = lastRider.result.calculateAveragePace();
+                        lastRider.result.summary.startTime = -(int) DateUtils.secondsFromNow(lastRider.result.startTime) - lastRider.result.summary.clockSkew;
                     }
 
                     if (race.settings.updateRaceTime) {
                         lastRider.result.summary.startTime = -(int) DateUtils.secondsFromNow(lastRider.result.startTime);
-                        lastRider.result.summary.duration = 0;
+                        lastRider.result.summary.clockSkew = 0;
                     }
 
-                    if (lastRider.result.summary.startTime > 0 && lastRider.result.summary.score > 0)
-                        lastRider.result.summary.rating = (int) (lastRider.result.summary.startTime * 1000L) / (int) lastRider.result.summary.score;
+                    if (lastRider.result.summary.startTime > 0 && lastRider.result.summary.avgPace > 0)
+                        lastRider.result.summary.distanceCompleted = (int) (lastRider.result.summary.startTime * 1000L) / (int) lastRider.result.summary.avgPace;
 
-                    if (lastRider.result.summary.rating >= clazz.count) {
-                        lastRider.result.summary.rating = clazz.count - 5;
-                        lastRider.result.summary.enabled = true;
+                    if (lastRider.result.summary.distanceCompleted >= clazz.count) {
+                        lastRider.result.summary.distanceCompleted = clazz.count - 5;
+                        lastRider.result.summary.slowDownWarning = true;
                     }
 
-                    if (lastRider.result.summary.entries.size() == 0 && lastRider.result.summary.score > 0) {
+                    if (lastRider.result.summary.entries.size() == 0 && lastRider.result.summary.avgPace > 0) {
                         Split split = new Split();
                         SplitTime checkpoint = clazz.splitTimes.get(clazz.splitTimes.size() - 1);
 
                         split.name = checkpoint.note;
                         split.distance = checkpoint.length;
                         split.group = checkpoint.label;
-                        split.pace = lastRider.result.summary.score;
+                        split.pace = lastRider.result.summary.avgPace;
                         split.paceType = 1;
                         split.elapsedTime = split.splitTime = (int) (split.distance * (split.pace / 1000.0));
 
@@ -468,13 +468,13 @@ public class RaceSession implements Parcelable {
 
                 if (lastSplit != null) {
                     if (entry.result.summary.startTime == 0) {
-                        entry.result.summary.title = lastSplit.group;
+                        entry.result.summary.segment = lastSplit.group;
                         entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime);
                     }
 
                     if (race.settings.updateRaceTime) {
                         entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime);
-                        entry.result.summary.duration = 0;
+                        entry.result.summary.clockSkew = 0;
                     }
 
                     updateSpeed = lastSplit.distance > 0 ? ((lastSplit.elapsedTime * 1000.0f) / lastSplit.distance) + 0.001f : 0.0f;
@@ -485,40 +485,40 @@ public class RaceSession implements Parcelable {
                             updateSpeed = ((firstSplit.elapsedTime - lastSplit.elapsedTime) * 1000.0f) / (firstSplit.distance - lastSplit.distance) + 0.001f;
                     }
 
-                    entry.result.summary.score = lastSplit.paceType == 2 ? 3600.0f / lastSplit.pace : lastSplit.pace;
-                    entry.result.summary.rating = lastSplit.distance;
+                    entry.result.summary.avgPace = lastSplit.paceType == 2 ? 3600.0f / lastSplit.pace : lastSplit.pace;
+                    entry.result.summary.distanceCompleted = lastSplit.distance;
                     splitTime = entry.result.summary.startTime - lastSplit.elapsedTime;
 
                     if (splitTime > 0 && updateSpeed > 0) {
                         lastSplit.pace = updateSpeed;
-                        entry.result.summary.score = updateSpeed;
-                        entry.result.summary.rating = lastSplit.distance + (int) ((splitTime * 1000) / updateSpeed);
+                        entry.result.summary.avgPace = updateSpeed;
+                        entry.result.summary.distanceCompleted = lastSplit.distance + (int) ((splitTime * 1000) / updateSpeed);
                     }
 
                     String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
-                            entry.result.summary.rating, entry.result.summary.score,
+                            entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
                             Participant.formatTime(entry.result.summary.startTime),
                             Participant.formatTime(splitTime));
                 } else {
-                    if (entry.result.summary.score > 0)
+                    if (entry.result.summary.avgPace > 0)
                     {
                         if (race.settings.updateRaceTime) {
                             entry.result.summary.startTime = -(int) DateUtils.secondsFromNow(entry.result.startTime);
-                            entry.result.summary.duration = 0;
+                            entry.result.summary.clockSkew = 0;
                         }
 
-                        if (entry.result.summary.startTime > 0 && entry.result.summary.score > 0)
-                            entry.result.summary.rating = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.score);
+                        if (entry.result.summary.startTime > 0 && entry.result.summary.avgPace > 0)
+                            entry.result.summary.distanceCompleted = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.avgPace);
 
                         String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s",
-                                entry.result.summary.rating, entry.result.summary.score,
+                                entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
                                 Participant.formatTime(entry.result.summary.startTime));
                     }
                 }
 
                 clazz = race.findClass(entry.distanceId);
 
-                if (clazz != null && entry.result.summary.score > 0) {
+                if (clazz != null && entry.result.summary.avgPace > 0) {
                     int offset = entry.result.getLapCount();
                     if (lastSplit != null && lastSplit.code.length() > 0) {
                         for (int index = 0; index < clazz.splitTimes.size(); index++) {
@@ -542,7 +542,7 @@ public class RaceSession implements Parcelable {
                         nextSplit.name = checkpoint.note;
                         nextSplit.distance = checkpoint.length;
                         nextSplit.group = checkpoint.label;
-                        nextSplit.pace = entry.result.summary.score;
+                        nextSplit.pace = entry.result.summary.avgPace;
                         nextSplit.paceType = 1;
 
                         if (currentSplit != null) {
@@ -565,24 +565,24 @@ public class RaceSession implements Parcelable {
                     }
                 }
 
-                entry.result.summary.enabled = false;
+                entry.result.summary.slowDownWarning = false;
 
                 if (entry.result.summary.entries.size() > 0) {
                     firstSplit = entry.result.summary.entries.get(0);
-                    if (entry.result.summary.rating >= firstSplit.distance) {
-                        entry.result.summary.enabled = true;
+                    if (entry.result.summary.distanceCompleted >= firstSplit.distance) {
+                        entry.result.summary.slowDownWarning = true;
                         long maxRating = entry.result.summary.startTime - firstSplit.elapsedTime;
                         if (maxRating < race.settings.fetchLimit || maxRating > race.settings.retryLimit) {
-                            entry.result.summary.rating = Math.max(0, firstSplit.distance - 1);
+                            entry.result.summary.distanceCompleted = Math.max(0, firstSplit.distance - 1);
                         }
 
-                        String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.rating,
+                        String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.distanceCompleted,
                                 Participant.formatTime(maxRating));
                     }
                 }
-                if (clazz != null && entry.result.summary.rating >= clazz.count) {
-                    entry.result.summary.rating = Math.max(0, clazz.count - 5);
-                    entry.result.summary.enabled = true;
+                if (clazz != null && entry.result.summary.distanceCompleted >= clazz.count) {
+                    entry.result.summary.distanceCompleted = Math.max(0, clazz.count - 5);
+                    entry.result.summary.slowDownWarning = true;
                 }
             }
 
@@ -612,7 +612,7 @@ public class RaceSession implements Parcelable {
                             LatLng between = new LatLng(minPoint.position.latitude + percent * (maxPoint.position.latitude - minPoint.position.latitude),
                                     minPoint.position.longitude + percent * (maxPoint.position.longitude - minPoint.position.longitude));
                             entry.result.routePoint.position = between;
-                            entry.result.routePoint.number = entry.result.summary.rating;
+                            entry.result.routePoint.number = entry.result.summary.distanceCompleted;
                         }
                         else
                         {
@@ -671,8 +671,8 @@ public class RaceSession implements Parcelable {
             }
         }
 
-        if (entry.result.summary.duration > 0)
-            race.timeOffsetMillis = entry.result.summary.duration;
+        if (entry.result.summary.clockSkew > 0)
+            race.timeOffsetMillis = entry.result.summary.clockSkew;
     }
 
     public boolean hasRiders() {

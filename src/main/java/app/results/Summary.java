@@ -7,30 +7,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Summary  implements Parcelable {
-	public String title = "";	
-	public int rating = 0;
-	public int level = 0;
+	public String segment = "";	
+	public int distanceCompleted = 0;
+	public int gpsUpdated = 0;
 	public int order = 0;
 	public long startTime = 0;
 	public long endTime = 0;	
-	public long duration = 0;
-	public double score = 0;
-	public boolean enabled = false;
+	public long clockSkew = 0;
+	public double avgPace = 0;
+	public boolean slowDownWarning = false;
 	public List<Split> entries = new ArrayList<Split>();
 	public List<Waypoint> tags = new ArrayList<Waypoint>();		
 
 	public Summary(Parcel in) {			    	
-		title = in.readString();
-		rating = in.readInt();
-		level = in.readInt();
+		segment = in.readString();
+		distanceCompleted = in.readInt();
+		gpsUpdated = in.readInt();
 		order = in.readInt();
 		startTime = in.readLong();			
 		endTime = in.readLong();
-		duration = in.readLong();
-		score = in.readDouble();
+		clockSkew = in.readLong();
+		avgPace = in.readDouble();
 		boolean[] array = new boolean[1];
 		in.readBooleanArray(array);
-		enabled = array[0];
+		slowDownWarning = array[0];
 		in.readList(entries, Split.class.getClassLoader());	
 		in.readList(tags, Waypoint.class.getClassLoader());
 	}
@@ -45,16 +45,16 @@ public class Summary  implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {			
-		out.writeString(title);
-		out.writeInt(rating);
-		out.writeInt(level);
+		out.writeString(segment);
+		out.writeInt(distanceCompleted);
+		out.writeInt(gpsUpdated);
 		out.writeInt(order);
 		out.writeLong(startTime);
 		out.writeLong(endTime);
-		out.writeLong(duration);
-		out.writeDouble(score);
+		out.writeLong(clockSkew);
+		out.writeDouble(avgPace);
 		boolean[] array = new boolean[1];
-		array[0] = enabled;
+		array[0] = slowDownWarning;
 		out.writeBooleanArray(array);
 		out.writeList(entries);
 		out.writeList(tags);

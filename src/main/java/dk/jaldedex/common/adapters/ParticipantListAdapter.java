@@ -246,7 +246,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					infoHolder.pace.setText(entry.result.formatPaceLabel(false));
 					infoHolder.timeSubtitle.setText(mContext.getString(StringIds.participant_time_label));
 					infoHolder.paceSubtitle.setText(mContext.getString(StringIds.participant_pace_live_label));
-					if (entry.result.summary.enabled) {
+					if (entry.result.summary.slowDownWarning) {
 						infoHolder.distanceSubtitle.setText(mContext.getString(StringIds.participant_slow_warning_label));
 						infoHolder.distanceSubtitle.setTextColor(mContext.getResources().getColor(ColorResources.textColor));
 						infoHolder.distanceSubtitle.setTypeface(infoHolder.distanceSubtitle.getTypeface(), Typeface.BOLD);

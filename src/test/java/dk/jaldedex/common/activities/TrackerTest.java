@@ -103,7 +103,7 @@ public class TrackerTest extends ServerTest {
         leader.result.startTime = java.util.Calendar.getInstance();
         leader.result.startTime.setTimeInMillis(System.currentTimeMillis() - 600000);
         leader.result.summary.startTime = 600;
-        leader.result.summary.score = 300; // 5:00 min/km
+        leader.result.summary.avgPace = 300; // 5:00 min/km
         session.setRiders(new java.util.ArrayList<>(java.util.List.of(leader)));
         assertEquals(3000, leader.result.summary.entries.get(0).elapsedTime); // the finish, 10 km at 5:00 min/km
     }
@@ -120,7 +120,7 @@ public class TrackerTest extends ServerTest {
         runner.result.endDate = new java.util.Date(now + 3600000);
         runner.result.startTime = java.util.Calendar.getInstance();
         runner.result.startTime.setTimeInMillis(now - 1800000); // 30 minutes on the course
-        runner.result.summary.score = 300; // 5:00 min/km
+        runner.result.summary.avgPace = 300; // 5:00 min/km
         app.results.Split fiveK = new app.results.Split();
         fiveK.distance = 5000;
         fiveK.elapsedTime = 1500;
@@ -128,6 +128,6 @@ public class TrackerTest extends ServerTest {
         session.riders.add(runner);
 
         session.refresh(false);
-        assertEquals(6000, runner.result.summary.rating, 5);
+        assertEquals(6000, runner.result.summary.distanceCompleted, 5);
     }
 }
