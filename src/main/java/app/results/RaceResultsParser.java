@@ -512,7 +512,6 @@ public class RaceResultsParser extends TextHandler {
                         if (competitor.result.summary.startTime > 0) {
                             long clockSkew = -DateUtils.secondsFromNow(startTime);
                             competitor.result.summary.clockSkew = clockSkew - competitor.result.summary.startTime;
-                           String.format("Clock skew (from gun time): %d", competitor.result.summary.clockSkew);
                         }
                     }
                 }

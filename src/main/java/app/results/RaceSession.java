@@ -215,7 +215,6 @@ public class RaceSession implements Parcelable {
 
             race.startDate = DateUtils.calendarToDate(DateUtils.calendarFromNow(-(int) factorTime));
 
-            String.format("REPLAY MODE: Race Time = %s", Participant.formatTime((int) replayTime));
 
             raceTime = (int) replayTime;
             clock = DateUtils.calendarFromNow(-(int)replayTime);
@@ -243,17 +242,10 @@ public class RaceSession implements Parcelable {
                             if (maxDelay > 0 && entry.result.summary.avgPace > 0)
                                 entry.result.summary.distanceCompleted = lastSplit.distance + (int) ((maxDelay * 1000) / entry.result.summary.avgPace);
 
-                            String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
-                                    entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
-                                    Participant.formatTime(entry.result.summary.startTime),
-                                    Participant.formatTime(maxDelay));
                         } else {
                             if (entry.result.summary.startTime > 0 && entry.result.summary.avgPace > 0)
                                 entry.result.summary.distanceCompleted = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.avgPace);
 
-                            String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s",
-                                    entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
-                                    Participant.formatTime(entry.result.summary.startTime));
                         }
                     }
 
@@ -270,8 +262,6 @@ public class RaceSession implements Parcelable {
                                     race.settings.liveMode = true;
                             }
 
-                            String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.distanceCompleted,
-                                    Participant.formatTime(maxRating));
                         }
                     }
 
@@ -337,11 +327,6 @@ public class RaceSession implements Parcelable {
                     entry.result.routePoint.number = point.number;
                 }
 
-                String.format("REFRESH: Distance: %d / Speed: %f / Race Time = %s / Record: = %d (%d)",
-                        entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
-                        Participant.formatTime(entry.result.summary.startTime),
-                        entry.result.summary.order,
-                        recordIndex);
             }
         }
     }
@@ -495,10 +480,6 @@ public class RaceSession implements Parcelable {
                         entry.result.summary.distanceCompleted = lastSplit.distance + (int) ((splitTime * 1000) / updateSpeed);
                     }
 
-                    String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
-                            entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
-                            Participant.formatTime(entry.result.summary.startTime),
-                            Participant.formatTime(splitTime));
                 } else {
                     if (entry.result.summary.avgPace > 0)
                     {
@@ -510,9 +491,6 @@ public class RaceSession implements Parcelable {
                         if (entry.result.summary.startTime > 0 && entry.result.summary.avgPace > 0)
                             entry.result.summary.distanceCompleted = (int) ((entry.result.summary.startTime * 1000) / entry.result.summary.avgPace);
 
-                        String.format("UPDATE: Distance: %d / Speed: %f / Race Time = %s",
-                                entry.result.summary.distanceCompleted, entry.result.summary.avgPace,
-                                Participant.formatTime(entry.result.summary.startTime));
                     }
                 }
 
@@ -558,10 +536,6 @@ public class RaceSession implements Parcelable {
                         currentSplit = nextSplit;
                         offset++;
 
-                        String.format("ESTIMATED SPLIT: Distance: %d / Speed: %f / Race Time = %s / Split Time = %s",
-                                nextSplit.distance, nextSplit.pace,
-                                Participant.formatTime(nextSplit.elapsedTime),
-                                Participant.formatTime(nextSplit.splitTime));
                     }
                 }
 
@@ -576,8 +550,6 @@ public class RaceSession implements Parcelable {
                             entry.result.summary.distanceCompleted = Math.max(0, firstSplit.distance - 1);
                         }
 
-                        String.format("SLOWDOWN WARNING: Distance: %d, Delay: %s", entry.result.summary.distanceCompleted,
-                                Participant.formatTime(maxRating));
                     }
                 }
                 if (clazz != null && entry.result.summary.distanceCompleted >= clazz.count) {
