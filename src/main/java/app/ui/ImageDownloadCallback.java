@@ -28,8 +28,6 @@ public class ImageDownloadCallback implements BitmapDownloadTask.BitmapCallback 
 				} else if (output.getWidth() > output.getHeight()) {
 					newWidth = (newWidth * output.getWidth()) / output.getHeight();
 				}
-				String.format("Scaled BMP from %dx%d to %dx%d", output
-						.getWidth(), output.getHeight(), newWidth, newHeight);
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(
 						output, newWidth, newHeight, false);
 				if (scaledBitmap != null) {

@@ -423,7 +423,6 @@ public class ProfileCreateFragment extends FormValidationFragment implements Loa
 		{
 			if (AnalyticsTracker.isEnabled(512))
 			{
-				String.format("Sign Up: %s -> %s", AnalyticsTracker.trackerName, "email");
 				Bundle bundle = new Bundle();
 				bundle.putString("method", "email");
 				AnalyticsTracker.analytics.logEvent("sign_up", bundle);

@@ -76,7 +76,6 @@ public class SocialListFragment extends BaseFragment implements AdapterView.OnIt
             AnalyticsTracker.logSelectContent("social_photo_set", String.format("social_photo_set_%s", item.getTitle()),
                     StringUtils.firstNonEmpty(item.caption, item.getSourceName()));
         } else {
-            String.format("onItemClick: %s", item.subtitle);
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.subtitle));
             startActivity(intent);
             getActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.hold);
