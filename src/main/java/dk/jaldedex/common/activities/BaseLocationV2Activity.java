@@ -216,16 +216,10 @@ public class BaseLocationV2Activity extends DrawerActivity {
 	 * Here we pass on all location updates. Children can override this to handle location updates.
 	 */
 	public void onLocationChanged(Location location) {
-		// Get state.
-		long locAge = System.currentTimeMillis() - location.getTime();
-		float locAccuracy = location.getAccuracy();
 		boolean bestLocation = isBetterLocation(location, lastLocation);
 		// Keep the location if it is better than what we had before.
 		if (bestLocation) {
 			lastLocation = location;
 		}
-
-		String.format("onLocationChanged: {%s, %s}, age=%d, accuracy=%f, bearing=%f, best=%s",
-				location.getLatitude(), location.getLongitude(), locAge, locAccuracy, location.getBearing(), (bestLocation ? "true" : "false"));
 	}
 }

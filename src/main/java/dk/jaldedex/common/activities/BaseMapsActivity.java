@@ -1,6 +1,5 @@
 package dk.jaldedex.common.activities;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -569,7 +568,6 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 		if (map == null)
 			return;
 
-		String.format("updateCameraBearing: %f", bearing);
 		final LatLng ll = getLastLatLng();
 		if (ll != null) {
 			final CameraPosition currentCameraPosition = map.getCameraPosition();

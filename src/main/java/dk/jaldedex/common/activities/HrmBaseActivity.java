@@ -191,7 +191,6 @@ public class HrmBaseActivity extends BaseDrawerActivity implements
 
 					@Override public void run() {
 						if (!foundDevices.contains(device)) {
-							String.format("Found BLE device: %s", device.getName());
 							foundDevices.add(device);
 							if (!scanning) {
 								stopScan();

@@ -263,7 +263,6 @@ public class SocialActivity extends DrawerActivity {
             args.putParcelable("social_group", section);
             args.putParcelable("social_stream", stream);
             fragment.setArguments(args);
-            String.format("Created SocialFragment (%s)", section.code);
             return fragment;
         }
 

@@ -70,8 +70,6 @@ public class VideoPlayerActivity extends Activity {
         videoView.setOnPreparedListener(new VideoPreparedListener(this, progressDialog));
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                String.format("MediaPlayer.onError: %d / %d", what, extra);
-
                 progressDialog.dismiss();
 
                 double timestamp = 0;
