@@ -19,7 +19,7 @@ public class ClassResults implements Parcelable {
     public List<DistanceCategory> categories = new ArrayList<>();
     public List<DistanceCategory> ncCategories = new ArrayList<>();
 
-	public int count = 0, timedSegments = 0;
+	public int length = 0, timedSegments = 0;
 	 
 	public static final Creator<ClassResults> CREATOR = new Creator<ClassResults>() {
 		@Override
@@ -48,7 +48,7 @@ public class ClassResults implements Parcelable {
 		source.readList(splitTimes, SplitTime.class.getClassLoader());
 		source.readList(categories, DistanceCategory.class.getClassLoader());
 		source.readList(ncCategories, DistanceCategory.class.getClassLoader());
-		count = source.readInt();
+		length = source.readInt();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ClassResults implements Parcelable {
 		dest.writeList(splitTimes);
 		dest.writeList(categories);
 		dest.writeList(ncCategories);
-		dest.writeInt(count);
+		dest.writeInt(length);
 	}
 	
 	@Override

@@ -283,7 +283,7 @@ public class DataParser extends TextHandler
                 currentDistance.classLabel = asString();
             else if (localName.equalsIgnoreCase("DistanceLength"))
             {
-                try { currentDistance.count = Integer.parseInt(asString()); }
+                try { currentDistance.length = Integer.parseInt(asString()); }
                 catch (NumberFormatException e) { }
             }
             else if (localName.equalsIgnoreCase("Distance"))

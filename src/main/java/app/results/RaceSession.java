@@ -268,8 +268,8 @@ public class RaceSession implements Parcelable {
                     ClassResults clazz = race.findClass(entry.distanceId);
 
                     if (clazz != null) {
-                        if (entry.result.summary.distanceCompleted >= clazz.count) {
-                            entry.result.summary.distanceCompleted = Math.max(0, clazz.count - 5);
+                        if (entry.result.summary.distanceCompleted >= clazz.length) {
+                            entry.result.summary.distanceCompleted = Math.max(0, clazz.length - 5);
                             entry.result.summary.slowDownWarning = true;
                         }
                     }
@@ -377,7 +377,7 @@ public class RaceSession implements Parcelable {
 
                 lastRider.flagQ = Boolean.TRUE;
 
-                if (lastRider.result.getDistance() >= clazz.count) {
+                if (lastRider.result.getDistance() >= clazz.length) {
                     lastRider.result.finishTime = lastRider.result.getElapsedTime();
                     lastRider.result.netTime = lastRider.result.getElapsedTime();
                 }
@@ -396,8 +396,8 @@ public class RaceSession implements Parcelable {
                     if (lastRider.result.summary.startTime > 0 && lastRider.result.summary.avgPace > 0)
                         lastRider.result.summary.distanceCompleted = (int) (lastRider.result.summary.startTime * 1000L) / (int) lastRider.result.summary.avgPace;
 
-                    if (lastRider.result.summary.distanceCompleted >= clazz.count) {
-                        lastRider.result.summary.distanceCompleted = clazz.count - 5;
+                    if (lastRider.result.summary.distanceCompleted >= clazz.length) {
+                        lastRider.result.summary.distanceCompleted = clazz.length - 5;
                         lastRider.result.summary.slowDownWarning = true;
                     }
 
@@ -552,8 +552,8 @@ public class RaceSession implements Parcelable {
 
                     }
                 }
-                if (clazz != null && entry.result.summary.distanceCompleted >= clazz.count) {
-                    entry.result.summary.distanceCompleted = Math.max(0, clazz.count - 5);
+                if (clazz != null && entry.result.summary.distanceCompleted >= clazz.length) {
+                    entry.result.summary.distanceCompleted = Math.max(0, clazz.length - 5);
                     entry.result.summary.slowDownWarning = true;
                 }
             }

@@ -59,7 +59,7 @@ public class ResultsApiTest extends ServerTest {
         assertEquals(100, event.settings.searchRecords);
         assertTrue(event.settings.containsSearch);
         ClassResults halfMarathon = event.findClass("HM");
-        assertEquals(21097, halfMarathon.count);
+        assertEquals(21097, halfMarathon.length);
         assertEquals(4, halfMarathon.categories.size());
         assertEquals(40, halfMarathon.categories.get(1).minAge);
         assertEquals(10000, halfMarathon.findSplitTime("10K").length);

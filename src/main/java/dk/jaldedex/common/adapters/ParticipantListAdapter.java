@@ -349,7 +349,7 @@ public class ParticipantListAdapter extends BaseAdapter implements StickyListHea
 					final Split split = getSplitResult(App.getBoolean(Bools.config_enableStartTimeSplit) ? position - 1 : position);
 					if (split != null) {
 						final ClassResults classResults = mEvent.findClass(entry.distanceId);
-						if (classResults != null && classResults.count == split.distance) {
+						if (classResults != null && classResults.length == split.distance) {
 							splitHolder.distance.setText(mContext.getResources().getString(StringIds.results_finish_label));
 						}
 						else {

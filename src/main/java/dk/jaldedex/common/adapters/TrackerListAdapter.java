@@ -140,7 +140,7 @@ StickyListHeadersAdapter {
     String message = App.getString(StringIds.tracker_progress1_label) + resultEntry.result.formatDistance(true);
     holder.lastSplit.setText(message);
 
-    int max = classResults != null ? classResults.count : 0;
+    int max = classResults != null ? classResults.length : 0;
     int val = resultEntry.result.getOfficialDistance();
 
     holder.progressBar.setMax(max);

@@ -151,7 +151,7 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			holder.lastSplit.setText(App.getString(StringIds.tracker_progress1_label) + " "
 					+ entry.result.formatDistanceLabel(true, true));
 
-			int max = cls.count;
+			int max = cls.length;
 			int progress = entry.result.getDistance();
 
 			holder.progressBar.setMax(max);
