@@ -7,29 +7,29 @@ import java.util.Date;
 
 public class ItemRecord implements Parcelable {
 
-	public int rank = 0;
-	public int score = 0;
-	public int total = 0;
+	public int eventId = 0;
+	public int time = 0;
+	public int registrationId = 0;
 	public Date date;
 	public String name = "";
-	public String code = "";
-	public String label = "";
+	public String distanceId = "";
+	public String distanceTitle = "";
 	public long timestamp = 0;
 	public int flags = 0;
-	public int level = 0;
+	public int rank = 0;
 	public int status = 0;
 
 	public ItemRecord(Parcel in) {
-		rank = in.readInt();
-		score = in.readInt();
-		total = in.readInt();	
+		eventId = in.readInt();
+		time = in.readInt();
+		registrationId = in.readInt();	
 		date = (Date) in.readValue(Date.class.getClassLoader());
 		name = in.readString();
-		code = in.readString();
-		label = in.readString();
+		distanceId = in.readString();
+		distanceTitle = in.readString();
 		timestamp = in.readLong();
 		flags = in.readInt();
-		level = in.readInt();
+		rank = in.readInt();
 		status = in.readInt();
 	}
 
@@ -43,16 +43,16 @@ public class ItemRecord implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeInt(rank);
-		out.writeInt(score);
-		out.writeInt(total);
+		out.writeInt(eventId);
+		out.writeInt(time);
+		out.writeInt(registrationId);
 		out.writeValue(date);
 		out.writeString(name);
-		out.writeString(code);
-		out.writeString(label);
+		out.writeString(distanceId);
+		out.writeString(distanceTitle);
 		out.writeLong(timestamp);
 		out.writeInt(this.flags);		
-		out.writeInt(level);		
+		out.writeInt(rank);		
 		out.writeInt(status);		
 	}
 	

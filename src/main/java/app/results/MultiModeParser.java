@@ -68,21 +68,21 @@ public class MultiModeParser extends TextHandler {
         } else if (mode == 1) {
             ItemRecord record = (ItemRecord) row;
             if (localName.equalsIgnoreCase("EventId"))
-                record.rank = asInt();
+                record.eventId = asInt();
             else if (localName.equalsIgnoreCase("EventDate"))
                 record.date = asDate(TimeZone.getDefault());
             else if (localName.equalsIgnoreCase("EventName"))
                 record.name = asString();
             else if (localName.equalsIgnoreCase("OnRegId"))
-                record.total = asInt();
+                record.registrationId = asInt();
             else if (localName.equalsIgnoreCase("Distance"))
-                record.code = asString();
+                record.distanceId = asString();
             else if (localName.equalsIgnoreCase("DistanceTitle"))
-                record.label = asString();
+                record.distanceTitle = asString();
             else if (localName.equalsIgnoreCase("Time"))
-                record.score = asDuration();
+                record.time = asDuration();
             else if (localName.equalsIgnoreCase("Rank"))
-                record.level = asInt();
+                record.rank = asInt();
             else if (localName.equalsIgnoreCase("Status"))
                 record.status = asInt();
         } else if (mode == 2) {

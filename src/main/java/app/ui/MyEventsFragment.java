@@ -150,12 +150,12 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
             getBaseActivity().showAlert(StringIds.app_unknown_error_alert_title, StringIds.app_unknown_error_alert_message, "app_unknown_error_alert");
         }
         else {
-            App.currentEvent = new EventData(record.rank, record.date);
+            App.currentEvent = new EventData(record.eventId, record.date);
 
             Intent intent = new Intent(getBaseActivity(), ParticipantActivity.class);
 
             ResultEntry result = new ResultEntry();
-            result.id = record.total;
+            result.id = record.registrationId;
             result.isResults = (this.eventType == 0);
 
             intent.putExtra("dk.jaldedex.extra_participant_data", result);
@@ -175,7 +175,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
                     screenClass = "my_events_item_registration";
                     break;
             }
-            getBaseActivity().logSelection(screenClass, record.rank, record.name);
+            getBaseActivity().logSelection(screenClass, record.eventId, record.name);
         }
     }
 

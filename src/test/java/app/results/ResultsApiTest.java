@@ -170,9 +170,9 @@ public class ResultsApiTest extends ServerTest {
 
         List<ItemRecord> history = (List<ItemRecord>) readRecords(1, "&method=resultshistory&resultshistory=true&identityid=M-100").result;
         assertEquals(1, history.size());
-        assertEquals(1001, history.get(0).rank);
-        assertEquals(5001, history.get(0).total);
-        assertEquals(4020, history.get(0).score);
+        assertEquals(1001, history.get(0).eventId);
+        assertEquals(5001, history.get(0).registrationId);
+        assertEquals(4020, history.get(0).time);
         assertNotNull(history.get(0).date);
 
         PhotoList streams = (PhotoList) readRecords(3, "&method=videostreams&eventid=1002").current;

@@ -56,8 +56,8 @@ public class MyEventsListAdapter extends BaseAdapter implements StickyListHeader
         ItemRecord record = mEvents.get(position);
         ((TextView) view.findViewById(ResourceIds.eventTitle)).setText(record.name);
         ((TextView) view.findViewById(ResourceIds.eventDate)).setText(record.date != null ? DateUtils.formatDayMonth(record.date) : "");
-        ((TextView) view.findViewById(ResourceIds.eventDescription)).setText(record.score > 0
-                ? String.format("%s  %s  #%d", record.label, Participant.formatTime(record.score), record.level) : record.label);
+        ((TextView) view.findViewById(ResourceIds.eventDescription)).setText(record.time > 0
+                ? String.format("%s  %s  #%d", record.distanceTitle, Participant.formatTime(record.time), record.rank) : record.distanceTitle);
         return view;
     }
 
