@@ -38,8 +38,8 @@ import org.xml.sax.XMLReader;
 
 public class AppConfig implements Parcelable {
     public String version = "";
-    public int order = 0;
-    public int defaultId = 0;
+    public int minVersionCode = 0;
+    public int mainEventId = 0;
     public Date versionDate = null;
     public String label = "";
     public String mainFile = "";
@@ -88,8 +88,8 @@ public class AppConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flag) {
         parcel.writeString(version);
-        parcel.writeInt(order);
-        parcel.writeInt(defaultId);
+        parcel.writeInt(minVersionCode);
+        parcel.writeInt(mainEventId);
         parcel.writeValue(versionDate);
         parcel.writeString(label);
         parcel.writeString(mainFile);
@@ -143,8 +143,8 @@ public class AppConfig implements Parcelable {
 
     public AppConfig(Parcel parcel) {
         version = parcel.readString();
-        order = parcel.readInt();
-        defaultId = parcel.readInt();
+        minVersionCode = parcel.readInt();
+        mainEventId = parcel.readInt();
         versionDate = (Date) parcel.readValue(Date.class.getClassLoader());
         label = parcel.readString();
         mainFile = parcel.readString();
@@ -270,7 +270,7 @@ public class AppConfig implements Parcelable {
             {
                 for(Checkpoint item:items)
                 {
-                    if (item.id == defaultId)
+                    if (item.id == mainEventId)
                     {
                         return item;
                     }

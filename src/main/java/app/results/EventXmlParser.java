@@ -31,9 +31,9 @@ public class EventXmlParser extends TextHandler {
             if (localName.equalsIgnoreCase("Version")) {
                 config.setVersion(asString());
             } else if (localName.equalsIgnoreCase("AndroidVersion")) {
-                config.order = asInt();
+                config.minVersionCode = asInt();
             } else if (localName.equalsIgnoreCase("MainEvent")) {
-                config.defaultId = asInt();
+                config.mainEventId = asInt();
             } else if (localName.equalsIgnoreCase("Date")) {
                 config.setVersionDate(asString());
             } else if (localName.equalsIgnoreCase("Images")) {

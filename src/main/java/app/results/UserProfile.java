@@ -71,12 +71,12 @@ public class UserProfile implements Parcelable {
         if (json != null) {
             Gson gson = new Gson();
             UserProfile request = gson.fromJson(json, UserProfile.class);
-            if (request.userId == App.getConfig().defaultId) {
+            if (request.userId == App.getConfig().mainEventId) {
                 return request;
             } else {
                 // Stored profile belongs to another event: reset it
                 App.setProfileToken("");
-                UserProfile.save(new UserProfile(0, App.getConfig().defaultId));
+                UserProfile.save(new UserProfile(0, App.getConfig().mainEventId));
             }
         }
         return new UserProfile(0, userId);

@@ -66,7 +66,7 @@ public final class Screens {
 
     /** The home screen of a fresh process for a spectator. */
     public static MainActivity spectatorHome(Intent intent) {
-        return home(new UserProfile(1, App.getConfig().defaultId), intent);
+        return home(new UserProfile(1, App.getConfig().mainEventId), intent);
     }
 
     public static void settle() {

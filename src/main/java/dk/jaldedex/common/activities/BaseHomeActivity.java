@@ -272,7 +272,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
 
         appConfig = App.getConfig();
         if (App.getConfigId() == 0) {
-            App.setConfigId(appConfig.defaultId);
+            App.setConfigId(appConfig.mainEventId);
         }
 
         AnalyticsTracker.analytics = FirebaseAnalytics.getInstance(this);
@@ -396,7 +396,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
                 versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
             }
-            if (versionCode < appConfig.order) {
+            if (versionCode < appConfig.minVersionCode) {
                 versionOk = false;
             }
         }

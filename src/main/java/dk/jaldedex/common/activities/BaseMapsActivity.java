@@ -109,7 +109,7 @@ public class BaseMapsActivity extends BaseOrientationActivity implements OnMapRe
 				ed = null;
 				for (int i = 0; i < el.events.size(); i++) {
 					EventData event = el.events.get(i);
-					if (event.eventId == App.getConfig().defaultId) {
+					if (event.eventId == App.getConfig().mainEventId) {
 						ed = event;
 						break;
 					}

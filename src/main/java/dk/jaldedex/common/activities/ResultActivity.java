@@ -66,7 +66,7 @@ public class ResultActivity extends DrawerActivity implements LoaderManager.Load
             return;
         }
         if (App.currentEvent == null)
-            App.selectEvent(App.getConfig().defaultId);
+            App.selectEvent(App.getConfig().mainEventId);
         showEvent(savedInstanceState);
     }
 

@@ -114,7 +114,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             entryId = extras.getInt("dk.jaldedex.entry_id", 0);
-            eventId = extras.getInt("dk.jaldedex.event_id", App.getConfig().defaultId);
+            eventId = extras.getInt("dk.jaldedex.event_id", App.getConfig().mainEventId);
             long startTime = extras.getLong("dk.jaldedex.event_time", 0);
             if (startTime > 0) {
                 Date time = new Date();
@@ -188,7 +188,7 @@ public class SearchProfileActivity extends BaseDrawerActivity
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ResultEntry item = (ResultEntry) adapter.getItem(position);
-        selectedProfile = new UserProfile(item, eventId, App.getConfig().defaultId);
+        selectedProfile = new UserProfile(item, eventId, App.getConfig().mainEventId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.AlertDialogStyle);
         String message = getString(StringIds.profile_select_dialog_message)

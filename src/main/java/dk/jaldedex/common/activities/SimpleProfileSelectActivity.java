@@ -45,7 +45,7 @@ public class SimpleProfileSelectActivity extends BaseActivity {
     }
 
     public void onSpectatorButtonClick(View view) {
-        UserProfile selectedProfile = new UserProfile(1, App.getConfig().defaultId);
+        UserProfile selectedProfile = new UserProfile(1, App.getConfig().mainEventId);
         UserProfile.save(selectedProfile);
         App.selectEvent(selectedProfile.eventId);
 
@@ -71,9 +71,9 @@ public class SimpleProfileSelectActivity extends BaseActivity {
         }
         else {
             App.loadEvents();
-            App.currentEvent = App.eventList.findById(App.getConfig().defaultId);
+            App.currentEvent = App.eventList.findById(App.getConfig().mainEventId);
             intent = new Intent(getApplicationContext(), SearchProfileActivity.class);
-            intent.putExtra("dk.jaldedex.event_id", App.getConfig().defaultId);
+            intent.putExtra("dk.jaldedex.event_id", App.getConfig().mainEventId);
 
             if (pendingEntryId > 0) {
                 intent.putExtra("dk.jaldedex.entry_id", pendingEntryId);

@@ -39,7 +39,7 @@ public class ProfileChoiceTest extends ServerTest {
         SimpleProfileSelectActivity choice = Screens.start(SimpleProfileSelectActivity.class, new Intent());
         choice.onSpectatorButtonClick(null);
         assertEquals(1, chosen(choice).role);
-        assertEquals(1, UserProfile.loadOrCreate(App.getConfig().defaultId).role);
+        assertEquals(1, UserProfile.loadOrCreate(App.getConfig().mainEventId).role);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class ProfileChoiceTest extends ServerTest {
     public void fewerThanThreeCharactersDoNotSearch() {
         App.loadEvents();
         SearchProfileActivity profiles = Screens.start(SearchProfileActivity.class,
-                new Intent().putExtra("dk.jaldedex.event_id", App.getConfig().defaultId));
+                new Intent().putExtra("dk.jaldedex.event_id", App.getConfig().mainEventId));
         ((EditText) profiles.findViewById(ResourceIds.searchText)).setText("Fr");
         Screens.settle();
         assertEquals(0, profiles.adapter.getCount());
