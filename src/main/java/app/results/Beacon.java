@@ -15,7 +15,7 @@ public class Beacon implements Parcelable {
     public int major = 0, minor = 0, priority = 0, recurrence = 0, trackerTimer = 0, actionType = 0, actionEventId = 0;
     public boolean audio = false;
     public Date startDate = null, endDate = null;
-    public ResultKey category = null;
+    public ResultKey region = null;
 
     public Beacon() {
     }
@@ -31,7 +31,7 @@ public class Beacon implements Parcelable {
         audio = i[7] > 0;
         startDate = (Date) in.readValue(Date.class.getClassLoader());
         endDate = (Date) in.readValue(Date.class.getClassLoader());
-        category = in.readParcelable(ResultKey.class.getClassLoader());
+        region = in.readParcelable(ResultKey.class.getClassLoader());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class Beacon implements Parcelable {
         out.writeIntArray(new int[] { major, minor, priority, recurrence, trackerTimer, actionType, actionEventId, audio ? 1 : 0 });
         out.writeValue(startDate);
         out.writeValue(endDate);
-        out.writeParcelable(category, 0);
+        out.writeParcelable(region, 0);
     }
 
     @Override

@@ -8,13 +8,13 @@ import java.util.List;
 //
 public class BeaconCatalog {
     public List<Beacon> beacons = new ArrayList<>();
-    public List<ResultKey> categories = new ArrayList<>();
+    public List<ResultKey> regions = new ArrayList<>();
     // The newest region update, in unix seconds
     public long timestamp = 0;
 
-    public ResultKey findCategory(String regionId) {
-        for (ResultKey region : categories)
-            if (region.eventId.equals(regionId))
+    public ResultKey findRegion(String regionId) {
+        for (ResultKey region : regions)
+            if (region.regionId.equals(regionId))
                 return region;
         return null;
     }

@@ -9,16 +9,16 @@ import java.io.Serializable;
  * Event Results record key
  */
 public class ResultKey implements Parcelable, Serializable {
-    public String eventId = "";
-    public String source = "";
-    public String label = "";
+    public String regionId = "";
+    public String title = "";
+    public String countryCode = "";
     public double latitude = 0;
     public double longitude = 0;
     public int count = 0;
-    public int index = 0;
+    public int radius = 0;
     public int offset = 0;
     public long timestamp = 0;
-    public boolean flagA = false;
+    public boolean hasActiveBeacon = false;
     public boolean flagB = false;
 
     @Override
@@ -28,16 +28,16 @@ public class ResultKey implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(eventId);
-        parcel.writeString(source);
-        parcel.writeString(label);
+        parcel.writeString(regionId);
+        parcel.writeString(title);
+        parcel.writeString(countryCode);
         parcel.writeDouble(latitude);
         parcel.writeDouble(longitude);
         parcel.writeInt(count);
-        parcel.writeInt(index);
+        parcel.writeInt(radius);
         parcel.writeInt(offset);
         parcel.writeLong(timestamp);
-        parcel.writeBooleanArray(new boolean[]{flagA, flagB});
+        parcel.writeBooleanArray(new boolean[]{hasActiveBeacon, flagB});
     }
 
 
@@ -58,26 +58,26 @@ public class ResultKey implements Parcelable, Serializable {
      * unparcellizing constructor
      */
     public ResultKey(Parcel in) {
-        eventId = in.readString();
-        source = in.readString();
-        label = in.readString();
+        regionId = in.readString();
+        title = in.readString();
+        countryCode = in.readString();
         latitude = in.readDouble();
         longitude = in.readDouble();
         count = in.readInt();
-        index = in.readInt();
+        radius = in.readInt();
         offset = in.readInt();
         timestamp = in.readLong();
 
         boolean[] b = {false, false};
         in.readBooleanArray(b);
-        flagA = b[0];
+        hasActiveBeacon = b[0];
         flagB = b[1];
     }
 
     public ResultKey() { }
 
     public String key() {
-        return String.format("%s.%d", eventId, timestamp);
+        return String.format("%s.%d", regionId, timestamp);
     }
 
 }

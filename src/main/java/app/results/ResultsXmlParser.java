@@ -214,15 +214,15 @@ public class ResultsXmlParser extends TextHandler
                         // RegionID, RegionTitle, RegionCountryCode, RegionGPSCentre, RegionGPSRadius, RegionLastUpdated, Region
                         if (localName.equalsIgnoreCase("RegionID"))
                         {
-                            region.eventId = asString();
+                            region.regionId = asString();
                         }
                         else if (localName.equalsIgnoreCase("RegionTitle"))
                         {
-                            region.source = asString();
+                            region.title = asString();
                         }
                         else if (localName.equalsIgnoreCase("RegionCountryCode"))
                         {
-                            region.label = asString();
+                            region.countryCode = asString();
                         }
                         else if (localName.equalsIgnoreCase("RegionGPSCentre"))
                         {
@@ -236,7 +236,7 @@ public class ResultsXmlParser extends TextHandler
                         }
                         else if (localName.equalsIgnoreCase("RegionGPSRadius"))
                         {
-                            region.index = asInt();
+                            region.radius = asInt();
                         }
                         else if (localName.equalsIgnoreCase("RegionLastUpdated"))
                         {
@@ -251,7 +251,7 @@ public class ResultsXmlParser extends TextHandler
                             {
                                 catalog.timestamp = region.timestamp;
                             }
-                            catalog.categories.add(region);
+                            catalog.regions.add(region);
                             regionContainer = null;
                         }
                     }
@@ -345,7 +345,7 @@ public class ResultsXmlParser extends TextHandler
 
                         for (Beacon beacon : ((BeaconCatalog) container).beacons)
                         {
-                            beacon.category = ((BeaconCatalog) container).findCategory(beacon.regionId);
+                            beacon.region = ((BeaconCatalog) container).findRegion(beacon.regionId);
 
                             if (beacon.priority < priority)
                             {

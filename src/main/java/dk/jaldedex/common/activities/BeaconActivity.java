@@ -59,22 +59,22 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	        	 removeGeofences();
 	        	 geofenceList.clear();
 	        	 
-	        	 for (ResultKey category: catalog.categories) {
-	        		 category.flagA = false;
+	        	 for (ResultKey region: catalog.regions) {
+	        		 region.hasActiveBeacon = false;
 	        	 }
 	        	 for (Beacon beacon: catalog.beacons) {
-	     	        if (beacon.category != null && DateUtils.secondsFromNow(beacon.startDate) < 86400L && DateUtils.secondsFromNow(beacon.endDate) > 0l) {
-	     	        	beacon.category.flagA = true;
+	     	        if (beacon.region != null && DateUtils.secondsFromNow(beacon.startDate) < 86400L && DateUtils.secondsFromNow(beacon.endDate) > 0l) {
+	     	        	beacon.region.hasActiveBeacon = true;
 	     	        }
 	        	 }
-		         for (ResultKey category: catalog.categories){
-		        	 if (category.flagA == true) {
+		         for (ResultKey region: catalog.regions){
+		        	 if (region.hasActiveBeacon == true) {
 	          			geofenceList.add(new Geofence.Builder()
 			   			// Set the request ID of the geofence
-			   			.setRequestId(category.key()).setCircularRegion(
-			   					new LatLng(category.latitude, category.longitude).latitude,
-			   					new LatLng(category.latitude, category.longitude).longitude,
-			   					category.index).setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(
+			   			.setRequestId(region.key()).setCircularRegion(
+			   					new LatLng(region.latitude, region.longitude).latitude,
+			   					new LatLng(region.latitude, region.longitude).longitude,
+			   					region.radius).setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(
 			   							Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
 			   									.build());
 		        	 }

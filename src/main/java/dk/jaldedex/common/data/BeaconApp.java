@@ -45,8 +45,8 @@ public class BeaconApp extends Application implements RangeNotifier {
         if (clear)
             return;
         manager.addRangeNotifier(this);
-        for (ResultKey region : catalog.categories)
-            if (region.flagA)
+        for (ResultKey region : catalog.regions)
+            if (region.hasActiveBeacon)
                 manager.startRangingBeacons(new Region(region.key(), null, null, null));
     }
 

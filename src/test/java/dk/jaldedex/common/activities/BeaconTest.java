@@ -64,7 +64,7 @@ public class BeaconTest extends ServerTest {
         assertTrue(events.beaconsLoaded);
         assertEquals(3, app().catalog.beacons.size());
         assertEquals(1, events.geofenceList.size());
-        assertEquals(app().catalog.findCategory("harbour").key(), events.geofenceList.get(0).getRequestId());
+        assertEquals(app().catalog.findRegion("harbour").key(), events.geofenceList.get(0).getRequestId());
 
         BeaconManager.getInstanceForApplication(events).rangeBeacons(Arrays.asList(HARBOUR));
         Screens.settle();
@@ -89,9 +89,9 @@ public class BeaconTest extends ServerTest {
         BeaconActivity beacons = Screens.start(BeaconActivity.class, new Intent());
         BeaconCatalog catalog = app().catalog;
         assertEquals("[b1, b2, b3]", Arrays.toString(new String[] { catalog.beacons.get(0).beaconId, catalog.beacons.get(1).beaconId, catalog.beacons.get(2).beaconId }));
-        ResultKey expo = catalog.findCategory("expo");
-        assertFalse(expo.flagA);
-        assertTrue(catalog.findCategory("harbour").flagA);
+        ResultKey expo = catalog.findRegion("expo");
+        assertFalse(expo.hasActiveBeacon);
+        assertTrue(catalog.findRegion("harbour").hasActiveBeacon);
 
         // b1 shows once (no recurrence); the next sighting gives b2, then nothing until b2's recurrence is over
         assertEquals("b1", app().find(HARBOUR).beaconId);
