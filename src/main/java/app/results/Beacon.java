@@ -15,7 +15,7 @@ public class Beacon implements Parcelable {
     public int major = 0, minor = 0, priority = 0, recurrence = 0, trackerTimer = 0, actionType = 0, actionEventId = 0;
     public boolean audio = false;
     public Date startDate = null, endDate = null;
-    public ResultKey region = null;
+    public BeaconRegion region = null;
 
     public Beacon() {
     }
@@ -31,7 +31,7 @@ public class Beacon implements Parcelable {
         audio = i[7] > 0;
         startDate = (Date) in.readValue(Date.class.getClassLoader());
         endDate = (Date) in.readValue(Date.class.getClassLoader());
-        region = in.readParcelable(ResultKey.class.getClassLoader());
+        region = in.readParcelable(BeaconRegion.class.getClassLoader());
     }
 
     @Override

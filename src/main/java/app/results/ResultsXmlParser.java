@@ -65,7 +65,7 @@ public class ResultsXmlParser extends TextHandler
 
                 else if (localName.equalsIgnoreCase("Region"))
                 {
-                    regionContainer = new ResultKey();
+                    regionContainer = new BeaconRegion();
                 }
             }
         }
@@ -209,7 +209,7 @@ public class ResultsXmlParser extends TextHandler
                 {
                     if (regionContainer != null)
                     {
-                        ResultKey region = (ResultKey)regionContainer;
+                        BeaconRegion region = (BeaconRegion)regionContainer;
 
                         // RegionID, RegionTitle, RegionCountryCode, RegionGPSCentre, RegionGPSRadius, RegionLastUpdated, Region
                         if (localName.equalsIgnoreCase("RegionID"))

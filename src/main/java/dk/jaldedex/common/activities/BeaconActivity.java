@@ -17,7 +17,7 @@ import app.res.StringIds;
 import app.res.StyleRes;
 import app.results.Beacon;
 import app.results.BeaconCatalog;
-import app.results.ResultKey;
+import app.results.BeaconRegion;
 import app.results.SocialFeedLoader;
 import app.service.GeofenceTransitionsService;
 import app.ui.BeaconDialogListener;
@@ -59,7 +59,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	        	 removeGeofences();
 	        	 geofenceList.clear();
 	        	 
-	        	 for (ResultKey region: catalog.regions) {
+	        	 for (BeaconRegion region: catalog.regions) {
 	        		 region.hasActiveBeacon = false;
 	        	 }
 	        	 for (Beacon beacon: catalog.beacons) {
@@ -67,7 +67,7 @@ public class BeaconActivity extends BaseLocationActivity implements ResultCallba
 	     	        	beacon.region.hasActiveBeacon = true;
 	     	        }
 	        	 }
-		         for (ResultKey region: catalog.regions){
+		         for (BeaconRegion region: catalog.regions){
 		        	 if (region.hasActiveBeacon == true) {
 	          			geofenceList.add(new Geofence.Builder()
 			   			// Set the request ID of the geofence

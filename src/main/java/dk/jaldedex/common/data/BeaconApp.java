@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.results.Beacon;
 import app.results.BeaconCatalog;
-import app.results.ResultKey;
+import app.results.BeaconRegion;
 import app.metrics.DateUtils;
 
 import com.google.firebase.FirebaseApp;
@@ -45,7 +45,7 @@ public class BeaconApp extends Application implements RangeNotifier {
         if (clear)
             return;
         manager.addRangeNotifier(this);
-        for (ResultKey region : catalog.regions)
+        for (BeaconRegion region : catalog.regions)
             if (region.hasActiveBeacon)
                 manager.startRangingBeacons(new Region(region.key(), null, null, null));
     }

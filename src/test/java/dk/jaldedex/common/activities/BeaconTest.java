@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 
 import app.res.ResourceIds;
 import app.results.BeaconCatalog;
-import app.results.ResultKey;
+import app.results.BeaconRegion;
 import dk.jaldedex.common.data.BeaconApp;
 import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
@@ -89,7 +89,7 @@ public class BeaconTest extends ServerTest {
         BeaconActivity beacons = Screens.start(BeaconActivity.class, new Intent());
         BeaconCatalog catalog = app().catalog;
         assertEquals("[b1, b2, b3]", Arrays.toString(new String[] { catalog.beacons.get(0).beaconId, catalog.beacons.get(1).beaconId, catalog.beacons.get(2).beaconId }));
-        ResultKey expo = catalog.findRegion("expo");
+        BeaconRegion expo = catalog.findRegion("expo");
         assertFalse(expo.hasActiveBeacon);
         assertTrue(catalog.findRegion("harbour").hasActiveBeacon);
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /*
  * Event Results record key
  */
-public class ResultKey implements Parcelable, Serializable {
+public class BeaconRegion implements Parcelable, Serializable {
     public String regionId = "";
     public String title = "";
     public String countryCode = "";
@@ -41,23 +41,23 @@ public class ResultKey implements Parcelable, Serializable {
     }
 
 
-    public static final Parcelable.Creator<ResultKey> CREATOR
-            = new Parcelable.Creator<ResultKey>() {
+    public static final Parcelable.Creator<BeaconRegion> CREATOR
+            = new Parcelable.Creator<BeaconRegion>() {
         @Override
-        public ResultKey createFromParcel(Parcel in) {
-            return new ResultKey(in);
+        public BeaconRegion createFromParcel(Parcel in) {
+            return new BeaconRegion(in);
         }
 
         @Override
-        public ResultKey[] newArray(int size) {
-            return new ResultKey[size];
+        public BeaconRegion[] newArray(int size) {
+            return new BeaconRegion[size];
         }
     };
 
     /*
      * unparcellizing constructor
      */
-    public ResultKey(Parcel in) {
+    public BeaconRegion(Parcel in) {
         regionId = in.readString();
         title = in.readString();
         countryCode = in.readString();
@@ -74,7 +74,7 @@ public class ResultKey implements Parcelable, Serializable {
         flagB = b[1];
     }
 
-    public ResultKey() { }
+    public BeaconRegion() { }
 
     public String key() {
         return String.format("%s.%d", regionId, timestamp);
