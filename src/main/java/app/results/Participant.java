@@ -24,8 +24,8 @@ public class Participant implements Parcelable {
 	public Date endDate;
 	public List<Split> laps;
 	public List<List<Split>> groupedLaps;
-	public List<StatusInfo> markers;
-	public List<ParcelableSettings> events;
+	public List<PreTime> preTimes;
+	public List<LapTime> lapTimes;
 	public ResultRecord raceRecord;
 	public Summary summary;
 	public Waypoint routePoint;
@@ -83,8 +83,8 @@ public class Participant implements Parcelable {
 		endDate = null;
 		groupedLaps = new ArrayList<List<Split>>();
 		laps = new ArrayList<Split>();
-		markers = new ArrayList<StatusInfo>();
-		events = new ArrayList<ParcelableSettings>();
+		preTimes = new ArrayList<PreTime>();
+		lapTimes = new ArrayList<LapTime>();
 		raceRecord = null;
 		summary = new Summary();
 		routePoint = new Waypoint();
@@ -93,8 +93,8 @@ public class Participant implements Parcelable {
 	
 	public Participant(Parcel in) {
 		groupedLaps = new ArrayList<List<Split>>();
-		markers = new ArrayList<StatusInfo>();
-		events = new ArrayList<ParcelableSettings>();
+		preTimes = new ArrayList<PreTime>();
+		lapTimes = new ArrayList<LapTime>();
 		routePoint = new Waypoint();
 		
 		startTime = (Calendar)in.readValue(Calendar.class.getClassLoader());

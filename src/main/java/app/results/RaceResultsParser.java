@@ -30,8 +30,8 @@ public class RaceResultsParser extends TextHandler {
 
     public ResultEntry competitor = null;
     public Split currentSplit = null;
-    public StatusInfo currentPreTime = null;
-    public ParcelableSettings currentLap = null;
+    public PreTime currentPreTime = null;
+    public LapTime currentLap = null;
     public Waypoint currentGpsPoint = null;
 
     public String eventId = "";
@@ -63,13 +63,13 @@ public class RaceResultsParser extends TextHandler {
             inPreTimes = true;
 
         } else if (localName.equalsIgnoreCase("PreTime")) {
-            currentPreTime = new StatusInfo();
+            currentPreTime = new PreTime();
 
         } else if (localName.equalsIgnoreCase("LapTimes")) {
             inLapTimes = true;
 
         } else if (localName.equalsIgnoreCase("LapTime")) {
-            currentLap = new ParcelableSettings();
+            currentLap = new LapTime();
 
         } else if (localName.equalsIgnoreCase("Tracking")) {
             inTracking = true;
@@ -299,11 +299,11 @@ public class RaceResultsParser extends TextHandler {
             if (currentPreTime == null) return;
 
             if (localName.equalsIgnoreCase("Id")) {
-                currentPreTime.message = asString();
+                currentPreTime.id = asString();
             } else if (localName.equalsIgnoreCase("TimeOfDay")) {
-                currentPreTime.code = asDuration();
+                currentPreTime.timeOfDay = asDuration();
             } else if (localName.equalsIgnoreCase("PreTime")) {
-                competitor.result.markers.add(currentPreTime);
+                competitor.result.preTimes.add(currentPreTime);
                 currentPreTime = null;
             }
 
@@ -317,17 +317,17 @@ public class RaceResultsParser extends TextHandler {
             if (currentLap == null) return;    // Avoid obscure NPE
 
             if (localName.equalsIgnoreCase("LapFullName")) {
-                currentLap.label = asString();
+                currentLap.fullName = asString();
             } else if (localName.equalsIgnoreCase("LapTimeRace")) {
-                currentLap.type = asDuration();
+                currentLap.raceTime = asDuration();
             } else if (localName.equalsIgnoreCase("LapTimeLap")) {
-                currentLap.startPos = asDuration();
+                currentLap.lapTime = asDuration();
             } else if (localName.equalsIgnoreCase("LapTimeTrans")) {
-                currentLap.endPos = asRoundedInt();
+                currentLap.transitionTime = asRoundedInt();
             } else if (localName.equalsIgnoreCase("LapTimeDay")) {
-                currentLap.count = asDuration();
+                currentLap.timeOfDay = asDuration();
             } else if (localName.equalsIgnoreCase("LapTime")) {
-                competitor.result.events.add(currentLap);
+                competitor.result.lapTimes.add(currentLap);
                 currentLap = null;
             }
 
