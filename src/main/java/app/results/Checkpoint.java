@@ -13,7 +13,7 @@ import java.util.TimeZone;
 public class Checkpoint implements Parcelable {
   
   public int id = 0;
-  public String title = "", subtitle = "", address = "";
+  public String title = "", thumb = "", locationName = "";
   public Date date = null;
   public LatLng location = null;
   
@@ -27,8 +27,8 @@ public class Checkpoint implements Parcelable {
   public void writeToParcel(Parcel out, int i) {
     out.writeInt(this.id);
     out.writeString(this.title);
-    out.writeString(this.subtitle);
-    out.writeString(this.address);
+    out.writeString(this.thumb);
+    out.writeString(this.locationName);
     out.writeValue(this.date);
     out.writeValue(this.location);
   }
@@ -46,8 +46,8 @@ public class Checkpoint implements Parcelable {
   public Checkpoint(Parcel in) {
     this.id = in.readInt();
     this.title = in.readString();
-    this.subtitle = in.readString();
-    this.address = in.readString();
+    this.thumb = in.readString();
+    this.locationName = in.readString();
     this.date = (Date) in.readValue(Date.class.getClassLoader());
     this.location = (LatLng) in.readValue(LatLng.class.getClassLoader());
   }

@@ -16,9 +16,9 @@ public class EventXmlParser extends TextHandler {
             } else if (localName.equalsIgnoreCase("Title")) {
                 currentEvent.title = asString();
             } else if (localName.equalsIgnoreCase("Thumb")) {
-                currentEvent.subtitle = asString();
+                currentEvent.thumb = asString();
             } else if (localName.equalsIgnoreCase("Location")) {
-                currentEvent.address = asString();
+                currentEvent.locationName = asString();
             } else if (localName.equalsIgnoreCase("GPS")) {
                 currentEvent.setGpsLocation(asString());
             } else if (localName.equalsIgnoreCase("Date")) {

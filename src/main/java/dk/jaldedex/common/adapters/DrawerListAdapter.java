@@ -104,7 +104,7 @@ public class DrawerListAdapter extends BaseAdapter {
                 View view = convertView != null ? convertView : mInflater.inflate(LayoutRes.drawer_list_header_right, parent, false);
                 ImageView icon = view.findViewById(ResourceIds.drawer_logo);
                 try {
-                    icon.setImageResource(mConfigEvent != null ? getResourceId(mConfigEvent.subtitle, DrawableIds.class) : DrawableIds.event_logo);
+                    icon.setImageResource(mConfigEvent != null ? getResourceId(mConfigEvent.thumb, DrawableIds.class) : DrawableIds.event_logo);
                 } catch (Exception e) {
                     icon.setVisibility(View.GONE);
                 }

@@ -80,7 +80,7 @@ public class ProfileDrawerListAdapter extends DrawerListAdapter {
                     try {
                         holder.icon.setVisibility(View.VISIBLE);
                         Class ids = DrawableIds.class;
-                        int drawableRes = getResourceId(mConfigEvent.subtitle, ids);
+                        int drawableRes = getResourceId(mConfigEvent.thumb, ids);
                         holder.icon.setImageResource(drawableRes);
                     }
                     catch( Exception e) {

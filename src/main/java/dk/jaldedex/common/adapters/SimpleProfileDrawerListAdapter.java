@@ -77,7 +77,7 @@ extends DrawerListAdapter {
         if (mConfigEvent != null) {
           try {
             holder.icon.setVisibility(View.VISIBLE);
-            int resourceId = DrawerListAdapter.getResourceId(mConfigEvent.subtitle, DrawableIds.class);
+            int resourceId = DrawerListAdapter.getResourceId(mConfigEvent.thumb, DrawableIds.class);
             holder.icon.setImageResource(resourceId);
           }
           catch (Exception e) {
