@@ -102,7 +102,7 @@ public class ContentXmlHandler extends DefaultHandler {
 			group.code = text.toString();	        	
 		} else if (name.equalsIgnoreCase("LAYOUT")) {
 			try {
-				group.sortOrder = Integer.parseInt(text.toString());
+				group.layout = Integer.parseInt(text.toString());
 			} catch (Exception e) {
 			}
 		} else if (name.equalsIgnoreCase("GROUP")) {

@@ -11,7 +11,7 @@ public class Section implements Parcelable {
     public String id = "";
     public String title = "";
     public String code = "";
-    public int sortOrder = 0;
+    public int layout = 0;
     public List<SubSection> items = new ArrayList<SubSection>();
 
     /*===================================================================================================================================*\
@@ -25,7 +25,7 @@ public class Section implements Parcelable {
         id = src.readString();
         title = src.readString();
         code = src.readString();
-        sortOrder = src.readInt();
+        layout = src.readInt();
         src.readList(items, SubSection.class.getClassLoader());
     }
 
@@ -47,7 +47,7 @@ public class Section implements Parcelable {
         dest.writeString(id);
         dest.writeString(title);
         dest.writeString(code);
-        dest.writeInt(sortOrder);
+        dest.writeInt(layout);
         dest.writeList(items);
     }
 

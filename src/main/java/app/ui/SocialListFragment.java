@@ -63,7 +63,7 @@ public class SocialListFragment extends BaseFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         final SocialPost item = (SocialPost)adapter.getItem(position);
 
-        if (item.sourceType == 4 && group.sortOrder == 1) {
+        if (item.sourceType == 4 && group.layout == 1) {
             final Intent intent = new Intent(getActivity().getApplicationContext(), PhotoSetActivity.class);
             intent.putExtra("dk.jaldedex.photoset_info", item);
 

@@ -161,7 +161,7 @@ StickyListHeadersAdapter {
             layoutId = LayoutRes.social_fb_item;
             break;
           case 4:
-            if (mConfig.sortOrder == 1) {
+            if (mConfig.layout == 1) {
               layoutId = LayoutRes.social_flickr_item_alt1;
             } else {
               layoutId = LayoutRes.social_flickr_item;
