@@ -107,7 +107,7 @@ public class EventLoader extends AsyncTaskLoader {
 
 					ScheduleInfo cur = handler.current;
 					prevSchedule = cur;
-					if (cur != null  &&  cur.subtitle.length() > 0) {
+					if (cur != null  &&  cur.trackerId.length() > 0) {
 						cur.info = ev;
 						cur.year = ev.eventId;
 					}

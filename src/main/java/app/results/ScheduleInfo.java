@@ -10,12 +10,12 @@ import java.util.SimpleTimeZone;
 public class ScheduleInfo  implements Parcelable {
 
 	public int year = 0;
-	public int month = 0;
-	public int day = 0;
-	public int hour = 0;
-	public int minute = 0;
+	public int entryId = 0;
+	public int startTime = 0;
+	public int updateInterval = 0;
+	public int dataInterval = 0;
 	public String title = "";
-	public String subtitle = "";
+	public String trackerId = "";
 	public String location = ""; 
 	public Calendar calendar = null;
 	public Date startDate = null;
@@ -39,12 +39,12 @@ public class ScheduleInfo  implements Parcelable {
 
 	public ScheduleInfo(Parcel in) {			
 		year = in.readInt();
-		month = in.readInt();
-		day = in.readInt();
-		hour = in.readInt();
-		minute = in.readInt();
+		entryId = in.readInt();
+		startTime = in.readInt();
+		updateInterval = in.readInt();
+		dataInterval = in.readInt();
 		title = in.readString();
-		subtitle = in.readString();
+		trackerId = in.readString();
 		location = in.readString();		
 		calendar = (Calendar)in.readValue(Calendar.class.getClassLoader());
 		startDate = (Date) in.readValue(Date.class.getClassLoader());
@@ -62,12 +62,12 @@ public class ScheduleInfo  implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(year);
-		out.writeInt(month);
-		out.writeInt(day);
-		out.writeInt(hour);
-		out.writeInt(minute);
+		out.writeInt(entryId);
+		out.writeInt(startTime);
+		out.writeInt(updateInterval);
+		out.writeInt(dataInterval);
 		out.writeString(title);
-		out.writeString(subtitle);
+		out.writeString(trackerId);
 		out.writeString(location);		
 		out.writeValue(calendar);
 		out.writeValue(startDate);

@@ -106,7 +106,7 @@ public class TimingHandler extends DefaultHandler {
 			}
 		} else {
 			if (localName.equalsIgnoreCase("EntryID")) {
-				s.month = parseInt();
+				s.entryId = parseInt();
 				s.detail.position = parseInt();
 			} else if (localName.equalsIgnoreCase("FirstName")) {
 				s.detail.firstName = text.toString();
@@ -125,13 +125,13 @@ public class TimingHandler extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase("StartGroup")) {
 				s.detail.startGroup = text.toString();
 			} else if (localName.equalsIgnoreCase("TrackerId")) {
-				s.subtitle = text.toString();
+				s.trackerId = text.toString();
 			} else if (localName.equalsIgnoreCase("UpdateInterval")) {
-				s.hour = parseDuration();
+				s.updateInterval = parseDuration();
 			} else if (localName.equalsIgnoreCase("DataInterval")) {
-				s.minute = parseDuration();
+				s.dataInterval = parseDuration();
 			} else if (localName.equalsIgnoreCase("StartTime")) {
-				s.day = parseDuration();
+				s.startTime = parseDuration();
 			} else if (localName.equalsIgnoreCase("StartDate")) {
 				s.startDate = parseDate();
 			} else if (localName.equalsIgnoreCase("EndDate")) {
@@ -154,7 +154,7 @@ public class TimingHandler extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase("Record")) {
 				if (current.startDate != null) {
 					Calendar calendar = DateUtils.calendarAt(
-							current.startDate, current.day, current.timeZone);
+							current.startDate, current.startTime, current.timeZone);
 					current.calendar = calendar;
 				}
 			}

@@ -132,10 +132,10 @@ public class ResultsApiTest extends ServerTest {
         ScheduleInfo schedule = (ScheduleInfo) loader.loadInBackground();
 
         assertEquals(1002, schedule.info.eventId);
-        assertEquals("T-3", schedule.subtitle);
+        assertEquals("T-3", schedule.trackerId);
         assertEquals("Rasmus", schedule.detail.firstName);
         assertEquals("A", schedule.detail.startGroup);
-        assertEquals(30, schedule.day);
+        assertEquals(30, schedule.startTime);
         assertNotNull(schedule.calendar);
     }
 
