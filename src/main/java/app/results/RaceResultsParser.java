@@ -342,7 +342,7 @@ public class RaceResultsParser extends TextHandler {
 
         } else
         if (localName.equalsIgnoreCase("EntryID")) {
-            competitor.position = asInt();
+            competitor.entryId = asInt();
 
         } else if (localName.equalsIgnoreCase("OnRegId")) {
             competitor.id = Integer.parseInt(asString());

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ResultEntry implements Parcelable {
 
-	public int position = 0;
+	public int entryId = 0;
 	public int id = 0;
 	public int birthYear = 0;
 	public String eventName = "", firstName = "", lastName = "", bib = "", club = "", team = "", city = "", nation = "", nationCode = "", gender = "", distanceId = "", category = "", startGroup = "", timingPoint = "";
@@ -32,8 +32,8 @@ public class ResultEntry implements Parcelable {
 	public Participant result, split;
 	public String photoUrl = "";
 
-	public ResultEntry(int position, int id) {
-		this.position = position;
+	public ResultEntry(int entryId, int id) {
+		this.entryId = entryId;
 		this.id = id;
 		result = new Participant();
 		split = new Participant();
@@ -282,7 +282,7 @@ public class ResultEntry implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel out, int i) {
-		out.writeInt(this.position);
+		out.writeInt(this.entryId);
 		out.writeInt(this.id);
 		out.writeInt(this.birthYear);
 		out.writeInt(this.lastHeartRate);
@@ -323,7 +323,7 @@ public class ResultEntry implements Parcelable {
 	};
 
 	public ResultEntry(Parcel in) {
-		this.position = in.readInt();
+		this.entryId = in.readInt();
 		this.id = in.readInt();
 		this.birthYear = in.readInt();
 		this.lastHeartRate = in.readInt();

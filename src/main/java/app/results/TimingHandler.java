@@ -107,7 +107,7 @@ public class TimingHandler extends DefaultHandler {
 		} else {
 			if (localName.equalsIgnoreCase("EntryID")) {
 				s.entryId = parseInt();
-				s.detail.position = parseInt();
+				s.detail.entryId = parseInt();
 			} else if (localName.equalsIgnoreCase("FirstName")) {
 				s.detail.firstName = text.toString();
 			} else if (localName.equalsIgnoreCase("LastName")) {
