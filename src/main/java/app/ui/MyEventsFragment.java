@@ -42,14 +42,14 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
     public int eventType;
 
     public List<ItemRecord> events;
-    public MemberProfile eventRepository;
+    public MemberProfile memberProfile;
 
     public Spinner yearSpinner = null;
     public int selectedYearPosition = 0;
     public ArrayAdapter<String> yearAdapter = null;
 
     public MyEventsFragment() {
-        eventRepository = MemberProfile.loadProfile();
+        memberProfile = MemberProfile.loadProfile();
     }
 
     public List<ItemRecord> getFilteredEvents() {
@@ -109,7 +109,7 @@ public class MyEventsFragment extends BaseFragment implements LoaderManager.Load
             getBaseActivity().showProgress(getString(StringIds.events_loading_message));
         }
 
-        return new MyEventsLoader(getBaseActivity(), eventRepository.memberId, eventType);
+        return new MyEventsLoader(getBaseActivity(), memberProfile.memberId, eventType);
     }
 
     @Override
