@@ -259,7 +259,7 @@ public class EventBrowserFragment extends Fragment implements AdapterView.OnItem
                     }
                     this.selectedFilterIndex = 0;
                 } else if (eventListType == 2 && !this.dataLoaded) {
-                   if (eventActivity.statsInfo.events.size() == 0) {
+                   if (eventActivity.historyEvents.events.size() == 0) {
                        LoaderManager.getInstance(eventActivity).initLoader(2, null, eventActivity.loaderCallbacks);
                    }
                    this.dataLoaded = true;

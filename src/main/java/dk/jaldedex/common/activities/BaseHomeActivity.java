@@ -88,7 +88,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
     public TextView daysText;
     public TextView hoursText;
     public TextView secondsText;
-    public UserProfile languageProvider;
+    public UserProfile roleProfile;
     public AppConfig appConfig;
     public static BaseHomeActivity instance = null;
 
@@ -97,7 +97,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
 
     @Override
     public String getLanguageTag() {
-        return (isGoogleServicesAvailable(false) ? "google," : "") + languageProvider.getRoleName();
+        return (isGoogleServicesAvailable(false) ? "google," : "") + roleProfile.getRoleName();
     }
 
     public abstract int getLayoutResId();
@@ -166,7 +166,7 @@ public abstract class BaseHomeActivity extends BaseMainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        languageProvider = UserProfile.loadOrCreate(App.getConfigId());
+        roleProfile = UserProfile.loadOrCreate(App.getConfigId());
         leftDrawerEnabled = getResources().getBoolean(Bools.config_enableLeftDrawer);
         rightDrawerEnabled = getResources().getBoolean(Bools.config_enableRightDrawer);
         setContentLayout(LayoutRes.main, getLayoutResId());

@@ -152,9 +152,9 @@ public class HomeActivity extends BaseHomeActivity implements
 									? DrawableIds.ic_profile
 									: DrawableIds.ic_spectator
 					);
-					avatarTarget = loadRightMenu(); // the rows for the new role
-					avatarLoader.reload(
-							avatarTarget,
+					rightMenu = loadRightMenu(); // the rows for the new role
+					rightMenuAdapter.reload(
+							rightMenu,
 							App.getLanguage(),
 							currentProfile
 					);

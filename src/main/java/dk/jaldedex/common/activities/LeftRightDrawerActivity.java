@@ -35,8 +35,8 @@ public class LeftRightDrawerActivity extends ProfileDrawerActivity {
     public UserProfile currentProfile;
     // The right drawer: its list, its adapter, its menu, and the button that opens it (showing the profile's role)
     public ListView rightDrawerList;
-    public SimpleProfileDrawerListAdapter avatarLoader;
-    public Section avatarTarget;
+    public SimpleProfileDrawerListAdapter rightMenuAdapter;
+    public Section rightMenu;
     public ImageButton avatarView;
 
     @Override
@@ -58,14 +58,14 @@ public class LeftRightDrawerActivity extends ProfileDrawerActivity {
             return;
         }
         rightDrawerList = findViewById(ResourceIds.right_drawer);
-        avatarTarget = loadRightMenu();
-        avatarLoader = new SimpleProfileDrawerListAdapter(this, avatarTarget, currentProfile);
-        avatarLoader.reload(avatarTarget, App.getLanguage(), currentProfile);
-        rightDrawerList.setAdapter(avatarLoader);
+        rightMenu = loadRightMenu();
+        rightMenuAdapter = new SimpleProfileDrawerListAdapter(this, rightMenu, currentProfile);
+        rightMenuAdapter.reload(rightMenu, App.getLanguage(), currentProfile);
+        rightDrawerList.setAdapter(rightMenuAdapter);
         rightDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = avatarLoader.getItem(position);
+                Object item = rightMenuAdapter.getItem(position);
                 if (item instanceof MenuItem2) {
                     drawerLayout.closeDrawer(GravityCompat.END, false);
                     logSelection("profile_menu_item", position, (MenuItem2) item);

@@ -40,7 +40,7 @@ public class ULEventsActivity extends DrawerActivity {
     public ViewPager viewPager;
     public EventPagerAdapter pagerAdapter;
     public EventList eventInfo = new EventList();
-    public EventList statsInfo = new EventList();
+    public EventList historyEvents = new EventList();
     public Location currentLocation;
     public String liveFilterCountry;
     public boolean eventOpened = false;
@@ -61,14 +61,14 @@ public class ULEventsActivity extends DrawerActivity {
                 return;
             }
             if (loader.getId() == 2)
-                statsInfo = (EventList) data;
+                historyEvents = (EventList) data;
             else
                 eventInfo = (EventList) data;
             for (Fragment fragment : getSupportFragmentManager().getFragments())
                 if (fragment instanceof EventBrowserFragment) {
                     EventBrowserFragment list = (EventBrowserFragment) fragment;
                     if ((list.eventListType == 2) == (loader.getId() == 2))
-                        list.reloadEvents(list.eventListType == 2 ? statsInfo : eventInfo, currentLocation, liveFilterCountry);
+                        list.reloadEvents(list.eventListType == 2 ? historyEvents : eventInfo, currentLocation, liveFilterCountry);
                 }
         }
 
@@ -107,7 +107,7 @@ public class ULEventsActivity extends DrawerActivity {
             Fragment fragment = new EventBrowserFragment();
             Bundle args = new Bundle();
             args.putInt("dk.jaldedex.eventlist_type", position);
-            args.putParcelable("dk.jaldedex.eventinfo", position == 2 ? statsInfo : eventInfo);
+            args.putParcelable("dk.jaldedex.eventinfo", position == 2 ? historyEvents : eventInfo);
             fragment.setArguments(args);
             return fragment;
         }
