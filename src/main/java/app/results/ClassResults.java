@@ -14,7 +14,7 @@ import java.util.List;
 public class ClassResults implements Parcelable {
 	public Date startTime = null, endTime = null;
 	public String className = "", classLabel = "";
-    public List<Course> segments = new ArrayList<>();
+    public List<Segment> segments = new ArrayList<>();
     public List<SplitTime> splitTimes = new ArrayList<>();
     public List<DistanceCategory> categories = new ArrayList<>();
     public List<DistanceCategory> ncCategories = new ArrayList<>();
@@ -44,7 +44,7 @@ public class ClassResults implements Parcelable {
 		endTime = (Date) source.readValue(Date.class.getClassLoader());
 		className = source.readString();
 		classLabel = source.readString();
-		source.readList(segments, Course.class.getClassLoader());
+		source.readList(segments, Segment.class.getClassLoader());
 		source.readList(splitTimes, SplitTime.class.getClassLoader());
 		source.readList(categories, DistanceCategory.class.getClassLoader());
 		source.readList(ncCategories, DistanceCategory.class.getClassLoader());
@@ -77,8 +77,8 @@ public class ClassResults implements Parcelable {
 		return null;
 	}
 
-    public Course findSegmentAt(int distance) {
-        for (Course segment : segments) {
+    public Segment findSegmentAt(int distance) {
+        for (Segment segment : segments) {
             if (segment.finishDistance == 0) {
                 SplitTime st = segment.classResults.findSplitTime(segment.finishKey);
                 if (st != null)
@@ -95,8 +95,8 @@ public class ClassResults implements Parcelable {
 		return null;
 	}
 
-    public Course findSegment(String code) {
-        for (Course segment : segments)
+    public Segment findSegment(String code) {
+        for (Segment segment : segments)
             if (segment.code.equals(code))
 				return segment;
 				
@@ -105,7 +105,7 @@ public class ClassResults implements Parcelable {
 	
 	public int countTimedSegments() {
         if (timedSegments == 0) {
-            for (Course segment : segments)
+            for (Segment segment : segments)
                 if (segment.getLength() > 0)
                     timedSegments++;
         }

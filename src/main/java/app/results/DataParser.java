@@ -18,7 +18,7 @@ public class DataParser extends TextHandler
     public ClassResults currentDistance = null;
     public DistanceCategory currentCategory = null;
     public DistanceCategory currentNcCategory = null;
-    public Course currentSegment = null;
+    public Segment currentSegment = null;
     public SplitTime currentTime = null;
     public CellGroup currentConfigurations = null;
     public Cell currentField = null;
@@ -665,7 +665,7 @@ public class DataParser extends TextHandler
         if (localName.equalsIgnoreCase("Segment"))
         {
             if (currentDistance != null && currentTime == null)
-                currentSegment = new Course(currentDistance);
+                currentSegment = new Segment(currentDistance);
             return;
         }
 

@@ -108,7 +108,7 @@ public class EventData implements Parcelable {
         settings = source.readParcelable(Settings.class.getClassLoader());
 
         for (ClassResults results : classes) {
-            for (Course segment : results.segments) {
+            for (Segment segment : results.segments) {
                 segment.classResults = results;
             }
         }
@@ -428,7 +428,7 @@ public class EventData implements Parcelable {
 
 	public boolean hasSegmentRoutes() {
         for (ClassResults cg : classes)
-            for (Course segment : cg.segments)
+            for (Segment segment : cg.segments)
                 if (segment.route != null && segment.route.points.size() > 0)
                     return true;
 

@@ -86,7 +86,7 @@ public class MapData implements Parcelable
 		return value;
 	}
 
-	public List<Annotation> findAnnotations(ClassResults classResults, Course targetCourse, RaceSession session)
+	public List<Annotation> findAnnotations(ClassResults classResults, Segment targetCourse, RaceSession session)
 	{
 		ArrayList<Annotation> markers = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public class MapData implements Parcelable
 				}
 
 				// status 4 counts as position 0
-				Course course = classResults.findSegmentAt((entry.result.getStatus() == 4) ? 0 : entry.result.getOfficialDistance());
+				Segment course = classResults.findSegmentAt((entry.result.getStatus() == 4) ? 0 : entry.result.getOfficialDistance());
 
 				if (course.equals(targetCourse))
 				{

@@ -606,13 +606,13 @@ public class RaceSession implements Parcelable {
                     clazz = race.findClass(entry.distanceId);
                     if (clazz.segments.size() > 0) {
                         if (entry.result.getStatus() == 3) {
-                            Course course = clazz.segments.get(clazz.segments.size() - 1);
+                            Segment course = clazz.segments.get(clazz.segments.size() - 1);
                             if (course.route.points.size() > 0) {
                                 entry.result.routePoint.position = course.route.points.get(course.route.points.size() - 1);
                                 entry.result.routePoint.number = entry.result.getOfficialDistance();
                             }
                         } else {
-                            Course course = clazz.segments.get(0);
+                            Segment course = clazz.segments.get(0);
                             if (course.route.points.size() > 0) {
                                 entry.result.routePoint.position = course.route.points.get(0);
                                 entry.result.routePoint.number = 0;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.results.ClassResults;
-import app.results.Course;
+import app.results.Segment;
 import app.results.EventData;
 import app.results.Participant;
 import app.results.ResultEntry;
@@ -488,7 +488,7 @@ public class ParticipantListAdapterExt extends ParticipantListAdapter
 					Split splitResult = entry.result.laps.get(splitIndex);
 					
 					ClassResults info = mEvent.findClass(entry.distanceId);
-					Course segment = info != null ? info.findSegment(splitResult.code) : null;
+					Segment segment = info != null ? info.findSegment(splitResult.code) : null;
 					
 					if(segment != null && mData.result.getGroupedLaps().size() > 1)
 					{

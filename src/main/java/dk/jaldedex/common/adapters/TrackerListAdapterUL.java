@@ -14,7 +14,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.results.ClassResults;
-import app.results.Course;
+import app.results.Segment;
 import app.results.RaceSession;
 import app.results.ResultEntry;
 import app.results.Split;
@@ -224,10 +224,10 @@ public class TrackerListAdapterUL extends BaseAdapter implements StickyListHeade
 			}
 
 			//Now get controls and check result entry distance laps.
-			Course c1 = null;
-			Course c2 = null;
-			Course c3 = null;
-			for(Course c:cls.segments){
+			Segment c1 = null;
+			Segment c2 = null;
+			Segment c3 = null;
+			for(Segment c:cls.segments){
 				if (c.getLength() >0){
 					if (c1 == null){
 						holder.segment1.setText(c.name);

@@ -12,7 +12,7 @@ import app.res.ColorResources;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.results.Course;
+import app.results.Segment;
 import app.results.EventData;
 import app.results.Participant;
 import app.results.RaceSession;
@@ -242,7 +242,7 @@ public class ULTrackerListAdapter extends BaseAdapter implements
 
 				Split s = entry.result.laps.get(position);
 
-				Course c = evt.findClass(entry.distanceId).findSegment(s.code);
+				Segment c = evt.findClass(entry.distanceId).findSegment(s.code);
 				if (entry.result.getGroupedLaps().size() > 1) {
 					holder.location.setText(c.name);
 				} else {

@@ -8,20 +8,20 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 //
-// Class Course. One segment of a competition class, between two of its timing points, with its GPS track.
+// Class Segment. One segment of a competition class, between two of its timing points, with its GPS track.
 //
-public class Course implements Parcelable {
+public class Segment implements Parcelable {
     public String code = "", name = "", avgType = "", mobileAlias = "", startKey = "", finishKey = "";
     public int finishDistance = 0;
     public MapData route = new MapData();
     public MapData gpsData = null;
     public ClassResults classResults = null;
 
-    public Course(ClassResults classResults) {
+    public Segment(ClassResults classResults) {
         this.classResults = classResults;
     }
 
-    public Course(Parcel in) {
+    public Segment(Parcel in) {
         code = in.readString();
         name = in.readString();
         avgType = in.readString();
@@ -62,15 +62,15 @@ public class Course implements Parcelable {
         return 0;
     }
 
-    public static final Creator<Course> CREATOR = new Creator<Course>() {
+    public static final Creator<Segment> CREATOR = new Creator<Segment>() {
         @Override
-        public Course createFromParcel(Parcel in) {
-            return new Course(in);
+        public Segment createFromParcel(Parcel in) {
+            return new Segment(in);
         }
 
         @Override
-        public Course[] newArray(int size) {
-            return new Course[size];
+        public Segment[] newArray(int size) {
+            return new Segment[size];
         }
     };
 }
