@@ -2,20 +2,28 @@ package dk.jaldedex.common.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
+import app.res.DrawableIds;
+import app.res.ResourceIds;
 import app.results.RaceSession;
 import app.ui.ResultsFragment;
 import dk.jaldedex.common.data.App;
+import dk.jaldedex.ultimatelive.MainActivity;
 import dk.jaldedex.ultimatelive.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import dk.jaldedex.ultimatelive.ServerTest;
 
@@ -45,7 +53,7 @@ public class TrackerTest extends ServerTest {
     public void markerChoiceIsKeptAndReloadsTheMarkers() {
         LiveTrackerActivity tracker = Screens.start(LiveTrackerActivity.class,
                 new Intent().putExtra("dk.jaldedex.extra_results_data", standings));
-        tracker.onAnnotationsButtonClick(null);
+        tracker.findViewById(ResourceIds.markers_select_button).performClick();
         Screens.settle();
         assertTrue(tracker.getSupportFragmentManager().findFragmentByTag("dk.jaldedex.dialog_markers") instanceof MarkerSelectionDialog);
 
@@ -53,6 +61,37 @@ public class TrackerTest extends ServerTest {
         tracker.onMarkersSelected(null, none);
         assertEquals(tracker.locationFlags, App.getPreferences().getInt("dk.jaldedex.tracker_markersV3", -1));
         assertEquals(0, tracker.locationFlags & ~16);
+    }
+
+    @Test
+    public void replayPlayButtonStartsTheReplayAndGivesWayToPause() {
+        EventListActivity events = openEvents();
+        Screens.tap(events, "Copenhagen Half Marathon");
+        ResultActivity results = Screens.next(events, ResultActivity.class);
+        Screens.tap(results, "Anders Jensen");
+        Screens.next(results, ParticipantActivity.class).findViewById(ResourceIds.favorite_button).performClick();
+        Screens.tap(results, "Favourites");
+        Screens.tap(results, "View on map");
+        LiveTrackerActivity tracker = Screens.next(results, LiveTrackerActivity.class);
+        assertEquals(View.VISIBLE, tracker.findViewById(ResourceIds.replayContainer).getVisibility());
+        assertEquals(View.GONE, tracker.replayPauseButton.getVisibility());
+        tracker.findViewById(ResourceIds.replayPlayButton).performClick();
+        assertEquals(View.GONE, tracker.replayPlayButton.getVisibility());
+        assertEquals(View.VISIBLE, tracker.replayPauseButton.getVisibility());
+        assertTrue(tracker.hasReplayStarted());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the drawer shows down to its Course map row
+    public void courseMapLocationButtonFollowsTheUser() {
+        MainActivity home = Screens.spectatorHome(new Intent());
+        Screens.openDrawer(home, GravityCompat.START);
+        Screens.tap(home, "Course map");
+        MapsActivity map = Screens.next(home, MapsActivity.class);
+        ImageButton button = map.findViewById(ResourceIds.user_location_button);
+        button.performClick();
+        assertEquals(2, map.locationMode);
+        assertEquals(DrawableIds.map_location_on, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test
